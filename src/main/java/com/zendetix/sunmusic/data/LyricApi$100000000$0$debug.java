@@ -1,0 +1,39 @@
+package com.zendetix.sunmusic.data;
+
+import adrt.ADRT;
+import adrt.ADRTThread;
+
+import com.zendetix.sunmusic.core.Logx;
+
+public class LyricApi$100000000$0$debug {
+    /** Late-subscribe delivery of the current state to one observer. */
+    public static final void run(LyricApi._100000000 task) {
+        ADRTThread thread = ADRT.onMethodEnter(162L);
+        try {
+            thread.onThisAvailable(task);
+            thread.onStatementStart(128);
+            try {
+                thread.onStatementStart(129);
+                // An observer removed before this post runs gets no late delivery.
+                if (!LyricApi.OBSERVERS.contains(task.val$fo)) {
+                    thread.onStatementStart(129);
+                    return;
+                }
+                thread.onStatementStart(130);
+                // Delivers the state captured at subscribe time, which may already differ from
+                // LyricApi.state.
+                task.val$fo.onLyricState(task.val$s, task.val$m);
+            } catch (Exception e) {
+                thread.onObjectVariableDeclare("e", 2);
+                thread.onVariableWrite(2, e);
+                thread.onStatementStart(131);
+                thread.onStatementStart(132);
+                Logx.e("LyricApi", "observer threw on subscribe: "
+                        + e.getClass().getSimpleName(), e);
+            }
+            thread.onStatementStart(134);
+        } finally {
+            thread.onMethodExit();
+        }
+    }
+}

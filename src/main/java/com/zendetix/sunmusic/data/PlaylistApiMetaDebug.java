@@ -1,0 +1,7 @@
+package com.zendetix.sunmusic.data;
+
+/**
+ * Declares no members.
+ */
+public class PlaylistApiMetaDebug {
+}

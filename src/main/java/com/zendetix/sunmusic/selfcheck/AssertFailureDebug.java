@@ -1,0 +1,7 @@
+package com.zendetix.sunmusic.selfcheck;
+
+/**
+ * This class holds no members. Failure's constructor makes its flag-guarded calls itself.
+ */
+public class AssertFailureDebug {
+}

@@ -1,0 +1,12 @@
+package com.zendetix.sunmusic.ui;
+
+import com.zendetix.sunmusic.core.Logx;
+
+/**
+ * Delivers the cancellation to the listener. Any exception it throws is logged.
+ */
+final class CancelTask implements Runnable {
+    private final UpdateProgressListener listener;
+    CancelTask(UpdateProgressListener l) { this.listener = l; }
+    @Override public void run() { try { listener.onCancelled(); } catch (Exception e) { Logx.logNet("UpdateInstaller", "listener onCancelled", e); } }
+}
