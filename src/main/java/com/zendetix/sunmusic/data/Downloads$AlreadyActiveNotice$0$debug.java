@@ -11,9 +11,9 @@ public class Downloads$AlreadyActiveNotice$0$debug {
             thread.onStatementStart(472);
             // Reports ok=false with an already-downloading message. A null callback is skipped, so
             // the notice is lost.
-            if (_this.val$cb != null) {
+            if (_this.cb != null) {
                 thread.onStatementStart(472);
-                _this.val$cb.onDone(false, "该歌曲正在下载中，请稍候");
+                _this.cb.onDone(false, "该歌曲正在下载中，请稍候");
             }
 
             thread.onStatementStart(473);

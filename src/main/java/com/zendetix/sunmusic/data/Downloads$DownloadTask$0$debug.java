@@ -47,16 +47,16 @@ public class Downloads$DownloadTask$0$debug {
             try {
                 thread.onStatementStart(486);
                 thread.onObjectVariableDeclare("ext", 11);
-                String ext = Downloads.extOf(_this.val$fmt);
+                String ext = Downloads.extOf(_this.fmt);
                 thread.onVariableWrite(11, (Object) ext);
                 thread.onStatementStart(487);
                 thread.onObjectVariableDeclare("out", 12);
                 // FileOutputStream overwrites any existing file with this name.
-                File out = new File(Downloads.dir(_this.val$ctx), _this.val$stem + ext);
+                File out = new File(Downloads.dir(_this.ctx), _this.base + ext);
                 thread.onVariableWrite(12, (Object) out);
 
                 thread.onStatementStart(489);
-                conn = (HttpURLConnection) new URL(_this.val$url).openConnection();
+                conn = (HttpURLConnection) new URL(_this.url).openConnection();
                 thread.onVariableWrite(4, (Object) conn);
                 thread.onStatementStart(490);
                 // 10 s to connect and 20 s per read; a timeout throws and takes the failure path.
@@ -108,7 +108,7 @@ public class Downloads$DownloadTask$0$debug {
                 thread.onStatementStart(505);
                 // An initial 0-byte report lets the listener show the start before any data
                 // arrives.
-                Downloads.report(_this.val$cb, done, total);
+                Downloads.report(_this.cb, done, total);
                 thread.onStatementStart(506);
                 while (true) {
                     n = in.read(buf);
@@ -127,14 +127,14 @@ public class Downloads$DownloadTask$0$debug {
                     // reports.
                     if (block % 64 == 0) {
                         thread.onStatementStart(510);
-                        Downloads.report(_this.val$cb, done, total);
+                        Downloads.report(_this.cb, done, total);
                     }
                 }
 
                 thread.onStatementStart(513);
                 // Final report so the listener sees the exact total even when it is not on a
                 // 64-read boundary.
-                Downloads.report(_this.val$cb, done, total);
+                Downloads.report(_this.cb, done, total);
                 thread.onStatementStart(514);
                 // A zero-byte body counts as failure.
                 ok = done > 0;
@@ -154,7 +154,7 @@ public class Downloads$DownloadTask$0$debug {
                 thread.onBoolVariableDeclare("sec", 12);
                 // logNet's return value picks the message: true gives the TLS/certificate text,
                 // false shows the exception's simple class name.
-                boolean sec = Logx.logNet("Downloads", "download \"" + _this.val$stem + "\" from CDN", e);
+                boolean sec = Logx.logNet("Downloads", "download \"" + _this.base + "\" from CDN", e);
                 thread.onVariableWrite(12, sec);
                 thread.onStatementStart(519);
                 msg = !sec ? "下载失败: " + e.getClass().getSimpleName()
@@ -204,35 +204,35 @@ public class Downloads$DownloadTask$0$debug {
                 thread.onStatementStart(525);
                 // Clearing the stem here allows the same song to be started again. This happens
                 // before the lyric, cover and quota work, and before the result is delivered.
-                Downloads.ACTIVE.remove(_this.val$stem);
+                Downloads.ACTIVE.remove(_this.base);
             }
 
             thread.onStatementStart(529);
             // Lyric and cover are saved only after success and only with a non-empty mid. They run
             // on this thread and delay the result callback.
-            if (ok && _this.val$mid != null && _this.val$mid.length() > 0) {
+            if (ok && _this.id != null && _this.id.length() > 0) {
                 thread.onStatementStart(530);
-                Downloads.saveLyric(_this.val$ctx, _this.val$stem, _this.val$mid);
+                Downloads.saveLyric(_this.ctx, _this.base, _this.id);
                 thread.onStatementStart(531);
-                Downloads.saveCover(_this.val$ctx, _this.val$stem, _this.val$mid);
+                Downloads.saveCover(_this.ctx, _this.base, _this.id);
             }
 
             thread.onStatementStart(544);
             if (ok) {
                 thread.onStatementStart(545);
                 thread.onIntVariableDeclare("lim", 11);
-                int lim = UserStore.downloadLimit(_this.val$ctx);
+                int lim = UserStore.downloadLimit(_this.ctx);
                 thread.onVariableWrite(11, lim);
                 thread.onStatementStart(546);
                 thread.onIntVariableDeclare("rem", 12);
-                int rem = UserStore.downloadRemaining(_this.val$ctx);
+                int rem = UserStore.downloadRemaining(_this.ctx);
                 thread.onVariableWrite(12, rem);
                 thread.onStatementStart(547);
                 // Decrements only while positive, so the remaining count never drops below 0; for
                 // example, lim 10 with rem 3 saves 10 and 2.
                 if (rem > 0) {
                     thread.onStatementStart(547);
-                    UserStore.saveDownloadQuota(_this.val$ctx, lim, rem - 1);
+                    UserStore.saveDownloadQuota(_this.ctx, lim, rem - 1);
                 }
             }
 
@@ -246,7 +246,7 @@ public class Downloads$DownloadTask$0$debug {
             String fMsg = msg;
             thread.onVariableWrite(12, (Object) fMsg);
             thread.onStatementStart(552);
-            Downloads.MAIN.post(_this.new DeliverResult(_this.val$cb, fOk, fMsg));
+            Downloads.MAIN.post(_this.new DoneNotifier(_this.cb, fOk, fMsg));
             thread.onStatementStart(558);
             thread.onMethodExit();
             return;

@@ -17,11 +17,11 @@ public class Downloads$ListTask$0$debug {
             thread.onThisAvailable(_this);
             thread.onStatementStart(374);
             thread.onObjectVariableDeclare("out", 2);
-            List<File> out = Downloads.list(_this.val$ctx);
+            List<File> out = Downloads.list(_this.ctx);
             thread.onVariableWrite(2, (Object) out);
 
             thread.onStatementStart(375);
-            Downloads.MAIN.post(_this.new DeliverList(_this.val$cb, out));
+            Downloads.MAIN.post(_this.new DeliverList(_this.cb, out));
             thread.onStatementStart(378);
             thread.onMethodExit();
             return;

@@ -11,7 +11,7 @@ public class Downloads$ListTask$DeliverList$0$debug {
             thread.onStatementStart(376);
             // Unlike the other delivery tasks, cb is not null-checked here, so a null callback
             // throws when this runs.
-            _this.val$cb.onList(_this.val$out);
+            _this.cb.onList(_this.out);
             thread.onStatementStart(376);
             thread.onMethodExit();
             return;

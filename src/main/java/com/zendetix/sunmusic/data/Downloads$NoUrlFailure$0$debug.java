@@ -10,9 +10,9 @@ public class Downloads$NoUrlFailure$0$debug {
             thread.onThisAvailable(_this);
             thread.onStatementStart(462);
             // A null callback is allowed, and the no-usable-URL failure is then silently dropped.
-            if (_this.val$cb != null) {
+            if (_this.cb != null) {
                 thread.onStatementStart(462);
-                _this.val$cb.onDone(false, "下载失败：无可用地址");
+                _this.cb.onDone(false, "下载失败：无可用地址");
             }
 
             thread.onStatementStart(463);

@@ -11,9 +11,9 @@ public class Downloads$ProgressNotifier$0$debug {
             thread.onStatementStart(615);
             // A null callback is skipped. done and total are the values captured when this task
             // was posted, not live counters.
-            if (_this.val$cb != null) {
+            if (_this.cb != null) {
                 thread.onStatementStart(615);
-                _this.val$cb.onProgress(_this.val$done, _this.val$total);
+                _this.cb.onProgress(_this.done, _this.total);
             }
 
             thread.onStatementStart(616);
