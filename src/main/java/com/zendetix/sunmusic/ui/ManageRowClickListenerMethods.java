@@ -21,7 +21,7 @@ public class ManageRowClickListenerMethods
       _adrt_thread.onStatementStart(508);
       _adrt_thread.onIntVariableDeclare("p", 3);
       // The position is read at click time, not at bind time.
-      final int p = self.holder.getAdapterPosition();
+      final int p = self.h.getAdapterPosition();
       _adrt_thread.onVariableWrite(3, p);
 
       _adrt_thread.onStatementStart(509);

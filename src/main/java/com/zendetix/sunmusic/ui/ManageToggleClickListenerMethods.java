@@ -21,7 +21,7 @@ public class ManageToggleClickListenerMethods
       _adrt_thread.onStatementStart(502);
       _adrt_thread.onIntVariableDeclare("p", 3);
       // The position is read at click time, so it follows rows that moved after binding.
-      final int p = self.holder.getAdapterPosition();
+      final int p = self.h.getAdapterPosition();
       _adrt_thread.onVariableWrite(3, p);
 
       _adrt_thread.onStatementStart(503);

@@ -21,7 +21,7 @@ public class PlayButtonClickListenerMethods
       _adrt_thread.onStatementStart(527);
       _adrt_thread.onIntVariableDeclare("p", 3);
       // The position is taken at click time, so a moved row plays its current entry.
-      final int p = self.holder.getAdapterPosition();
+      final int p = self.h.getAdapterPosition();
       _adrt_thread.onVariableWrite(3, p);
 
       _adrt_thread.onStatementStart(528);

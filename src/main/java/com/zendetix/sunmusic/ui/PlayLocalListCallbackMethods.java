@@ -18,7 +18,7 @@ public class PlayLocalListCallbackMethods{
         public static final void onList(com.zendetix.sunmusic.ui.DownloadActivity.PlayLocalListCallback __adrt_this, java.util.List fs){
            ADRTThread adrtThread = ADRT.onMethodEnter(203); try{ adrtThread.onThisAvailable(__adrt_this);  adrtThread.onObjectVariableDeclare("fs", 1);  adrtThread.onVariableWrite(1, fs);  adrtThread.onStatementStart(382);
     // A newer play request has started since this listing was requested: ignore it.
-    if ( __adrt_this.myEpoch != DownloadActivity.localPlayEpoch) {
+    if ( __adrt_this.epoch != DownloadActivity.localPlayEpoch) {
                       adrtThread.onStatementStart(382);adrtThread.onMethodExit();   return;    }
    // A null listing or an index outside it, for example after the folder shrank, plays nothing and
    // reports nothing.
@@ -32,11 +32,11 @@ public class PlayLocalListCallbackMethods{
 }
                    // Focus is requested before playback starts. focusHelper can still be null
                    // after ensureFocus, hence the check.
-                   adrtThread.onStatementStart(396);   DownloadActivity.ensureFocus( __adrt_this.fctx);                   adrtThread.onStatementStart(397);    if (DownloadActivity.focusHelper != null) {
+                   adrtThread.onStatementStart(396);   DownloadActivity.ensureFocus( __adrt_this.app);                   adrtThread.onStatementStart(397);    if (DownloadActivity.focusHelper != null) {
                           adrtThread.onStatementStart(397);                          DownloadActivity.focusHelper.request();    }
                    // open sets the queue and its position, then playUrl starts the file itself.
                    // The service notification gets the same title.
-                   adrtThread.onStatementStart(399);  __adrt_this.pc.open(PlayerController.OpenRequest.of("local", q,  __adrt_this.index, "local").url(path));                   adrtThread.onStatementStart(402);  __adrt_this.pc.playUrl(path);                   adrtThread.onStatementStart(403);   PlaybackService.startOrUpdate( __adrt_this.fctx, title, "本地音乐", true);                   adrtThread.onStatementStart(404);adrtThread.onMethodExit();
+                   adrtThread.onStatementStart(399);  __adrt_this.pc.open(PlayerController.OpenRequest.of("local", q,  __adrt_this.index, "local").url(path));                   adrtThread.onStatementStart(402);  __adrt_this.pc.playUrl(path);                   adrtThread.onStatementStart(403);   PlaybackService.startOrUpdate( __adrt_this.app, title, "本地音乐", true);                   adrtThread.onStatementStart(404);adrtThread.onMethodExit();
   }catch(Throwable e){adrtThread.onMethodExit(); throw e;} }
 
         }

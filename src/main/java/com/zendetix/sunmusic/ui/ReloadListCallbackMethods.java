@@ -36,14 +36,14 @@ public class ReloadListCallbackMethods{
 }
                     // headerView is optional and is checked in both branches. For an empty listing
                     // the previous adapter is left set, but the content view is hidden.
-                    adrtThread.onStatementStart(297);                     if (!items.isEmpty()) {                        adrtThread.onStatementStart(302);__adrt_this.emptyView.setVisibility(View.GONE);                        adrtThread.onStatementStart(303);__adrt_this.contentView.setVisibility(View.VISIBLE);                        adrtThread.onStatementStart(304);    if (__adrt_this.headerView != null) {
-                      adrtThread.onStatementStart(305);                         __adrt_this.headerView.setText("已下载 · " + items.size() + " 首 · " + DownloadActivity.fmtSize(total));    }
+                    adrtThread.onStatementStart(297);                     if (!items.isEmpty()) {                        adrtThread.onStatementStart(302);__adrt_this.empty.setVisibility(View.GONE);                        adrtThread.onStatementStart(303);__adrt_this.content.setVisibility(View.VISIBLE);                        adrtThread.onStatementStart(304);    if (__adrt_this.header != null) {
+                      adrtThread.onStatementStart(305);                         __adrt_this.header.setText("已下载 · " + items.size() + " 首 · " + DownloadActivity.fmtSize(total));    }
                         // Each reload creates a new adapter instead of updating the old one.
-                        adrtThread.onStatementStart(307);__adrt_this. activity .adapter =  __adrt_this. activity .new DownloadAdapter(items);                        adrtThread.onStatementStart(308);__adrt_this.listView.setAdapter( __adrt_this. activity .adapter);    } else {
-                      adrtThread.onStatementStart(298);    if (__adrt_this.headerView != null) {
-                      adrtThread.onStatementStart(298);                         __adrt_this.headerView.setText("已下载 · 0 首");    }
-                      adrtThread.onStatementStart(299);                         __adrt_this.emptyView.setVisibility(View.VISIBLE);                        adrtThread.onStatementStart(300);
-                        __adrt_this.contentView.setVisibility(View.GONE);}                       adrtThread.onStatementStart(310);adrtThread.onMethodExit();
+                        adrtThread.onStatementStart(307);__adrt_this. activity .adapter =  __adrt_this. activity .new DownloadAdapter(items);                        adrtThread.onStatementStart(308);__adrt_this.recycler.setAdapter( __adrt_this. activity .adapter);    } else {
+                      adrtThread.onStatementStart(298);    if (__adrt_this.header != null) {
+                      adrtThread.onStatementStart(298);                         __adrt_this.header.setText("已下载 · 0 首");    }
+                      adrtThread.onStatementStart(299);                         __adrt_this.empty.setVisibility(View.VISIBLE);                        adrtThread.onStatementStart(300);
+                        __adrt_this.content.setVisibility(View.GONE);}                       adrtThread.onStatementStart(310);adrtThread.onMethodExit();
   }catch(Throwable e){adrtThread.onMethodExit(); throw e;} }
 
         }

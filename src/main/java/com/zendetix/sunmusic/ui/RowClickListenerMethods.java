@@ -21,7 +21,7 @@ public class RowClickListenerMethods
       _adrt_thread.onStatementStart(533);
       _adrt_thread.onIntVariableDeclare("p", 3);
       // The position is taken when clicked, not when bound.
-      final int p = self.holder.getAdapterPosition();
+      final int p = self.h.getAdapterPosition();
       _adrt_thread.onVariableWrite(3, p);
 
       _adrt_thread.onStatementStart(534);

@@ -20,7 +20,7 @@ public class RowLongClickListenerMethods
       _adrt_thread.onVariableWrite(1, v);
       _adrt_thread.onStatementStart(540);
       _adrt_thread.onIntVariableDeclare("p", 3);
-      final int p = self.holder.getAdapterPosition();
+      final int p = self.h.getAdapterPosition();
       _adrt_thread.onVariableWrite(3, p);
 
       _adrt_thread.onStatementStart(541);
