@@ -24,6 +24,7 @@ public class DownloadCoordinator
     public interface Host { Activity activity(); }
 
     private static final int REQ_PERM = 1001;
+    private static final int REQ_PERM_LAUNCH = 1002;
     final Host host;
     Handler mainHandler = new Handler(Looper.getMainLooper());
     volatile boolean downloadDialogShowing = false;
@@ -41,7 +42,7 @@ public class DownloadCoordinator
                 act.requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                  Manifest.permission.READ_EXTERNAL_STORAGE},
-                    REQ_PERM);
+                    REQ_PERM_LAUNCH);
             }
         } catch (Exception e) {
             // 忽略
