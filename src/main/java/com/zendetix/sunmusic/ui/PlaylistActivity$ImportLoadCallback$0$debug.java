@@ -27,7 +27,7 @@ public class PlaylistActivity$ImportLoadCallback$0$debug {
 						thread.onStatementStart(299);
 						// The retry has its own callback that shows an error rather than retrying,
 						// so there is at most one retry.
-						thiz.activity.handler.postDelayed(thiz.new RetryLoadRunnable(thiz.disstid), 800);
+						thiz.activity.handler.postDelayed(thiz.new RetryLoadRunnable(thiz.playlistId), 800);
 						thread.onStatementStart(312);
 						thread.onMethodExit();
 						return;
@@ -35,7 +35,7 @@ public class PlaylistActivity$ImportLoadCallback$0$debug {
 				else
 					{
 						thread.onStatementStart(314);
-						thiz.activity.finishImportFromData(thiz.disstid, data, msg);
+						thiz.activity.finishImportFromData(thiz.playlistId, data, msg);
 						thread.onStatementStart(315);
 						thread.onMethodExit();
 						return;

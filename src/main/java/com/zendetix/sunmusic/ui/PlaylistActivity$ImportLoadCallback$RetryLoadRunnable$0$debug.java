@@ -16,7 +16,7 @@ public class PlaylistActivity$ImportLoadCallback$RetryLoadRunnable$0$debug {
 			thread.onThisAvailable(thiz);
 			{
 				thread.onStatementStart(301);
-				PlaylistApi.loadAll(thiz.disstid, thiz.new RetryLoadCallback(thiz.disstid));
+				PlaylistApi.loadAll(thiz.playlistId, thiz.new RetryLoadCallback(thiz.playlistId));
 				thread.onStatementStart(310);
 			}
 			thread.onMethodExit();

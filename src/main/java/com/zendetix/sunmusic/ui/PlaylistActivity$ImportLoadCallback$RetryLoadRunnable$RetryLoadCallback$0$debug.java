@@ -36,7 +36,7 @@ public class PlaylistActivity$ImportLoadCallback$RetryLoadRunnable$RetryLoadCall
 				else
 					{
 						thread.onStatementStart(307);
-						thiz.runnable.callback.activity.finishImportFromData(thiz.disstid, data2, msg2);
+						thiz.runnable.callback.activity.finishImportFromData(thiz.playlistId, data2, msg2);
 						thread.onStatementStart(308);
 						thread.onMethodExit();
 						return;

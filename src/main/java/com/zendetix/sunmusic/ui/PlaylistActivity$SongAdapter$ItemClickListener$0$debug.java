@@ -19,7 +19,7 @@ public class PlaylistActivity$SongAdapter$ItemClickListener$0$debug {
 				thread.onStatementStart(448);
 				int p = -1;
 				thread.onIntVariableDeclare("p", 3);
-				thread.onVariableWrite(3, p = thiz.h.getAdapterPosition());
+				thread.onVariableWrite(3, p = thiz.vh.getAdapterPosition());
 				thread.onStatementStart(449);
 				// -1 means the holder has no adapter position, such as during a removal, so the
 				// click is dropped.

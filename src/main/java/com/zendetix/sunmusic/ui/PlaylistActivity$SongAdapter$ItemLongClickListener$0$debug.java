@@ -19,7 +19,7 @@ public class PlaylistActivity$SongAdapter$ItemLongClickListener$0$debug {
 				thread.onStatementStart(455);
 				int p = -1;
 				thread.onIntVariableDeclare("p", 3);
-				thread.onVariableWrite(3, p = thiz.h.getAdapterPosition());
+				thread.onVariableWrite(3, p = thiz.vh.getAdapterPosition());
 				thread.onStatementStart(456);
 				// Even a press with no position returns true, so it is consumed and no normal
 				// click follows.

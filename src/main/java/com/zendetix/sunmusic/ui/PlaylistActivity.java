@@ -353,6 +353,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
     /* ===== 列表适配 ===== */
     class SongAdapter extends RecyclerView.Adapter<SongVH> {
+        final PlaylistActivity activity = PlaylistActivity.this;
         List<Track> list = new ArrayList<>();
         public int getItemCount(){ return list.size(); }
 
@@ -391,6 +392,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
         class ItemClickListener implements View.OnClickListener {
             final SongVH vh;
+            final SongAdapter adapter = SongAdapter.this;
 
             ItemClickListener(SongVH vh) {
                 this.vh = vh;
@@ -409,6 +411,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
         class ItemLongClickListener implements View.OnLongClickListener {
             final SongVH vh;
+            final SongAdapter adapter = SongAdapter.this;
 
             ItemLongClickListener(SongVH vh) {
                 this.vh = vh;
@@ -436,6 +439,7 @@ public class PlaylistActivity extends AppCompatActivity {
     // 选中变化时刷新列表与计数。
     // ================================================================
     class SelectionHost implements SelectionController.Host {
+        final PlaylistActivity activity = PlaylistActivity.this;
         /**
          * Reports zero before the adapter exists.
          */
@@ -452,10 +456,10 @@ public class PlaylistActivity extends AppCompatActivity {
     }
 
     /** 播放状态变化时刷新列表与迷你栏。 */
-    class ActivityUiUpdater implements PagePlayer.OnUpdate { public void onUpdate(){ refreshUi(); } }
+    class ActivityUiUpdater implements PagePlayer.OnUpdate { final PlaylistActivity activity = PlaylistActivity.this; public void onUpdate(){ refreshUi(); } }
 
     /** 点击播放后的回调：刷新列表与迷你栏。 */
-    class PlayUiUpdater implements PagePlayer.OnUpdate { public void onUpdate(){ refreshUi(); } }
+    class PlayUiUpdater implements PagePlayer.OnUpdate { final PlaylistActivity activity = PlaylistActivity.this; public void onUpdate(){ refreshUi(); } }
 
     /* ===== inner click listeners ===== */
     // 全选按钮：切换全选/取消全选（见 SelectionController.toggleAll）。
@@ -551,12 +555,14 @@ public class PlaylistActivity extends AppCompatActivity {
         /** retry a single playlist import after `RETRY_DELAY_MS`. */
         class RetryLoadRunnable implements Runnable {
             final String playlistId;
+            final ImportLoadCallback callback = ImportLoadCallback.this;
             RetryLoadRunnable(String playlistId){ this.playlistId = playlistId; }
             public void run() {
                 PlaylistApi.loadAll(playlistId, new RetryLoadCallback(playlistId));
             }
             class RetryLoadCallback implements PlaylistApi.Cb {
                 final String playlistId;
+                final RetryLoadRunnable runnable = RetryLoadRunnable.this;
                 RetryLoadCallback(String playlistId){ this.playlistId = playlistId; }
                 public void onResult(boolean ok2, JSONObject data2, String msg2) {
                     if (ok2 && data2 != null) {
@@ -569,6 +575,20 @@ public class PlaylistActivity extends AppCompatActivity {
         }
     }
 
+
+    /* super-call bridges named as PlaylistActivityDebug calls them */
+    static void access$Sandroidx$appcompat$app$AppCompatActivity$1(PlaylistActivity a, Bundle b) { a.superOnCreate(b); }
+    void superOnCreate(Bundle b) { super.onCreate(b); }
+    static boolean access$Sandroid$app$Activity$127(PlaylistActivity a, Menu m) { return a.superOnPrepareOptionsMenu(m); }
+    boolean superOnPrepareOptionsMenu(Menu m) { return super.onPrepareOptionsMenu(m); }
+    static boolean access$Sandroid$app$Activity$128(PlaylistActivity a, MenuItem i) { return a.superOnOptionsItemSelected(i); }
+    boolean superOnOptionsItemSelected(MenuItem i) { return super.onOptionsItemSelected(i); }
+    static void access$Sandroidx$fragment$app$FragmentActivity$41(PlaylistActivity a) { a.superOnResume(); }
+    void superOnResume() { super.onResume(); }
+    static void access$Sandroidx$fragment$app$FragmentActivity$18(PlaylistActivity a) { a.superOnBackPressed(); }
+    void superOnBackPressed() { super.onBackPressed(); }
+    static void access$Sandroidx$appcompat$app$AppCompatActivity$18(PlaylistActivity a) { a.superOnDestroy(); }
+    void superOnDestroy() { super.onDestroy(); }
 
     private static int RETRY_DELAY_MS = 800;
     private static int HEAD_PREFETCH = 8;

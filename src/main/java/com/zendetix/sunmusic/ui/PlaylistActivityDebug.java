@@ -95,7 +95,7 @@ public class PlaylistActivityDebug {
         PlaylistActivity.access$Sandroidx$fragment$app$FragmentActivity$41(activity);
         if (activity.barBinder != null) activity.barBinder.start();
         // The UI callback is set on each resume but cleared only in onDestroy.
-        activity.pp.setUi(activity.new PlayerUiCallback());
+        activity.pp.setUi(activity.new ActivityUiUpdater());
         // Reload on every resume, so the list read in onCreate is read again when the screen
         // returns.
         activity.reload();
@@ -159,7 +159,7 @@ public class PlaylistActivityDebug {
         new AlertDialog.Builder(activity)
                 .setTitle("批量删除")
                 .setMessage("确定从我的歌单移除选中的 " + n + " 首歌曲？")
-                .setPositiveButton("移除", activity.new BatchDeleteClickListener(targets))
+                .setPositiveButton("移除", activity.new RemoveConfirmListener(targets))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -198,7 +198,7 @@ public class PlaylistActivityDebug {
         activity.bindHistory(v, dlg, tip);
 
         v.findViewById(R.id.pi_cancel).setOnClickListener(x -> dlg.dismiss());
-        v.findViewById(R.id.pi_confirm).setOnClickListener(activity.new ImportConfirmClickListener(input, tip, dlg));
+        v.findViewById(R.id.pi_confirm).setOnClickListener(activity.new ImportConfirmListener(input, tip, dlg));
     }
 
     /**
@@ -238,7 +238,7 @@ public class PlaylistActivityDebug {
         // The toast appears before loadAll starts, and the result arrives later through
         // ImportCallback.
         Toast.makeText(activity, "导入中…", Toast.LENGTH_SHORT).show();
-        PlaylistApi.loadAll(disstid, activity.new ImportCallback(disstid));
+        PlaylistApi.loadAll(disstid, activity.new ImportLoadCallback(disstid));
     }
 
     public static final void finishImportFromData(PlaylistActivity activity, final String disstid, JSONObject data, String notice) {
@@ -292,7 +292,7 @@ public class PlaylistActivityDebug {
         // A different track starts playback and restarts prefetch; tapping the current track only
         // toggles play and pause.
         if (!activity.pp.isThis(position, activity.adapter.list)) {
-            activity.pp.play(activity, activity.adapter.list, position, activity.new PlayStartCallback());
+            activity.pp.play(activity, activity.adapter.list, position, activity.new PlayUiUpdater());
             // 换歌：重置预取，从新位置起预取 8 首
             PlayPrefetcher.reset();
             PlayPrefetcher.prefetch(activity.adapter.list, position,
@@ -344,7 +344,7 @@ public class PlaylistActivityDebug {
         new AlertDialog.Builder(activity)
                 .setTitle("需要登录")
                 .setMessage("登录后才能导入并播放歌曲，是否现在去登录？")
-                .setPositiveButton("去登录", activity.new LoginClickListener())
+                .setPositiveButton("去登录", activity.new LoginRedirectListener())
                 .setNegativeButton("取消", null).show();
     }
 }
