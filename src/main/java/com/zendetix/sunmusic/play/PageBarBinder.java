@@ -44,75 +44,86 @@ public class PageBarBinder {
     /** 播放超过该时长后，折叠条标题切到歌词模式 */
     private static final long LYRIC_DELAY_MS = 5000;
 
-    private final Activity act;
-    private final PagePlayer pp = PagePlayer.get();
-    private final PlayerController pc = PlayerController.get();
-    private final Handler h = new Handler(Looper.getMainLooper());
+    final Activity act;
+    final PagePlayer pp = PagePlayer.get();
+    final PlayerController pc = PlayerController.get();
+    final Handler h = new Handler(Looper.getMainLooper());
 
     // ===== 折叠态视图 =====
-    private View bar;
-    private ImageView thumb;
-    private TextView title, artist;
-    private View thumbLoading;
-    private ImageView play, download;
-    private ProgressBar progress;
-    private TextView quality;
+    View bar;
+    ImageView thumb;
+    TextView title, artist;
+    View thumbLoading;
+    /** 折叠条上打开播放页的按钮（mb_queue） */
+    View queueBtn;
+    ImageView play, download;
+    ProgressBar progress;
+    TextView quality;
     /** bar 进度拖动控制器 */
-    private final ProgressSeekController seekCtl = new ProgressSeekController();
+    final ProgressSeekController seekCtl = new ProgressSeekController();
     /** 请求在下一次 refresh 时自动展开 */
     volatile boolean pendingAutoExpand = false;
 
     // ===== 展开态视图 =====
-    private View mbCollapsed, mbExpanded;
-    private ImageView mbThumb;
-    private View mbVinyl;
-    private TextView mbTitle, mbLyric;
-    private TextView mbCur, mbTotal, mbQueue2;
-    private ImageView mbFav, mbPlay, mbPrev, mbNext, mbCollapse;
+    View mbCollapsed, mbExpanded;
+    ImageView mbThumb;
+    View mbVinyl;
+    TextView mbTitle, mbLyric;
+    TextView mbCur, mbTotal, mbQueue2;
+    ImageView mbFav, mbPlay, mbPrev, mbNext, mbCollapse;
     /** 黑胶旋转 */
-    private com.zendetix.sunmusic.play.CoverSpinner vinylSpin;
+    com.zendetix.sunmusic.play.CoverSpinner vinylSpin;
 
     /** 状态：是否展开 */
-    private boolean expanded;
+    boolean expanded;
     /** 状态：折叠条标题是否进入歌词模式 */
-    private boolean lyricMode;
+    boolean lyricMode;
     /** 当前曲开始播放时间 */
-    private long trackStartAt;
+    long trackStartAt;
     /** 上一首 key，用于检测换歌 */
-    private String lastTrackKey;
+    String lastTrackKey;
     /** 上次进度 ms，换歌时清零 */
-    private int lastPosMs;
+    int lastPosMs;
     /** 换歌时记录的时间 */
-    private long collapseShownAt;
+    long collapseShownAt;
 
     /** ===== 手势状态 ===== */
     /** 长按计时：ACTION_DOWN 后延迟 500ms 触发展开 */
-    private boolean longPressed;
-    private final Runnable longPressTask = new Runnable() {
+    boolean longPressed;
+    final Runnable longPressTask = new LongPressTask();
+    class LongPressTask implements Runnable {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(LongPressTask x) { return x.binder; }
         @Override public void run() {
             // Set before expand() so the finger's release is not treated as a tap.
             longPressed = true;
             expand();
         }
-    };
+    }
     /** tab 不可见时整条 bar 隐藏 */
-    private boolean tabVisible = true;
+    boolean tabVisible = true;
 
     /**
      * Refreshes only after bind() has found the bar.
      */
-    private final PlayerController.Observer npObserver = new PlayerController.Observer() {
+    final PlayerController.Observer npObserver = new SnapshotListener();
+    class SnapshotListener implements PlayerController.Observer {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(SnapshotListener x) { return x.binder; }
         @Override public void onNowPlayingSnapshot(NowPlaying snapshot) {
             // 播放状态变化时直接 refresh
             if (bar != null) refresh();
         }
-    };
+    }
 
     /** ===== 外部刷新回调 ===== */
-    private Runnable onRefresh;
+    Runnable onRefresh;
 
     /** ===== 进度 tick ===== */
-    private final Runnable tick = new Runnable() {
+    final Runnable tick = new ProgressTick();
+    class ProgressTick implements Runnable {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(ProgressTick x) { return x.binder; }
         @Override public void run() {
             long t0 = System.currentTimeMillis();
             updateProgress();
@@ -122,7 +133,7 @@ public class PageBarBinder {
             // Re-arms itself every 500 ms until removed by stop() or a re-post.
             h.postDelayed(this, 500);
         }
-    };
+    }
 
     public PageBarBinder(Activity act) { this.act = act; }
 
@@ -135,7 +146,7 @@ public class PageBarBinder {
         bindActions();
     }
 
-    private void bindViews() {
+    void bindViews() {
         bar = act.findViewById(R.id.player_bar);
         thumb = act.findViewById(R.id.player_thumb);
         title = act.findViewById(R.id.player_title);
@@ -147,16 +158,20 @@ public class PageBarBinder {
         download = act.findViewById(R.id.player_download);
         quality = act.findViewById(R.id.player_quality);
         thumbLoading = act.findViewById(R.id.player_thumb_loading);
-        View q = act.findViewById(R.id.mb_queue);
-        if (q != null) q.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                try { com.zendetix.sunmusic.play.PlayUi.openPlayer(act); }
-                catch (Exception e) { com.zendetix.sunmusic.core.Logx.d("PageBarBinder", "open player ignored: " + e.getClass().getSimpleName()); }
-            }
-        });
+        queueBtn = act.findViewById(R.id.mb_queue);
+        if (queueBtn != null) queueBtn.setOnClickListener(new OpenPlayerClick());
     }
 
-    private void bindExpandedControls() {
+    class OpenPlayerClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(OpenPlayerClick x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            try { com.zendetix.sunmusic.play.PlayUi.openPlayer(act); }
+            catch (Exception e) { com.zendetix.sunmusic.core.Logx.d("PageBarBinder", "open player ignored: " + e.getClass().getSimpleName()); }
+        }
+    }
+
+    void bindExpandedControls() {
         mbCollapsed = act.findViewById(R.id.mb_collapsed);
         mbExpanded = act.findViewById(R.id.mb_expanded);
         mbThumb = act.findViewById(R.id.mb_thumb);
@@ -172,202 +187,254 @@ public class PageBarBinder {
         mbCollapse = act.findViewById(R.id.mb_collapse);
         mbQueue2 = act.findViewById(R.id.mb_queue2);
 
-        if (mbCollapse != null) mbCollapse.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) { collapse(); }
-        });
-        if (mbPlay != null) mbPlay.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) { togglePlay(); }
-        });
-        if (mbPrev != null) mbPrev.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                // Prev and next are skipped on an empty queue.
-                if (!pc.getQueue().isEmpty()) pc.requestPrev();
-            }
-        });
-        if (mbNext != null) mbNext.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                if (!pc.getQueue().isEmpty()) pc.requestNext();
-            }
-        });
-        if (mbFav != null) mbFav.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                if (PlayBridge.control != null) PlayBridge.control.onToggleFav();
-                // Repaints so the favourite colour follows the toggle.
-                refresh();
-            }
-        });
-        if (mbQueue2 != null) mbQueue2.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) { openQueue(); }
-        });
+        if (mbCollapse != null) mbCollapse.setOnClickListener(new CollapseClick());
+        if (mbPlay != null) mbPlay.setOnClickListener(new TogglePlayClick());
+        if (mbPrev != null) mbPrev.setOnClickListener(new PrevClick());
+        if (mbNext != null) mbNext.setOnClickListener(new NextClick());
+        if (mbFav != null) mbFav.setOnClickListener(new FavClick());
+        if (mbQueue2 != null) mbQueue2.setOnClickListener(new QueueClick());
     }
 
-    private void bindProgressBar() {
+    class CollapseClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(CollapseClick x) { return x.binder; }
+        public void onClick(android.view.View v) { collapse(); }
+    }
+
+    class TogglePlayClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(TogglePlayClick x) { return x.binder; }
+        public void onClick(android.view.View v) { togglePlay(); }
+    }
+
+    class PrevClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(PrevClick x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            // Prev and next are skipped on an empty queue.
+            if (!pc.getQueue().isEmpty()) pc.requestPrev();
+        }
+    }
+
+    class NextClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(NextClick x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            if (!pc.getQueue().isEmpty()) pc.requestNext();
+        }
+    }
+
+    class FavClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(FavClick x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            if (PlayBridge.control != null) PlayBridge.control.onToggleFav();
+            // Repaints so the favourite colour follows the toggle.
+            refresh();
+        }
+    }
+
+    class QueueClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(QueueClick x) { return x.binder; }
+        public void onClick(android.view.View v) { openQueue(); }
+    }
+
+    void bindProgressBar() {
         if (progress instanceof SeekBar) {
             SeekBar sb = (SeekBar) progress;
             sb.setClickable(true);
             sb.setFocusable(true);
-            sb.setOnTouchListener(new android.view.View.OnTouchListener() {
-                public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
-                    // On touch-down, parents are asked not to intercept, so a drag on the bar's
-                    // seek track isn't stolen.
-                    if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
-                        android.view.ViewParent p = v.getParent();
-                        if (p != null) p.requestDisallowInterceptTouchEvent(true);
-                    }
-                    // Returns false so the SeekBar still handles the event itself.
-                    return false;
-                }
-            });
-            sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override public void onProgressChanged(SeekBar sb, int p, boolean fromUser) {
-                    // Programmatic setProgress from the tick is ignored; only user drags go to
-                    // seekCtl.
-                    if (!fromUser) return;
-                    seekCtl.onDrag(p);
-                    if (mbCur != null && pc.isPrepared()) {
-                        int dur = pc.getDuration();
-                        if (dur > 0) mbCur.setText(fmt(seekCtl.percentToMs(p, dur)));
-                    }
-                }
-                @Override public void onStartTrackingTouch(SeekBar sb) {
-                    seekCtl.onDragStart();
-                }
-                @Override public void onStopTrackingTouch(SeekBar sb) {
-                    // Passes 0 when not prepared. A negative target means no seek.
-                    int dur = pc.isPrepared() ? pc.getDuration() : 0;
-                    int target = seekCtl.onDragEnd(dur);
-                    if (target >= 0) pc.seekTo(target);
-                    // 拖动结束后立刻从 pc 拉一次 pos，避免 tick 间隔（500ms）秒回旧值
-                    h.removeCallbacks(tick); h.post(tick);
-                }
-            });
+            sb.setOnTouchListener(new TouchParentLock());
+            sb.setOnSeekBarChangeListener(new SeekListener());
+        }
+    }
+
+    class TouchParentLock implements android.view.View.OnTouchListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(TouchParentLock x) { return x.binder; }
+        public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+            // On touch-down, parents are asked not to intercept, so a drag on the bar's
+            // seek track isn't stolen.
+            if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+                android.view.ViewParent p = v.getParent();
+                if (p != null) p.requestDisallowInterceptTouchEvent(true);
+            }
+            // Returns false so the SeekBar still handles the event itself.
+            return false;
+        }
+    }
+
+    class SeekListener implements SeekBar.OnSeekBarChangeListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(SeekListener x) { return x.binder; }
+        @Override public void onProgressChanged(SeekBar sb, int p, boolean fromUser) {
+            // Programmatic setProgress from the tick is ignored; only user drags go to
+            // seekCtl.
+            if (!fromUser) return;
+            seekCtl.onDrag(p);
+            if (mbCur != null && pc.isPrepared()) {
+                int dur = pc.getDuration();
+                if (dur > 0) mbCur.setText(fmt(seekCtl.percentToMs(p, dur)));
+            }
+        }
+        @Override public void onStartTrackingTouch(SeekBar sb) {
+            seekCtl.onDragStart();
+        }
+        @Override public void onStopTrackingTouch(SeekBar sb) {
+            // Passes 0 when not prepared. A negative target means no seek.
+            int dur = pc.isPrepared() ? pc.getDuration() : 0;
+            int target = seekCtl.onDragEnd(dur);
+            if (target >= 0) pc.seekTo(target);
+            // 拖动结束后立刻从 pc 拉一次 pos，避免 tick 间隔（500ms）秒回旧值
+            h.removeCallbacks(tick); h.post(tick);
         }
     }
 
     public void setOnRefresh(Runnable r){ this.onRefresh = r; }
-    private void notifyRefresh(){ if(onRefresh!=null) onRefresh.run(); }
+    void notifyRefresh(){ if(onRefresh!=null) onRefresh.run(); }
 
-    private void bindTapToPlayer() {
+    void bindTapToPlayer() {
         if (bar == null) return;
-        bar.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                // Tapping does nothing with no current track.
-                if (pc.getCurrentTrack() == null) return;
-                try { com.zendetix.sunmusic.play.PlayUi.openPlayer(act); }
-                catch (Exception e) { com.zendetix.sunmusic.core.Logx.d("PageBarBinder", "open player ignored: " + e.getClass().getSimpleName()); }
-            }
-        });
+        bar.setOnClickListener(new OpenTrackPlayerClick());
+    }
+
+    class OpenTrackPlayerClick implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(OpenTrackPlayerClick x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            // Tapping does nothing with no current track.
+            if (pc.getCurrentTrack() == null) return;
+            try { com.zendetix.sunmusic.play.PlayUi.openPlayer(act); }
+            catch (Exception e) { com.zendetix.sunmusic.core.Logx.d("PageBarBinder", "open player ignored: " + e.getClass().getSimpleName()); }
+        }
     }
 
     /** ===== 手势：长按折叠条→展开；折叠条上横向滑动→切歌 ===== */
-    private void bindSwipe() {
+    void bindSwipe() {
         if (bar == null) return;
-        bar.setOnTouchListener(new android.view.View.OnTouchListener() {
-            float downX, downY; int slop; boolean horizontal;
-            {
-                slop = android.view.ViewConfiguration.get(act).getScaledTouchSlop();
-            }
-            public boolean onTouch(android.view.View v, android.view.MotionEvent ev) {
-                // While expanded, every event is consumed. Swipe and long press are off, and only
-                // a tap reaches the click listener.
-                if (expanded) {
-                    switch (ev.getActionMasked()) {
-                        case android.view.MotionEvent.ACTION_DOWN: downX = ev.getRawX(); downY = ev.getRawY(); return true;
-                        case android.view.MotionEvent.ACTION_UP:
-                            // This covers the case where the long-press task expanded the bar
-                            // mid-gesture. The release then arrives here with longPressed true and
-                            // must not also count as a tap.
-                            if (!longPressed
-                                    && SwipeMath.isTap(ev.getRawX() - downX, ev.getRawY() - downY, slop))
-                                v.performClick();
-                            longPressed = false; return true;
-                        case android.view.MotionEvent.ACTION_CANCEL: longPressed = false; return true;
-                    }
-                    return true;
-                }
-                switch (ev.getActionMasked()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
-                        downX = ev.getRawX(); downY = ev.getRawY();
-                        longPressed = false;
-                        // Long press fires after 500 ms unless a move or release removes it first.
-                        v.postDelayed(longPressTask, 500);
-                        horizontal = false;
-                        // Stops a running spring-back so the new drag sets translation from
-                        // scratch.
-                        v.animate().cancel();
-                        return true;
-                    case android.view.MotionEvent.ACTION_MOVE: {
-                        float dx = ev.getRawX() - downX;
-                        float dy = ev.getRawY() - downY;
-                        if (!horizontal
-                                && SwipeMath.isHorizontal(dx, dy, slop)) {
-                            // Once the drag is judged horizontal, the long press is dropped and
-                            // the direction stays latched until release.
-                            v.removeCallbacks(longPressTask);
-                            horizontal = true;
-                            // Keeps scrolling parents from taking over the swipe.
-                            if (v.getParent() != null)
-                                v.getParent().requestDisallowInterceptTouchEvent(true);
-                        }
-                        if (horizontal) v.setTranslationX(SwipeMath.dragOffset(dx));
-                        return true;
-                    }
-                    case android.view.MotionEvent.ACTION_UP:
-                    case android.view.MotionEvent.ACTION_CANCEL:
-                        if (horizontal) {
-                            float tx = v.getTranslationX();
-                            if (SwipeMath.shouldSwitch(tx, v.getWidth(),
-                                    act.getResources().getDisplayMetrics().density)
-                                    && !pc.getQueue().isEmpty()) {
-                                if (SwipeMath.direction(tx) > 0) pc.requestNext();
-                                else pc.requestPrev();
-                            }
-                            v.animate().translationX(0).setDuration(180).start();
-                        } else if (!longPressed
-                                && ev.getActionMasked()==android.view.MotionEvent.ACTION_UP
-                                && SwipeMath.isTap(ev.getRawX() - downX, ev.getRawY() - downY, slop)) {
-                            // The listener returns true on every event, so the view's own click
-                            // detection never runs. The tap must be dispatched by hand.
-                            v.performClick();
-                        }
-                        v.removeCallbacks(longPressTask);
-                        horizontal = false;
-                        longPressed = false;
-                        return true;
-                }
-                return false;
-            }
-        });
+        bar.setOnTouchListener(new SwipeTouchListener());
     }
 
-    private void bindActions() {
-        if (download != null) download.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                if (PlayBridge.control != null) PlayBridge.control.onDownload();
-            }
-        });
-        if (quality != null) quality.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                if (PlayBridge.control != null) PlayBridge.control.onPickQuality();
-            }
-        });
-        if (play != null) play.setOnClickListener(new android.view.View.OnClickListener() {
-            public void onClick(android.view.View v) {
-                String s = pc.getSource();
-                // Page sources toggle through PagePlayer. Local sources, and any other source with
-                // no bridge, toggle the controller directly.
-                if (PlayerController.SOURCE_PAGE.equals(s)) pp.toggle();
-                else if (PlayerController.SOURCE_LOCAL.equals(s)) {
-                    if (pc.isPlaying()) pc.pause(); else pc.resume();
-                } else if (PlayBridge.control != null) PlayBridge.control.onPlayPause();
-                else {
-                    if (pc.isPlaying()) pc.pause(); else pc.resume();
+    class SwipeTouchListener implements android.view.View.OnTouchListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder binderOf(SwipeTouchListener x) { return x.binder; }
+        float downX, downY; int slop; boolean horizontal;
+        {
+            slop = android.view.ViewConfiguration.get(act).getScaledTouchSlop();
+        }
+        public boolean onTouch(android.view.View v, android.view.MotionEvent ev) {
+            // While expanded, every event is consumed. Swipe and long press are off, and only
+            // a tap reaches the click listener.
+            if (expanded) {
+                switch (ev.getActionMasked()) {
+                    case android.view.MotionEvent.ACTION_DOWN: downX = ev.getRawX(); downY = ev.getRawY(); return true;
+                    case android.view.MotionEvent.ACTION_UP:
+                        // This covers the case where the long-press task expanded the bar
+                        // mid-gesture. The release then arrives here with longPressed true and
+                        // must not also count as a tap.
+                        if (!longPressed
+                                && SwipeMath.isTap(ev.getRawX() - downX, ev.getRawY() - downY, slop))
+                            v.performClick();
+                        longPressed = false; return true;
+                    case android.view.MotionEvent.ACTION_CANCEL: longPressed = false; return true;
                 }
-                // Unlike togglePlay, this also runs the external refresh callback.
-                refresh();
-                notifyRefresh();
+                return true;
             }
-        });
+            switch (ev.getActionMasked()) {
+                case android.view.MotionEvent.ACTION_DOWN:
+                    downX = ev.getRawX(); downY = ev.getRawY();
+                    longPressed = false;
+                    // Long press fires after 500 ms unless a move or release removes it first.
+                    v.postDelayed(longPressTask, 500);
+                    horizontal = false;
+                    // Stops a running spring-back so the new drag sets translation from
+                    // scratch.
+                    v.animate().cancel();
+                    return true;
+                case android.view.MotionEvent.ACTION_MOVE: {
+                    float dx = ev.getRawX() - downX;
+                    float dy = ev.getRawY() - downY;
+                    if (!horizontal
+                            && SwipeMath.isHorizontal(dx, dy, slop)) {
+                        // Once the drag is judged horizontal, the long press is dropped and
+                        // the direction stays latched until release.
+                        v.removeCallbacks(longPressTask);
+                        horizontal = true;
+                        // Keeps scrolling parents from taking over the swipe.
+                        if (v.getParent() != null)
+                            v.getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                    if (horizontal) v.setTranslationX(SwipeMath.dragOffset(dx));
+                    return true;
+                }
+                case android.view.MotionEvent.ACTION_UP:
+                case android.view.MotionEvent.ACTION_CANCEL:
+                    if (horizontal) {
+                        float tx = v.getTranslationX();
+                        if (SwipeMath.shouldSwitch(tx, v.getWidth(),
+                                act.getResources().getDisplayMetrics().density)
+                                && !pc.getQueue().isEmpty()) {
+                            if (SwipeMath.direction(tx) > 0) pc.requestNext();
+                            else pc.requestPrev();
+                        }
+                        v.animate().translationX(0).setDuration(180).start();
+                    } else if (!longPressed
+                            && ev.getActionMasked()==android.view.MotionEvent.ACTION_UP
+                            && SwipeMath.isTap(ev.getRawX() - downX, ev.getRawY() - downY, slop)) {
+                        // The listener returns true on every event, so the view's own click
+                        // detection never runs. The tap must be dispatched by hand.
+                        v.performClick();
+                    }
+                    v.removeCallbacks(longPressTask);
+                    horizontal = false;
+                    longPressed = false;
+                    return true;
+            }
+            return false;
+        }
+    }
+
+    void bindActions() {
+        if (download != null) download.setOnClickListener(new DownloadClickListener());
+        if (quality != null) quality.setOnClickListener(new QualityClickListener());
+        if (play != null) play.setOnClickListener(new PlayClickListener());
+    }
+
+    class DownloadClickListener implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(DownloadClickListener x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            if (PlayBridge.control != null) PlayBridge.control.onDownload();
+        }
+    }
+
+    class QualityClickListener implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(QualityClickListener x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            if (PlayBridge.control != null) PlayBridge.control.onPickQuality();
+        }
+    }
+
+    class PlayClickListener implements android.view.View.OnClickListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(PlayClickListener x) { return x.binder; }
+        public void onClick(android.view.View v) {
+            String s = pc.getSource();
+            // Page sources toggle through PagePlayer. Local sources, and any other source with
+            // no bridge, toggle the controller directly.
+            if (PlayerController.SOURCE_PAGE.equals(s)) pp.toggle();
+            else if (PlayerController.SOURCE_LOCAL.equals(s)) {
+                if (pc.isPlaying()) pc.pause(); else pc.resume();
+            } else if (PlayBridge.control != null) PlayBridge.control.onPlayPause();
+            else {
+                if (pc.isPlaying()) pc.pause(); else pc.resume();
+            }
+            // Unlike togglePlay, this also runs the external refresh callback.
+            refresh();
+            notifyRefresh();
+        }
     }
 
     /**
@@ -407,17 +474,17 @@ public class PageBarBinder {
         applyCover(t, isLocal);
     }
 
-    private static void showCoverPending(ImageView view) {
+    static void showCoverPending(ImageView view) {
         if (view == null) return;
         view.setImageDrawable(null);
         view.setVisibility(View.INVISIBLE);
     }
 
-    private static void showCoverReady(ImageView view) {
+    static void showCoverReady(ImageView view) {
         if (view != null) view.setVisibility(View.VISIBLE);
     }
 
-    private void applyCover(Track t, boolean isLocal) {
+    void applyCover(Track t, boolean isLocal) {
         if (thumb == null) return;
         if (isLocal) {
             if (thumbLoading != null) thumbLoading.setVisibility(android.view.View.GONE);
@@ -465,22 +532,28 @@ public class PageBarBinder {
             if (thumbLoading != null) thumbLoading.setVisibility(android.view.View.VISIBLE);
             // Shown blank while loading so the previous track's cover does not linger.
             showCoverPending(thumb);
-            CoverLoader.loadSquare(thumb, cover, new CoverLoader.OnLoaded() {
-                public void onLoaded(android.graphics.Bitmap bmp) {
-                    if (bmp == null || thumb == null) return;
-                    // Drops a result whose URL no longer matches the view's tag, so a slow load
-                    // for an earlier track can't overwrite a newer cover.
-                    if (!cover.equals(thumb.getTag())) return;
-                    showCoverReady(thumb);
-                    if (thumbLoading != null) thumbLoading.setVisibility(android.view.View.GONE);
-                    // The bitmap is shared as now-playing art only if this track is still the one
-                    // playing.
-                    if (streamKey.equals(pc.getNowPlayingCoverKey())) {
-                        pc.setNowPlayingCoverBitmap(bmp);
-                        StreamCache.putCoverBitmap(streamKey, bmp);
-                    }
-                }
-            });
+            CoverLoader.loadSquare(thumb, cover, new CoverLoadListener(cover, streamKey));
+        }
+    }
+
+    class CoverLoadListener implements CoverLoader.OnLoaded {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(CoverLoadListener x) { return x.binder; }
+        final String fUrl, fKey;
+        CoverLoadListener(String fUrl, String fKey) { this.fUrl = fUrl; this.fKey = fKey; }
+        public void onLoaded(android.graphics.Bitmap bmp) {
+            if (bmp == null || thumb == null) return;
+            // Drops a result whose URL no longer matches the view's tag (loadSquare tags it with
+            // url + "#sq"), so a slow load for an earlier track can't overwrite a newer cover.
+            if (!(fUrl + "#sq").equals(thumb.getTag())) return;
+            showCoverReady(thumb);
+            if (thumbLoading != null) thumbLoading.setVisibility(android.view.View.GONE);
+            // The bitmap is shared as now-playing art only if this track is still the one
+            // playing.
+            if (fKey.equals(pc.getNowPlayingCoverKey())) {
+                pc.setNowPlayingCoverBitmap(bmp);
+                StreamCache.putCoverBitmap(fKey, bmp);
+            }
         }
     }
 
@@ -529,10 +602,10 @@ public class PageBarBinder {
         return 3*u*u*t*y1 + 3*u*t*t*y2 + t*t*t;
     }
 
-    private ValueAnimator barAnim;
+    ValueAnimator barAnim;
     /** 动画核心：高度变化 + 内容渐变。ValueAnimator 线性输出 t，每帧自算高度/alpha（内容渐变含 25% 延迟）。
      *  起点取当前布局高度，没有时按折叠/展开高度推算。 */
-    private void animateBar(final boolean toExpand) {
+    void animateBar(final boolean toExpand) {
         if (bar == null || mbCollapsed == null || mbExpanded == null) return;
         // Only one animator may write the bar height at a time.
         if (barAnim != null) { barAnim.cancel(); barAnim = null; }
@@ -560,43 +633,64 @@ public class PageBarBinder {
         // The easing is applied by hand each frame, because height and content alpha follow the
         // same curve on different timelines.
         v.setInterpolator(new LinearInterpolator()); // 曲线手动算
-        v.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator va) {
-                float rt = (Float) va.getAnimatedValue();
-                if (rt < 0) rt = 0; if (rt > 1) rt = 1;
-                float ht = EASE.getInterpolation(rt);
-                // On the last frame the height snaps to endH, so rounding can never leave the bar
-                // a pixel off its resting size.
-                int hVal = rt >= 1 ? endH : (startH + Math.round((endH - startH) * ht));
-                ViewGroup.LayoutParams lp = bar.getLayoutParams();
-                if (lp != null) { lp.height = hVal; bar.setLayoutParams(lp); }
-                // Content waits for the first 25% of the run, then uses the rest. For example,
-                // rt=0.625 gives (0.625-0.25)/0.75 = 0.5.
-                float tParallel = rt <= CONTENT_DELAY ? 0f : (rt - CONTENT_DELAY) / (1f - CONTENT_DELAY);
-                float aParallel = EASE.getInterpolation(tParallel);
-                // With startAlpha 0 this is aParallel, and with startAlpha 1 it is 1-aParallel.
-                // The two layers always sum to alpha 1.
-                float expAlpha = startAlpha + (1f - 2f * startAlpha) * aParallel;  // 0→1 or 1→0
-                mbExpanded.setAlpha(expAlpha);
-                mbCollapsed.setAlpha(1f - expAlpha);
-            }});
-        v.addListener(new AnimatorListenerAdapter() {
-            @Override public void onAnimationEnd(Animator a) {
-                // Cancelling a running animator still fires onAnimationEnd, and animateBar cancels
-                // the previous one whenever the direction flips. This check lets the cancelled run
-                // skip hiding a layer that the new run still needs.
-                if (toExpand ? !expanded : expanded) return; // 动画期间状态已反转
-                if (toExpand) { mbCollapsed.setVisibility(View.GONE); mbExpanded.setAlpha(1f); }
-                else { mbExpanded.setVisibility(View.GONE); mbCollapsed.setAlpha(1f); }
-                // 强制按状态再 refresh 一次（处理动画期间状态切换）
-                bar.post(new Runnable(){ public void run(){ if(bar!=null) refresh(); } });
-            }
-        });
+        v.addUpdateListener(new BarAnimatorUpdateListener(endH, startH, startAlpha));
+        v.addListener(new AnimationEndListener(toExpand));
         barAnim = v;
         v.start();
     }
 
-    private void togglePlay() {
+    class BarAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(BarAnimatorUpdateListener x) { return x.binder; }
+        final int toH, fromH;
+        final float startExpandedAlpha;
+        BarAnimatorUpdateListener(int toH, int fromH, float startExpandedAlpha) {
+            this.toH = toH; this.fromH = fromH; this.startExpandedAlpha = startExpandedAlpha;
+        }
+        public void onAnimationUpdate(ValueAnimator va) {
+            float rt = (Float) va.getAnimatedValue();
+            if (rt < 0) rt = 0; if (rt > 1) rt = 1;
+            float ht = EASE.getInterpolation(rt);
+            // On the last frame the height snaps to toH, so rounding can never leave the bar
+            // a pixel off its resting size.
+            int hVal = rt >= 1 ? toH : (fromH + Math.round((toH - fromH) * ht));
+            ViewGroup.LayoutParams lp = bar.getLayoutParams();
+            if (lp != null) { lp.height = hVal; bar.setLayoutParams(lp); }
+            // Content waits for the first 25% of the run, then uses the rest. For example,
+            // rt=0.625 gives (0.625-0.25)/0.75 = 0.5.
+            float tParallel = rt <= CONTENT_DELAY ? 0f : (rt - CONTENT_DELAY) / (1f - CONTENT_DELAY);
+            float aParallel = EASE.getInterpolation(tParallel);
+            // With startExpandedAlpha 0 this is aParallel, and with 1 it is 1-aParallel.
+            // The two layers always sum to alpha 1.
+            float expAlpha = startExpandedAlpha + (1f - 2f * startExpandedAlpha) * aParallel;  // 0→1 or 1→0
+            mbExpanded.setAlpha(expAlpha);
+            mbCollapsed.setAlpha(1f - expAlpha);
+        }
+    }
+
+    class AnimationEndListener extends AnimatorListenerAdapter {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(AnimationEndListener x) { return x.binder; }
+        final boolean expanding;
+        AnimationEndListener(boolean expanding) { this.expanding = expanding; }
+        @Override public void onAnimationEnd(Animator a) {
+            // Cancelling a running animator still fires onAnimationEnd, and animateBar cancels
+            // the previous one whenever the direction flips. This check lets the cancelled run
+            // skip hiding a layer that the new run still needs.
+            if (expanding ? !expanded : expanded) return; // 动画期间状态已反转
+            if (expanding) { mbCollapsed.setVisibility(View.GONE); mbExpanded.setAlpha(1f); }
+            else { mbExpanded.setVisibility(View.GONE); mbCollapsed.setAlpha(1f); }
+            // 强制按状态再 refresh 一次（处理动画期间状态切换）
+            bar.post(new PostRefreshRunnable());
+        }
+        class PostRefreshRunnable implements Runnable {
+            final AnimationEndListener listener = AnimationEndListener.this;
+            static AnimationEndListener outer(PostRefreshRunnable x) { return x.listener; }
+            public void run(){ if(bar!=null) refresh(); }
+        }
+    }
+
+    void togglePlay() {
         String s = pc.getSource();
         if (PlayerController.SOURCE_PAGE.equals(s)) pp.toggle();
         else if (PlayerController.SOURCE_LOCAL.equals(s)) {
@@ -608,13 +702,13 @@ public class PageBarBinder {
         refresh();
     }
 
-    private void openQueue() {
+    void openQueue() {
         try { com.zendetix.sunmusic.play.PlayUi.openPlayer(act); }
         catch (Exception e) { com.zendetix.sunmusic.core.Logx.d("PageBarBinder", "open queue ignored: " + e.getClass().getSimpleName()); }
     }
 
     /** 展开态内容填充：标题 / 封面 / 收藏 / 黑胶。仅展开时生效。 */
-    private void applyExpanded(Track t, boolean isLocal) {
+    void applyExpanded(Track t, boolean isLocal) {
         if (!expanded) return;
         if (t == null) return;
         if (mbTitle != null) mbTitle.setText(t.title);
@@ -638,11 +732,7 @@ public class PageBarBinder {
                     showCoverReady(mbThumb);
                 } else if (cover != null && cover.length() > 0) {
                     showCoverPending(mbThumb);
-                    CoverLoader.loadSquare(mbThumb, cover, new CoverLoader.OnLoaded() {
-                        public void onLoaded(android.graphics.Bitmap bmp) {
-                            if (bmp != null) showCoverReady(mbThumb);
-                        }
-                    });
+                    CoverLoader.loadSquare(mbThumb, cover, new ThumbLoadListener());
                 } else {
                     showCoverPending(mbThumb);
                 }
@@ -661,6 +751,14 @@ public class PageBarBinder {
             } else {
                 if (vinylSpin.isStarted() && !vinylSpin.isPaused()) vinylSpin.pause();
             }
+        }
+    }
+
+    class ThumbLoadListener implements CoverLoader.OnLoaded {
+        final PageBarBinder binder = PageBarBinder.this;
+        static PageBarBinder outer(ThumbLoadListener x) { return x.binder; }
+        public void onLoaded(android.graphics.Bitmap bmp) {
+            if (bmp != null) showCoverReady(mbThumb);
         }
     }
 
@@ -738,7 +836,7 @@ public class PageBarBinder {
         }
     }
 
-    private void updateProgress() {
+    void updateProgress() {
         boolean playing = pc.isPlaying();
         // 双行标题：5 秒后显示歌词文字，5 秒内保持 「原名 - 歌手」
         if (title != null && mbCollapsed != null && mbCollapsed.getVisibility() == View.VISIBLE) {
@@ -826,7 +924,7 @@ public class PageBarBinder {
         if (c == null || !s.contentEquals(c)) v.setText(s);
     }
 
-    private static class BezierInterpolator implements TimeInterpolator {
+    static class BezierInterpolator implements TimeInterpolator {
         public float getInterpolation(float x){ return bezierY(x, 0.4f, 0f, 0.2f, 1f); }
     }
 

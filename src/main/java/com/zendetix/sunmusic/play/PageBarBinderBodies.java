@@ -101,7 +101,7 @@ public class PageBarBinderBodies {
             thread.onStatementStart(164);
             if (binder.queueBtn != null) {
                 thread.onStatementStart(165);
-                binder.queueBtn.setOnClickListener(binder.new QueueClickListener());
+                binder.queueBtn.setOnClickListener(binder.new OpenPlayerClick());
             }
             thread.onStatementStart(175);
             thread.onMethodExit();
@@ -150,32 +150,32 @@ public class PageBarBinderBodies {
             thread.onStatementStart(196);
             if (binder.mbCollapse != null) {
                 thread.onStatementStart(197);
-                binder.mbCollapse.setOnClickListener(binder.new CollapseClickListener());
+                binder.mbCollapse.setOnClickListener(binder.new CollapseClick());
             }
             thread.onStatementStart(201);
             if (binder.mbPlay != null) {
                 thread.onStatementStart(202);
-                binder.mbPlay.setOnClickListener(binder.new MiniPlayClickListener());
+                binder.mbPlay.setOnClickListener(binder.new TogglePlayClick());
             }
             thread.onStatementStart(206);
             if (binder.mbPrev != null) {
                 thread.onStatementStart(207);
-                binder.mbPrev.setOnClickListener(binder.new PrevClickListener());
+                binder.mbPrev.setOnClickListener(binder.new PrevClick());
             }
             thread.onStatementStart(213);
             if (binder.mbNext != null) {
                 thread.onStatementStart(214);
-                binder.mbNext.setOnClickListener(binder.new NextClickListener());
+                binder.mbNext.setOnClickListener(binder.new NextClick());
             }
             thread.onStatementStart(220);
             if (binder.mbFav != null) {
                 thread.onStatementStart(221);
-                binder.mbFav.setOnClickListener(binder.new FavClickListener());
+                binder.mbFav.setOnClickListener(binder.new FavClick());
             }
             thread.onStatementStart(228);
             if (binder.mbQueue2 != null) {
                 thread.onStatementStart(229);
-                binder.mbQueue2.setOnClickListener(binder.new QueueExpandedClickListener());
+                binder.mbQueue2.setOnClickListener(binder.new QueueClick());
             }
             thread.onStatementStart(233);
             thread.onMethodExit();
@@ -206,9 +206,9 @@ public class PageBarBinderBodies {
                 thread.onStatementStart(245);
                 // The touch listener and the change listener are set together, so both see the
                 // same drag.
-                seekBar.setOnTouchListener(binder.new SeekTouchListener());
+                seekBar.setOnTouchListener(binder.new TouchParentLock());
                 thread.onStatementStart(256);
-                seekBar.setOnSeekBarChangeListener(binder.new SeekChangeListener());
+                seekBar.setOnSeekBarChangeListener(binder.new SeekListener());
             }
             thread.onStatementStart(282);
             thread.onMethodExit();
@@ -219,7 +219,7 @@ public class PageBarBinderBodies {
     }
 
     /**
-     * A tap anywhere on the bar goes to BarTapListener.
+     * A tap anywhere on the bar goes to OpenTrackPlayerClick.
      */
     public static final void bindTapToPlayer(PageBarBinder binder) {
         ADRTThread thread = ADRT.onMethodEnter(185L);
@@ -228,7 +228,7 @@ public class PageBarBinderBodies {
             thread.onStatementStart(287);
             if (binder.bar != null) {
                 thread.onStatementStart(288);
-                binder.bar.setOnClickListener(binder.new BarTapListener());
+                binder.bar.setOnClickListener(binder.new OpenTrackPlayerClick());
             }
             thread.onStatementStart(300);
             thread.onMethodExit();
@@ -249,7 +249,7 @@ public class PageBarBinderBodies {
             thread.onStatementStart(306);
             if (binder.bar != null) {
                 thread.onStatementStart(307);
-                binder.bar.setOnTouchListener(binder.new SwipeListener());
+                binder.bar.setOnTouchListener(binder.new SwipeTouchListener());
             }
             thread.onStatementStart(387);
             thread.onMethodExit();
@@ -708,7 +708,7 @@ public class PageBarBinderBodies {
             thread.onStatementStart(551);
             // The callback is given both the URL and the key it was started with, so it can see
             // which request it belongs to.
-            CoverLoader.loadSquare(binder.thumb, fFUrl, binder.new CoverLoadCallback(fFUrl, fFKey));
+            CoverLoader.loadSquare(binder.thumb, fFUrl, binder.new CoverLoadListener(fFUrl, fFKey));
             thread.onStatementStart(565);
             thread.onMethodExit();
         } catch (Throwable e) {
@@ -987,7 +987,7 @@ public class PageBarBinderBodies {
             final int toH = expanding ? expandedH : collapsedH;
             thread.onVariableWrite(8, toH);
             thread.onStatementStart(721);
-            // Both sections stay visible for the whole animation. BarAnimListener is given the
+            // Both sections stay visible for the whole animation. AnimationEndListener is given the
             // direction, so the section that should end up hidden can be settled there.
             binder.mbCollapsed.setVisibility(View.VISIBLE);
             thread.onStatementStart(722);
@@ -1013,9 +1013,9 @@ public class PageBarBinderBodies {
             thread.onStatementStart(730);
             va.setInterpolator(new LinearInterpolator());
             thread.onStatementStart(731);
-            va.addUpdateListener(binder.new BarAnimUpdateListener(toH, fromH, startExpandedAlpha));
+            va.addUpdateListener(binder.new BarAnimatorUpdateListener(toH, fromH, startExpandedAlpha));
             thread.onStatementStart(754);
-            va.addListener(binder.new BarAnimListener(expanding));
+            va.addListener(binder.new AnimationEndListener(expanding));
             thread.onStatementStart(773);
             // The animator is kept so the next call, or a later cancel, can stop it.
             binder.barAnim = va;
@@ -1251,7 +1251,7 @@ public class PageBarBinderBodies {
                             thread.onStatementStart(842);
                             PageBarBinder.showCoverPending(binder.mbThumb);
                             thread.onStatementStart(843);
-                            CoverLoader.loadSquare(binder.mbThumb, fUrl, binder.new MiniCoverCallback());
+                            CoverLoader.loadSquare(binder.mbThumb, fUrl, binder.new ThumbLoadListener());
                         } else {
                             thread.onStatementStart(849);
                             PageBarBinder.showCoverPending(binder.mbThumb);
