@@ -5,8 +5,8 @@ import adrt.ADRTThread;
 
 public class Api$0$debug {
   /**
-   * Twin of Api.url, used while adrt$enabled is set. It repeats BASE's value literally, so a
-   * change to BASE must also be made here.
+   * Twin of Api.url, used while adrt$enabled is set. It reads Api.BASE, so both give the same
+   * URL.
    */
   public static final String url$(String path) {
     ADRTThread thread = ADRT.onMethodEnter(154L);
@@ -16,20 +16,20 @@ public class Api$0$debug {
       thread.onStatementStart(54);
       if (path == null) {
         thread.onStatementStart(54);
-        return "https://music.example";
+        return Api.BASE;
       }
       thread.onStatementStart(55);
       if (path.length() == 0) {
         thread.onStatementStart(55);
-        return "https://music.example";
+        return Api.BASE;
       }
       thread.onStatementStart(56);
       if (path.charAt(0) == '/') {
         thread.onStatementStart(56);
-        return "https://music.example" + path;
+        return Api.BASE + path;
       }
       thread.onStatementStart(57);
-      return "https://music.example" + "/" + path;
+      return Api.BASE + "/" + path;
     } finally {
       thread.onMethodExit();
     }

@@ -7,7 +7,8 @@ import adrt.ADRTThread;
  * Api：服务端地址与客户端协议版本。
  */
 public final class Api {
-  public static final String BASE = "https://music.example";
+  /** 服务端根地址；系统属性 suntune.base 可在本类加载前把它指向别处（如本机的替身服务端）。 */
+  public static final String BASE = System.getProperty("suntune.base", "https://music.example");
 
   /** 客户端声明的协议版本。 */
   public static final int PROTO = 2;

@@ -30,7 +30,7 @@ public class DeviceManagerDebug {
         try {
             JSONObject body = new JSONObject();
             body.put("fingerprint", Auth.fingerprint(ctx));
-            JSONObject root = new JSONObject(Net.postNoRenew("https://backend.example" + "/api/user?action=device", body.toString()));
+            JSONObject root = new JSONObject(Net.postNoRenew(Api.url("/api/user?action=device"), body.toString()));
             if (root.optInt("code", -1) == 0) {
                 String dev = root.optString("deviceId", "");
                 if (!TextUtils.isEmpty(dev)) {

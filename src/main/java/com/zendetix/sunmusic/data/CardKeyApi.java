@@ -6,6 +6,7 @@ import adrt.ADRTThread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
@@ -82,7 +83,7 @@ public class CardKeyApi {
             try {
                 JSONObject body = new JSONObject();
                 body.put("code", code);
-                String url = new StringBuffer().append(new StringBuffer().append("https://service.example").append("/api/cardkey").toString()).append("?action=redeem").toString();
+                String url = Api.url("/api/cardkey?action=redeem");
                 String resp = Net.post(url, body.toString());
                 JSONObject root = new JSONObject(resp);
                 // A missing or non-numeric "code" reads as -1 and counts as failure. Only 0 means

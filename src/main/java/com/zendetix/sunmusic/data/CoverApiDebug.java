@@ -1,5 +1,6 @@
 package com.zendetix.sunmusic.data;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 import com.zendetix.sunmusic.core.StreamCache;
@@ -94,7 +95,7 @@ public class CoverApiDebug {
                 }
                 // The joined list is encoded as one parameter, so "a,b" is sent as "a%2Cb". The
                 // size is always 300.
-                ADRT$t.onStatementStart(84);ADRT$t.onObjectVariableDeclare("req", 4);String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("https://service.example").append("/api/song/cover").toString()).append("?mid=").toString()).append(URLEncoder.encode(sb.toString(), "UTF-8")).toString()).append("&size=").toString()).append("300").toString();ADRT$t.onVariableWrite(4, url);
+                ADRT$t.onStatementStart(84);ADRT$t.onObjectVariableDeclare("req", 4);String url = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(Api.BASE).append("/api/song/cover").toString()).append("?mid=").toString()).append(URLEncoder.encode(sb.toString(), "UTF-8")).toString()).append("&size=").toString()).append("300").toString();ADRT$t.onVariableWrite(4, url);
                 ADRT$t.onStatementStart(86);ADRT$t.onObjectVariableDeclare("root", 5);String resp = Net.get(url);
                 JSONObject root = new JSONObject(resp);ADRT$t.onVariableWrite(5, root);
                 // A non-zero or missing code returns silently, with nothing logged and nothing

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  */
 public class LyricApi$0$debug {
     private static final String TAG = "LyricApi";
-    private static final String API_BASE = "https://musicapp.example";
+    private static final String API_BASE = Api.BASE;
     /**
      * One limit used in two units: parse compares it with the string length in chars, while
      * readCache and writeCache compare it with the UTF-8 size in bytes. 1024 * 1024 = 1,048,576.

@@ -5,6 +5,7 @@ import adrt.ADRTThread;
 
 import android.text.TextUtils;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 
@@ -66,7 +67,7 @@ public class LyricApi$100000004$0$debug {
             try {
                 thread.onStatementStart(237);
                 thread.onObjectVariableDeclare("req", 6);
-                String req = "https://musicapp.example" + "/api/lyric?mid=" +
+                String req = Api.url("/api/lyric?mid=") +
                         URLEncoder.encode(task.val$reqMid, "UTF-8");
                 thread.onVariableWrite(6, req);
                 thread.onStatementStart(238);

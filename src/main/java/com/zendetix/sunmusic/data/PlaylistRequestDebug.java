@@ -6,6 +6,7 @@ import adrt.ADRTThread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 
@@ -40,7 +41,7 @@ public class PlaylistRequestDebug {
                 thread.onObjectVariableDeclare("req", 5);
                 // The id is URL-encoded, but extraQuery is appended as it is, so it must already
                 // be encoded and begin with '&'.
-                String req = "https://music-api.example" + "/api/playlist" + "?id="
+                String req = Api.url("/api/playlist") + "?id="
                         + URLEncoder.encode(v.val$id, "UTF-8") + v.val$extraQuery;
                 thread.onVariableWrite(5, req);
                 thread.onStatementStart(102);

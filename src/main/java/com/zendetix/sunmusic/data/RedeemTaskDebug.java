@@ -3,6 +3,7 @@ package com.zendetix.sunmusic.data;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 
@@ -25,7 +26,7 @@ public class RedeemTaskDebug {
                 ADRT$t.onStatementStart(56);body.put("code", task.code);
                 // The "root" slot declared here is written only after the response parses. A
                 // failed post leaves it unset.
-                ADRT$t.onStatementStart(57);ADRT$t.onObjectVariableDeclare("root", 6);String url = new StringBuffer().append(new StringBuffer().append("https://service.example").append("/api/cardkey").toString()).append("?action=redeem").toString();
+                ADRT$t.onStatementStart(57);ADRT$t.onObjectVariableDeclare("root", 6);String url = Api.url("/api/cardkey?action=redeem");
                 String resp = Net.post(url, body.toString());
                 JSONObject root = new JSONObject(resp);ADRT$t.onVariableWrite(6, root);
                 ADRT$t.onStatementStart(59);int rcode = root.optInt("code", -1);

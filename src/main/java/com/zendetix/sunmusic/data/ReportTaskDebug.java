@@ -1,5 +1,6 @@
 package com.zendetix.sunmusic.data;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 
@@ -23,7 +24,7 @@ public class ReportTaskDebug {
             q.put("quality", task.quality);
             // result is sent as the string "ok" or "fail", not a boolean.
             q.put("result", task.ok ? "ok" : "fail");
-            Net.post("https://api.example" + "/api/song/report", q.toString());
+            Net.post(Api.url("/api/song/report"), q.toString());
         } catch (Exception e) {
             Logx.d(LOG, "report stream result failed: " + e.getClass().getSimpleName());
         }

@@ -3,6 +3,7 @@ package com.zendetix.sunmusic.data;
 import adrt.ADRT;
 import adrt.ADRTThread;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.Net;
 
 import java.net.URLEncoder;
@@ -25,7 +26,7 @@ public class SearchApi$0$debug {
         // A null keyword makes URLEncoder.encode throw, and spaces are encoded as "+".
         _adrt_recorder.onStatementStart(38); _adrt_recorder.onObjectVariableDeclare("kw", 4); String kw = URLEncoder.encode(keyword, "UTF-8"); _adrt_recorder.onVariableWrite(4, kw);
         // 每页 20 首
-        _adrt_recorder.onStatementStart(39); _adrt_recorder.onObjectVariableDeclare("url", 5); String url = "https://api.example" + "/api/search?keyword=" + kw + "&type=song&num=" + 20 + "&page=" + page; _adrt_recorder.onVariableWrite(5, url);
+        _adrt_recorder.onStatementStart(39); _adrt_recorder.onObjectVariableDeclare("url", 5); String url = Api.url("/api/search?keyword=" + kw + "&type=song&num=" + 20 + "&page=" + page); _adrt_recorder.onVariableWrite(5, url);
         _adrt_recorder.onStatementStart(40); _adrt_recorder.onObjectVariableDeclare("root", 6); JSONObject root = new JSONObject(Net.get(url)); _adrt_recorder.onVariableWrite(6, root);
         // A missing code reads as -1, so it counts as a failure just like a non-zero code.
         _adrt_recorder.onStatementStart(41); if (root.optInt("code", -1) != 0) { _adrt_recorder.onStatementStart(42); throw new RuntimeException("接口返回 code=" + root.optInt("code", -1)); }

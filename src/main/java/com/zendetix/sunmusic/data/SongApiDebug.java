@@ -2,6 +2,7 @@ package com.zendetix.sunmusic.data;
 
 import android.content.Context;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
@@ -33,7 +34,7 @@ public class SongApiDebug {
      */
     public static final String[] fetchUrlOnce(String mid, String quality, boolean forceRefresh) {
         // 强制刷新时追加秒级时间戳
-        String base = "https://api.example/api/song/url";
+        String base = Api.url("/api/song/url");
         // _t is whole seconds, e.g. 12345678 ms gives _t=12345, so two forced calls in the same
         // second build the same URL.
         if (forceRefresh) {
@@ -62,7 +63,7 @@ public class SongApiDebug {
 
     /** 拉取下载地址；结果固定 5 项，缺项补空串。 */
     public static final String[] fetchDownloadOnce(String mid, String quality) {
-        String[] r = SongApi.fetchOnce("https://api.example" + "/api/song/download", mid, quality);
+        String[] r = SongApi.fetchOnce(Api.url("/api/song/download"), mid, quality);
         // Pads positions 3 and 4 with "" when the returned array is shorter than five entries.
         return new String[] { r[0], r[1], r[2], r.length <= 3 ? "" : r[3], r.length <= 4 ? "" : r[4] };
     }
@@ -182,7 +183,7 @@ public class SongApiDebug {
                 sb.append(todo.get(i));
             }
             // 批量拉取：单 GET，逗号分隔 mid
-            String req = "https://api.example/api/song/url" + "?mid=" + URLEncoder.encode(sb.toString(), "UTF-8")
+            String req = Api.url("/api/song/url") + "?mid=" + URLEncoder.encode(sb.toString(), "UTF-8")
                 + "&quality=" + quality;
             // One GET covers the whole wave, e.g. mids a,b,c go out as mid=a%2Cb%2Cc.
             JSONObject root = new JSONObject(Net.get(req));
@@ -230,7 +231,7 @@ public class SongApiDebug {
     public static final String fetchMidBySongId(String songId) {
         try {
             // A null songId throws inside the try and returns "" like any other failure.
-            String req = "https://api.example" + "/api/song/detail" + "?id=" + URLEncoder.encode(songId, "UTF-8");
+            String req = Api.url("/api/song/detail") + "?id=" + URLEncoder.encode(songId, "UTF-8");
             JSONObject root = new JSONObject(Net.get(req));
             if (root.optInt("code", -1) != 0) return "";
             JSONObject data = root.optJSONObject("data");

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
@@ -50,7 +51,7 @@ public class TopRepository {
 
     private static final List<OnReady> listeners = new ArrayList<>();
 
-    private static final String HOT_SONGS_URL = "https://music.example/api/top?id=4&num=100";
+    private static final String HOT_SONGS_URL = Api.url("/api/top?id=4&num=100");
     private static final String PREF_NAME = "suntune_top";
     private static final String PREF_KEY_JSON = "top_json";
     private static final String PREF_KEY_TITLE = "top_title";

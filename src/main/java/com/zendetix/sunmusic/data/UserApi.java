@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.DeviceManager;
 import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
@@ -27,7 +28,7 @@ public class UserApi {
         void onResult(boolean success, JSONObject data, String msg);
     }
 
-    private static final String USER_URL = "https://app-backend.example/api/user";
+    private static final String USER_URL = Api.url("/api/user");
 
     /** 回调一律切回主线程，调用方可直接更新 UI */
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

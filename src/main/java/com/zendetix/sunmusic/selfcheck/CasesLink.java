@@ -2,6 +2,7 @@ package com.zendetix.sunmusic.selfcheck;
 
 import android.content.Context;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Net;
 import com.zendetix.sunmusic.data.UserStore;
@@ -104,7 +105,7 @@ public final class CasesLink {
             }
 
             try {
-                String url = "https://api.example" + "/api/user?action=me";
+                String url = Api.url("/api/user?action=me");
                 // Both timeout arguments are LINK_TIMEOUT_MS, 8000 ms each.
                 String body = Net.get(url, LINK_TIMEOUT_MS, LINK_TIMEOUT_MS);
                 // This is a plain substring match on the exact text "code":0, with no space after

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.AppDirs;
 import com.zendetix.sunmusic.ui.UpdateInstaller;
@@ -99,10 +100,10 @@ public final class CasesUpdate {
                     "绝对 URL 必须原样返回（不得二次拼接）");
             // "/release/a.apk" and "release/a.apk" must both become the same URL, so the join must
             // not double or drop the slash.
-            Assert.equals("https://updates.example/release/a.apk",
+            Assert.equals(Api.url("/release/a.apk"),
                     UpdateInstaller.normalizeUrl("/release/a.apk"),
                     "站内绝对路径必须补 BASE 前缀");
-            Assert.equals("https://updates.example/release/a.apk",
+            Assert.equals(Api.url("/release/a.apk"),
                     UpdateInstaller.normalizeUrl("release/a.apk"),
                     "裸相对路径必须补 BASE + 斜杠");
             Assert.equals(null, UpdateInstaller.normalizeUrl(null),

@@ -5,6 +5,7 @@ import adrt.ADRTThread;
 
 import android.content.Context;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Net;
 import com.zendetix.sunmusic.data.UserStore;
@@ -52,7 +53,7 @@ public class LiveSignatureCase$0$debug {
                 try {
                     _adrt_thread.onStatementStart(101);
                     _adrt_thread.onObjectVariableDeclare("body", 5);
-                    String url = "https://api.example" + "/api/user?action=me";
+                    String url = Api.url("/api/user?action=me");
                     // The 8000 literals repeat CasesLink.LINK_TIMEOUT_MS, so a change to the
                     // timeout has to be made in both places.
                     String body = Net.get(url, 8000, 8000);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Diag;
 import com.zendetix.sunmusic.core.Jobs;
@@ -428,7 +429,7 @@ public class AppUpdater {
         }
         public void run() {
             try {
-                String url = "https://updates.example/api/app/update?platform=android"
+                String url = Api.url("/api/app/update?platform=android")
                         + "&version=" + URLEncoder.encode(reqVer, "UTF-8")
                         + "&build=" + reqBuild + "&channel=official";
                 String text = Net.get(url);
@@ -468,7 +469,7 @@ public class AppUpdater {
         NoticeFetchTask(String reqVer) { this.reqVer = reqVer; }
         public void run() {
             try {
-                String url2 = "https://updates.example/api/app/notice?platform=android"
+                String url2 = Api.url("/api/app/notice?platform=android")
                         + "&version=" + URLEncoder.encode(reqVer, "UTF-8")
                         + "&channel=official";
                 String text2 = Net.get(url2);

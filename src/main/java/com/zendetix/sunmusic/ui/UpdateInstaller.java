@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppDirs;
 import com.zendetix.sunmusic.core.Diag;
 import com.zendetix.sunmusic.core.Jobs;
@@ -279,8 +280,7 @@ public class UpdateInstaller {
         String u = url.trim();
         if (u.startsWith("http://") || u.startsWith("https://")) return u;
         // Both "a.apk" and "/a.apk" end up as the host plus "/a.apk".
-        if (!u.startsWith("/")) return "https://updates.example" + "/" + u;
-        return "https://updates.example" + u;
+        return Api.url(u);
     }
 
     private static final class CancelledSignal extends RuntimeException {}

@@ -1,0 +1,80 @@
+package com.zendetix.sunmusic.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.zendetix.sunmusic.StandIn;
+import com.zendetix.sunmusic.core.AppCtx;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LyricApiTest {
+
+    private final List<Integer> states = new ArrayList<>();
+    private final LyricApi.Observer observer = (state, mid) -> states.add(state);
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandIn.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppCtx.install(RuntimeEnvironment.getApplication());
+        LyricApi.clear();
+        LyricApi.clearCache();
+        LyricApi.addObserver(observer);
+        StandIn.await(() -> !states.isEmpty());
+        states.clear();
+    }
+
+    @After
+    public void tearDown() {
+        LyricApi.removeObserver(observer);
+    }
+
+    private static void load(String mid) throws Exception {
+        LyricApi.loadFor(mid);
+        StandIn.await(() -> LyricApi.state() != 1);
+    }
+
+    @Test
+    public void loadsParsesAndFollowsThePosition() throws Exception {
+        load("005F2D99D5EC9A");
+        assertEquals(2, LyricApi.state());
+        assertEquals("005F2D99D5EC9A", LyricApi.stateMid());
+        assertEquals(Arrays.asList(1, 2), states);
+        // Four timed rows and one row with two time tags; [ti:] and [ar:] are no lines.
+        assertEquals(6, LyricApi.lineCount());
+        assertNull(LyricApi.lineAt(999));
+        assertEquals("The orange hour spills on the floor", LyricApi.lineAt(1000));
+        assertEquals("Hold the light before it's gone", LyricApi.lineAt(12_000));
+        assertEquals("Orange hour, orange hour", LyricApi.lineAt(20_000));
+        assertEquals(23_500, LyricApi.lineTime(5));
+
+        // "Late Bus Home" has no lyric; an unknown mid is refused by the server.
+        load("0078AD8F08FCD4");
+        assertEquals(3, LyricApi.state());
+        assertFalse(LyricApi.hasLyric());
+        assertNull(LyricApi.lineAt(5000));
+        load("00NOSUCHMID000");
+        assertEquals(4, LyricApi.state());
+        assertEquals(Arrays.asList(1, 2, 1, 3, 1, 4), states);
+    }
+}
