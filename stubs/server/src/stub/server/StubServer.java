@@ -76,6 +76,24 @@ public final class StubServer {
         return s;
     }
 
+    private static StubServer shared;
+
+    /**
+     * One server per JVM (call it through the system class loader, as StandIn does: Robolectric
+     * gives each sandbox its own copy of this class). It binds the port of {@value #BASE_PROPERTY}
+     * when that names 127.0.0.1 (the build reserves one), else a free port, and sets the property
+     * to its base URL, which it returns.
+     */
+    public static synchronized String shared() throws Exception {
+        if (shared == null) {
+            String set = System.getProperty(BASE_PROPERTY, "");
+            String local = "http://127.0.0.1:";
+            shared = start(set.startsWith(local) ? Integer.parseInt(set.substring(local.length())) : 0);
+            System.setProperty(BASE_PROPERTY, shared.base());
+        }
+        return shared.base();
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("SunTune stand-in server at " + s.base());

@@ -8,28 +8,26 @@ import com.zendetix.sunmusic.core.Api;
 
 import java.util.function.BooleanSupplier;
 
-import stub.server.StubServer;
-
 /**
- * Test helper: starts the server stand-in (stubs/server) once per class loader and points core.Api
- * at it through the system property. Api reads the property when it loads, so call
- * {@link #server()} before anything touches Api (e.g. in @BeforeClass).
+ * Test helper: the server stand-in (stubs/server), one per JVM, and core.Api pointed at it.
+ *
+ * <p>The server lives in the system class loader, shared by every Robolectric sandbox; tests reach
+ * it over HTTP at {@link #server()}'s base URL. Under Maven the system property suntune.base
+ * already names the port the build reserved, so Api gets it whenever it loads; elsewhere call
+ * {@link #server()} before anything loads core.Api (e.g. in @BeforeClass).
  */
 public final class StandIn {
 
-    private static StubServer server;
-
     private StandIn() {}
 
-    public static synchronized StubServer server() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-            System.setProperty(StubServer.BASE_PROPERTY, server.base());
-        }
-        if (!server.base().equals(Api.BASE)) {
+    /** Starts the stand-in if needed and returns its base URL. */
+    public static String server() throws Exception {
+        String base = (String) Class.forName("stub.server.StubServer", true, ClassLoader.getSystemClassLoader())
+                .getMethod("shared").invoke(null);
+        if (!base.equals(Api.BASE)) {
             throw new IllegalStateException("core.Api loaded before StandIn.server(); Api.BASE=" + Api.BASE);
         }
-        return server;
+        return base;
     }
 
     /** Idles the main looper until done holds; fails after ten seconds. */

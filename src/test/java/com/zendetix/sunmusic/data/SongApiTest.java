@@ -30,7 +30,7 @@ public class SongApiTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        base = StandIn.server().base();
+        base = StandIn.server();
     }
 
     @Before

@@ -26,7 +26,7 @@ public class StreamResolverTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        base = StandIn.server().base();
+        base = StandIn.server();
     }
 
     @Before
