@@ -17,12 +17,12 @@ final class DownloadRunner implements Runnable {
 
     private final Context appCtx;
     private final String fullUrl;
-    private final UpdateProgressListener listener;
+    private final UpdateInstaller.Listener listener;
     private final boolean needVerify;
     private final String fileHash;
     private final Activity act;
 
-    DownloadRunner(Context c, String u, UpdateProgressListener l, boolean verify, String hash, Activity a) {
+    DownloadRunner(Context c, String u, UpdateInstaller.Listener l, boolean verify, String hash, Activity a) {
         this.appCtx = c; this.fullUrl = u; this.listener = l; this.needVerify = verify; this.fileHash = hash; this.act = a;
     }
 

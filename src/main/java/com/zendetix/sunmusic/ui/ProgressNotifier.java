@@ -7,8 +7,8 @@ import com.zendetix.sunmusic.core.Logx;
  * escape run().
  */
 final class ProgressTask implements Runnable {
-    private final UpdateProgressListener listener; private final long done, total;
-    ProgressTask(UpdateProgressListener l, long d, long t) { this.listener = l; this.done = d; this.total = t; }
+    private final UpdateInstaller.Listener listener; private final long done, total;
+    ProgressTask(UpdateInstaller.Listener l, long d, long t) { this.listener = l; this.done = d; this.total = t; }
     @Override public void run() {
         try { listener.onProgress(done, total); } catch (Exception e) { Logx.logNet("UpdateInstaller", "listener onProgress", e); }
     }

@@ -9,7 +9,7 @@ import java.io.File;
  * Listener that shows download progress in a ProgressDialog and then installs the file or shows a
  * toast when the download ends.
  */
-final class ProgressUi implements UpdateProgressListener {
+final class ProgressUi implements UpdateInstaller.Listener {
     private final Activity act;
     private final ProgressDialog progressDialog;
     private final String url;

@@ -7,8 +7,8 @@ import com.zendetix.sunmusic.core.Logx;
  * escape run().
  */
 final class StartTask implements Runnable {
-    private final UpdateProgressListener listener; private final long total;
-    StartTask(UpdateProgressListener l, long t) { this.listener = l; this.total = t; }
+    private final UpdateInstaller.Listener listener; private final long total;
+    StartTask(UpdateInstaller.Listener l, long t) { this.listener = l; this.total = t; }
     @Override public void run() {
         try { listener.onStart(total); } catch (Exception e) { Logx.logNet("UpdateInstaller", "listener onStart", e); }
     }

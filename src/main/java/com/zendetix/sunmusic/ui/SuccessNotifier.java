@@ -5,9 +5,9 @@ import com.zendetix.sunmusic.core.Logx;
 import java.io.File;
 
 final class SuccessTask implements Runnable {
-    private final UpdateProgressListener listener; private final File apk;
+    private final UpdateInstaller.Listener listener; private final File apk;
     private final android.app.Activity act; private final String downloadUrl;
-    SuccessTask(UpdateProgressListener l, android.app.Activity a, File f, String u) {
+    SuccessTask(UpdateInstaller.Listener l, android.app.Activity a, File f, String u) {
         this.listener = l; this.act = a; this.apk = f; this.downloadUrl = u;
     }
     @Override public void run() {

@@ -70,12 +70,12 @@ public class UpdateInstaller {
     private static final byte ZIP_MAGIC_2 = 0x03;
     private static final byte ZIP_MAGIC_3 = 0x04;
     /** 单例互斥：防止搞两条 IO。 */
-    private static final Object LOCK = new Object();
+    static final Object LOCK = new Object();
     private static final android.os.Handler MAIN =
             new android.os.Handler(android.os.Looper.getMainLooper());
 
-    private static volatile boolean downloading = false;
-    private static volatile boolean cancelRequested = false;
+    static volatile boolean downloading = false;
+    static volatile boolean cancelRequested = false;
 
     /** 当前是否正在下载。用于在启动期防止重复触发更新对话框。 */
     public static boolean isDownloading() { return downloading; }
@@ -130,58 +130,7 @@ public class UpdateInstaller {
         final Context appCtx = act.getApplicationContext();
         final String fullUrl = normalizeUrl(downloadUrl);
         // 异步下载 + 校验（后台线程）
-        Jobs.io(new Runnable() {
-            @Override public void run() {
-                try {
-                    final File apk = download(appCtx, fullUrl, listener);
-                    if (apk == null) {
-                        // Every exit path clears downloading before it posts a callback, so a
-                        // retry made from onError or onCancelled is not rejected as a duplicate.
-                        downloading = false;
-                        emitError(listener, act, "下载失败，请检查网络后重试");
-                        return;
-                    }
-                    // 校验完整性
-                    if (needVerify) {
-                        String actual = sha256Hex(apk);
-                        if (!hashEquals(fileHash, actual)) {
-                            deleteQuietly(apk);
-                            downloading = false;
-                            Logx.e("UpdateInstaller", "hash mismatch: expected="
-                                    + fileHash + " actual=" + actual);
-                            emitError(listener, act, "更新包完整性校验失败，已终止安装");
-                            return;
-                        }
-                    }
-                    // 签名兜底（只防包名/证书被替换；不验面板下发的 packageName
-                    // —— 自己更新自己，真值就是当前包名）。
-                    String sigErr = verifyApkIdentity(appCtx, apk);
-                    if (sigErr != null) {
-                        deleteQuietly(apk);
-                        downloading = false;
-                        Logx.e("UpdateInstaller", "apk identity: " + sigErr);
-                        emitError(listener, act, "更新包校验失败：" + sigErr);
-                        return;
-                    }
-                    downloading = false;
-                    emitSuccess(listener, act, apk, fullUrl);
-                } catch (CancelledSignal cs) {
-                    Logx.i("UpdateInstaller", "cancelled by caller");
-                    downloading = false;
-                    emitCancelled(listener);
-                } catch (NotApkSignal nas) {
-                    // 下载回来的不是 APK（如 HTML 页），给出精确提示。
-                    Logx.e("UpdateInstaller", "download not apk, contentType="
-                            + nas.contentType + " url=" + fullUrl);
-                    downloading = false;
-                    emitError(listener, act, "更新地址不是安装包（服务端未返回 APK），已终止安装");
-                } catch (Exception e) {
-                    Logx.logNet("UpdateInstaller", "download fatal", e);
-                    downloading = false;
-                    emitError(listener, act, "下载中断：" + e.getClass().getSimpleName());
-                }
-            }
-        });
+        Jobs.io(new DownloadRunner(appCtx, fullUrl, listener, needVerify, fileHash, act));
     }
 
     /**
@@ -189,7 +138,7 @@ public class UpdateInstaller {
      * <p>• 后台下载 + 校验；
      * <p>• 进度对话框（indeterminate ↔ 确定百分比）；
      * <p>• 完成后启动安装器；
-     * <p>• 失败时 toast + 兜底浏览器下载。
+     * <p>• 失败时 toast（安装器拉不起时兜底浏览器下载）。
      * 任一步退出对话框都保证主线程安全。
      */
     public static void startWithProgress(final Activity act,
@@ -208,63 +157,27 @@ public class UpdateInstaller {
         pd.setCancelable(false);
         pd.setCanceledOnTouchOutside(false);
         pd.setButton(android.app.ProgressDialog.BUTTON_NEGATIVE, "取消",
-                new android.content.DialogInterface.OnClickListener() {
-            public void onClick(android.content.DialogInterface d, int which) {
-                // Only raises the flag; the worker notices it at the next chunk and then posts
-                // onCancelled.
-                cancel();
-                d.dismiss();
-            }
-        });
+                new CancelClick());
         // show can throw if the activity window is going away; the download still proceeds and the
         // dialog calls stay guarded.
         try { pd.show(); } catch (Exception e) { Logx.logNet("UpdateInstaller", "show progress dialog", e); }
 
-        start(act, downloadUrl, fileHash, new Listener() {
-            public void onStart(long total) {
-                // A length of 0 or less means the size is unknown, so the bar spins instead of
-                // showing a percentage.
-                if (total <= 0) pd.setIndeterminate(true);
-                else { pd.setIndeterminate(false); pd.setMax(100); }
-                pd.setMessage(total > 0 ? "总大小 " + fmtSize(total) : "下载中…");
-            }
-            public void onProgress(long downloaded, long total) {
-                // Without a known total there is no percentage to show, so progress is ignored and
-                // the message stays "下载中…".
-                if (total > 0) {
-                    int pct = (int) (downloaded * 100 / total);
-                    pd.setIndeterminate(false);
-                    pd.setProgress(pct);
-                    pd.setMessage(fmtSize(downloaded) + "/" + fmtSize(total));
-                }
-            }
-            public void onSuccess(File apk) {
-                dismissQuietly(pd);
-                install(act, apk, downloadUrl);
-            }
-            public void onError(String msg) {
-                dismissQuietly(pd);
-                fallbackToBrowser(act, downloadUrl, msg);
-            }
-            public void onCancelled() {
-                dismissQuietly(pd);
-            }
-        });
+        start(act, downloadUrl, fileHash, new ProgressUi(act, pd, downloadUrl));
     }
 
-    private static boolean isAlive(ProgressDialog pd) {
+    static boolean isAlive(ProgressDialog pd) {
         if (pd == null) return false;
         try { return pd.isShowing(); } catch (Exception e) { return false; }
     }
 
-    private static void dismissQuietly(ProgressDialog pd) {
+    static void dismissQuietly(ProgressDialog pd) {
         if (pd == null) return;
         try { if (pd.isShowing()) pd.dismiss(); }
         catch (Exception e) { Logx.logNet("UpdateInstaller", "dismiss progress", e); }
     }
 
     /** 体积格式化：自适应到 B / KB / MB。 */
-    private static String fmtSize(long bytes) {
+    static String fmtSize(long bytes) {
         if (bytes <= 0) return "0B";
         if (bytes < 1024) return bytes + "B";
         // Integer division: 1,536 bytes shows as "1KB". From 1 MiB on one decimal is kept, so
@@ -283,13 +196,13 @@ public class UpdateInstaller {
         return "https://updates.example" + u;
     }
 
-    private static final class CancelledSignal extends RuntimeException {}
+    static final class CancelledSignal extends RuntimeException {}
 
     /**
      * 下载到沙盒更新目录里的固定文件名（覆盖旧版本，不积累）。
      * 调用方负责最后校验。
      */
-    private static File download(Context c, String urlStr, Listener listener) throws Exception {
+    static File download(Context c, String urlStr, Listener listener) throws Exception {
         File dir = AppDirs.update(c);
         // Falls back to the cache dir when the update dir is unavailable.
         if (dir == null) dir = c.getCacheDir();
@@ -434,7 +347,7 @@ public class UpdateInstaller {
      *
      * @return null = 校验通过；非 null = 不通过的中文原因
      */
-    private static String verifyApkIdentity(Context ctx, File apk) {
+    static String verifyApkIdentity(Context ctx, File apk) {
         try {
             PackageManager pm = ctx.getPackageManager();
             int flags = PackageManager.GET_SIGNATURES;
@@ -467,7 +380,7 @@ public class UpdateInstaller {
     }
 
     /** SHA-256 全文件 → 16 进制小写字符串。 */
-    private static String sha256Hex(File f) throws Exception {
+    static String sha256Hex(File f) throws Exception {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         FileInputStream fis = null;
         try {
@@ -491,7 +404,7 @@ public class UpdateInstaller {
     }
 
     /** 比较哈希串：忽略大小写 + 去除可能的 "sha256:" 前缀。 */
-    private static boolean hashEquals(String expected, String actual) {
+    public static boolean hashEquals(String expected, String actual) {
         if (expected == null || actual == null) return false;
         String e = expected.trim().toLowerCase(Locale.US);
         int colon = e.indexOf(':');
@@ -507,7 +420,7 @@ public class UpdateInstaller {
      * Android 8.0+ 会弹「允许从此来源安装应用」的引导页 —— 让用户走一次后再回来重试即可。
      * 任何环节失败都给兜底浏览器下载，绝不静默。
      */
-    private static void install(final Activity act, File apk, String downloadUrl) {
+    static void install(final Activity act, File apk, String downloadUrl) {
         if (act == null || act.isFinishing()) return;
         if (apk == null || !apk.isFile() || apk.length() <= 0) {
             Diag.write("install", "fail", "apk missing or empty");
@@ -582,37 +495,37 @@ public class UpdateInstaller {
         if (l == null) return;
         // All listener callbacks are posted to MAIN, so implementations may touch views directly,
         // as startWithProgress does with the dialog.
-        MAIN.post(new Runnable() { @Override public void run() { l.onStart(total); } });
+        MAIN.post(new StartTask(l, total));
     }
 
     private static void emitProgress(final Listener l, final long done, final long total) {
         if (l == null) return;
-        MAIN.post(new Runnable() { @Override public void run() { l.onProgress(done, total); } });
+        MAIN.post(new ProgressTask(l, done, total));
     }
 
-    private static void emitSuccess(final Listener l, final Activity act, final File apk, final String downloadUrl) {
+    static void emitSuccess(final Listener l, final Activity act, final File apk, final String downloadUrl) {
         if (l == null) {
             toast(act, "下载完成，开始安装…");
-            MAIN.post(new Runnable() { public void run() { install(act, apk, downloadUrl); } });
+            MAIN.post(new InstallRunner(act, apk, downloadUrl));
             return;
         }
-        // The listener runs first and install follows on the main thread. With a null listener
-        // only a toast is shown before installing.
-        MAIN.post(new Runnable() { public void run() { l.onSuccess(apk); install(act, apk, downloadUrl); } });
+        // The listener installs (ProgressUi.onSuccess); SuccessTask installs only when onSuccess
+        // throws, so the installer is launched once.
+        MAIN.post(new SuccessTask(l, act, apk, downloadUrl));
     }
 
-    private static void emitError(final Listener l, final Activity act, final String msg) {
+    static void emitError(final Listener l, final Activity act, final String msg) {
         // Without a listener an error is only toasted; there is no browser fallback on this path.
         if (l == null) {
             toast(act, msg);
             return;
         }
-        MAIN.post(new Runnable() { public void run() { l.onError(msg); } });
+        MAIN.post(new ErrorTask(l, msg));
     }
 
-    private static void emitCancelled(final Listener l) {
+    static void emitCancelled(final Listener l) {
         if (l == null) return;
-        MAIN.post(new Runnable() { public void run() { l.onCancelled(); } });
+        MAIN.post(new CancelTask(l));
     }
 
     private static void closeQuietly(Closeable c) {
@@ -629,7 +542,7 @@ public class UpdateInstaller {
         catch (Exception e) { Logx.logNet("UpdateInstaller", "close fos", e); return false; }
     }
 
-    private static void deleteQuietly(File f) {
+    static void deleteQuietly(File f) {
         if (f == null || !f.exists()) return;
         if (!f.delete()) Logx.w("UpdateInstaller", "delete failed: " + f.getAbsolutePath());
     }
@@ -639,19 +552,15 @@ public class UpdateInstaller {
      * <p>区别于 {@link CancelledSignal}：它携带 contentType，
      * 由 {@link #download} 抛出，{@link #start} 的后台任务抓到后给出「不是安装包」精确提示。
      */
-    private static final class NotApkSignal extends RuntimeException {
+    static final class NotApkSignal extends RuntimeException {
         final String contentType;
         NotApkSignal(String ct) { this.contentType = ct; }
     }
 
-    private static void toast(final Activity act, final String msg) {
+    static void toast(final Activity act, final String msg) {
         if (act == null) return;
         // Posts to the main looper, so this can be called from the IO thread.
-        MAIN.post(new Runnable() {
-            public void run() {
-                Toast.makeText(act, msg, Toast.LENGTH_LONG).show();
-            }
-        });
+        MAIN.post(new ToastTask(act, msg));
     }
 
     private UpdateInstaller() {}
