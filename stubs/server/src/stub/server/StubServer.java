@@ -72,6 +72,7 @@ public final class StubServer {
         s.filter(StubServer::checkProto);
         s.catalog = Catalog.load();
         s.catalog.install(s);
+        AppRelease.install(s);
         s.http.start();
         return s;
     }
