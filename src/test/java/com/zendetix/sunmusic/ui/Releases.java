@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import androidx.core.content.FileProvider;
+
 import com.zendetix.sunmusic.core.Api;
 import com.zendetix.sunmusic.core.AppDirs;
 import com.zendetix.sunmusic.core.Net;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Base64;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,8 +63,15 @@ final class Releases {
         return new File(AppDirs.update(app), "suntune_update.apk");
     }
 
-    /** The device's part: its package manager reads the downloaded file as this app with the same signer. */
-    static void deviceReadsPackage(Context app) {
+    /**
+     * The device's part: its package manager reads the downloaded file as this app with the same
+     * signer. FileProvider keeps the first test's paths in a static cache; each Robolectric test has
+     * its own data folder, so the cache is cleared as a new process would have it.
+     */
+    static void deviceReadsPackage(Context app) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Signature[] sig = {new Signature("0a0b0c")};
         PackageInfo up = new PackageInfo();
         up.packageName = app.getPackageName();
