@@ -34,8 +34,8 @@ import java.util.Locale;
  * <p>• 按服务端给的下载地址，把 APK 下到沙盒更新目录（{@link AppDirs#update}）；
  * <p>• 校验 SHA-256（{@code fileHash}）—— 不一致即判篡改/腐包拒绝安装；
  * <p>• 进度/状态通过 {@link Listener} 在主线程回调；下载完成后用
- * {@code FileProvider} 拉起系统安装器；任一环节失败都兜底为「打开浏览器下载」，
- * 并明确提示而非静默。
+ * {@code FileProvider} 拉起系统安装器；拉不起时兜底为「打开浏览器下载」，
+ * 其余失败也明确提示而非静默。
  * <p>
  * 网络 + 文件 IO 全在 {@link Jobs#io} 后台线程执行，不阻塞主线程 / UI。
  */
