@@ -73,6 +73,7 @@ public final class StubServer {
         s.catalog = Catalog.load();
         s.catalog.install(s);
         Downloads.install(s);
+        AppRelease.install(s);
         s.http.start();
         return s;
     }
