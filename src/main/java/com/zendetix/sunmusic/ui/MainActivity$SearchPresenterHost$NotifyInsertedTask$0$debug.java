@@ -17,7 +17,7 @@ public class MainActivity$SearchPresenterHost$NotifyInsertedTask$0$debug {
             _adrt_thread_local.onStatementStart(847);
             MainActivity.SearchPresenterHost._access$0(
                     MainActivity.SearchPresenterHost.NotifyInsertedTask._access$0(cthis)).adapter
-                    .notifyItemRangeInserted(cthis.val$start, cthis.val$count);
+                    .notifyItemRangeInserted(cthis.start, cthis.count);
         }
         _adrt_thread_local.onStatementStart(848);
 } finally {

@@ -22,16 +22,16 @@ public class MainActivity$StreamResolveTask$0$debug {
             thread.onObjectVariableDeclare("r", 2);
             // resolve() blocks this thread. If it throws, nothing is posted and the exception
             // propagates.
-            StreamResolver.Result r = StreamResolver.resolve(task.val$t, task.val$quality);
+            StreamResolver.Result r = StreamResolver.resolve(task.track, task.quality);
             thread.onVariableWrite(2, r);
             // 在主线程应用解析结果。
             thread.onStatementStart(202);
             // Posts to a fresh main-looper Handler. The applier carries the intent captured with
             // the request, for the staleness check when it runs.
             new Handler(Looper.getMainLooper())
-                    .post(task.new PlayResultApplier(task.val$pc, task.val$myIntent, r, task.val$t, task.val$ctx,
-                            task.val$q, task.val$index,
-                            task.val$quality));
+                    .post(task.new PlayResultApplier(task.controller, task.playIntent, r, task.track, task.context,
+                            task.queue, task.index,
+                            task.quality));
             thread.onStatementStart(217);
             thread.onMethodExit();
             return;

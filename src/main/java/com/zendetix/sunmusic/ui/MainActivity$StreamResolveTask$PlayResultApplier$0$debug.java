@@ -19,30 +19,30 @@ public class MainActivity$StreamResolveTask$PlayResultApplier$0$debug {
             thread.onStatementStart(204);
             // Compared by reference, not equals(): only the exact intent object captured for this
             // request matches, so a result for a superseded request is dropped.
-            if (applier.val$pc.currentIntent() == applier.val$myIntent) {
+            if (applier.controller.currentIntent() == applier.playIntent) {
                 thread.onStatementStart(205);
-                if (applier.val$r.url == null || applier.val$r.url.length() == 0) {
+                if (applier.result.url == null || applier.result.url.length() == 0) {
                     // 无可播放地址时只记录日志，不启动播放与服务。
                     thread.onStatementStart(206);
                     Logx.w("MainActivity", "[NOUI] \u65e0\u53ef\u64ad\u653e\u8d44\u6e90: "
-                            + applier.val$t.title);
+                            + applier.track.title);
                     thread.onStatementStart(207);
                     thread.onMethodExit();
                 } else {
                     thread.onStatementStart(210);
                     // The controller records the URL and quality for the track before playback is
                     // started from that URL.
-                    applier.val$pc.updatePlayUrl(applier.val$t, applier.val$r.url, applier.val$r.quality);
+                    applier.controller.updatePlayUrl(applier.track, applier.result.url, applier.result.quality);
                     thread.onStatementStart(211);
-                    applier.val$pc.playUrl(applier.val$r.url);
+                    applier.controller.playUrl(applier.result.url);
                     thread.onStatementStart(212);
                     // The service is started or updated only after a non-empty URL was handed to
                     // the player.
-                    PlaybackService.startOrUpdate(applier.val$ctx, applier.val$t.title, applier.val$t.artist, true);
+                    PlaybackService.startOrUpdate(applier.context, applier.track.title, applier.track.artist, true);
                     // 当前曲目进入播放后，预取后续两首。
                     thread.onStatementStart(214);
                     // With index 4, prefetching starts at 5 and covers two tracks, 5 and 6.
-                    PlayPrefetcher.prefetch(applier.val$q, applier.val$index + 1, 2, applier.val$quality);
+                    PlayPrefetcher.prefetch(applier.queue, applier.index + 1, 2, applier.quality);
                     thread.onStatementStart(215);
                     thread.onMethodExit();
                 }

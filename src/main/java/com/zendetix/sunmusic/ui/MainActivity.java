@@ -61,14 +61,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MainActivity extends AppCompatActivity {
 
     /** 首页播放的共享调度入口：按索引转发给 playMainStatic。 */
-    static final PlayerController.PlayRequest MAIN_HOST =
-            new PlayerController.PlayRequest() {
+    static final PlayerController.PlayRequest MAIN_HOST = new MainPlayRequest();
+
+    static class MainPlayRequest implements PlayerController.PlayRequest {
         // The host only forwards to a static method, so the registered callback holds no reference
         // to any one activity.
         @Override public void onPlayIndex(int index) {
             MainActivity.playMainStatic(index);
         }
-    };
+    }
 
     /** 当前存活的 MainActivity 弱引用。 */
     static volatile WeakReference<MainActivity> CURRENT = null;
@@ -78,24 +79,24 @@ public class MainActivity extends AppCompatActivity {
             Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     // UI
-    private EditText etKeyword;
-    private TextView  tvStatus;
-    private RecyclerView listRecycler;
-    private TrackAdapter adapter;
+    EditText etKeyword;
+    TextView  tvStatus;
+    RecyclerView listRecycler;
+    TrackAdapter adapter;
 
     // 底部迷你控制条 + 底部 Tab
-    private PageBarBinder miniBar;
+    PageBarBinder miniBar;
     TextView tvHomeText, tvMineText;
     ImageView ivHomeIcon, ivMineIcon;
 
     // 底部双 Tab
     View pageHome, pageMine;
     MinePageController minePage;
-    private boolean isHomeTab = true;
+    boolean isHomeTab = true;
 
     // 状态 / 业务
     PlayerController  player = PlayerController.get();
-    private SearchViewModel state;
+    SearchViewModel state;
     Handler mainHandler = new Handler(Looper.getMainLooper());
 
     PrefetchController prefetcher;
@@ -106,13 +107,19 @@ public class MainActivity extends AppCompatActivity {
     /** 下载协调器（运行时权限 + 下载当前曲目）。*/
     DownloadCoordinator downloader;
     /** 会话失效时刷新我的页。*/
-    Auth.SessionListener sessionListener = new Auth.SessionListener() {
+    Auth.SessionListener sessionListener = new SessionKickListener();
+
+    class SessionKickListener implements Auth.SessionListener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(SessionKickListener l) { return l.activity; }
         @Override public void onSessionKicked() {
             // 回主线程再刷 UI
             mainHandler.post(new SessionKickTask());
         }
 
         class SessionKickTask implements Runnable {
+            final SessionKickListener listener = SessionKickListener.this;
+            static SessionKickListener _access$0(SessionKickTask t) { return t.listener; }
             @Override
             public void run() {
                 // The task runs later on the main thread, by which time the activity may already
@@ -120,12 +127,12 @@ public class MainActivity extends AppCompatActivity {
                 if (!isFinishing()) refreshMineStats();
             }
         }
-    };
+    }
 
     /** 音质协调器。*/
     QualityCoordinator quality;
 
-    private boolean appliedDark;
+    boolean appliedDark;
     /** 触底加载是否已挂起，防重复 post。*/
     private boolean loadMorePosted;
 
@@ -133,7 +140,11 @@ public class MainActivity extends AppCompatActivity {
     AudioFocusHelper focusHelper;
 
     /** Busy 渲染状态变化 → 刷新播放视觉。*/
-    Busy.Listener busyVisual = new Busy.Listener() {
+    Busy.Listener busyVisual = new BusyChangeListener();
+
+    class BusyChangeListener implements Busy.Listener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(BusyChangeListener l) { return l.activity; }
         @Override public void onBusyChanged() {
             // 仅在渲染状态翻转时刷新
             boolean render = Busy.isRenderable();
@@ -146,6 +157,8 @@ public class MainActivity extends AppCompatActivity {
             Jobs.main(new VisualRefreshTask());
         }
         class VisualRefreshTask implements Runnable {
+            final BusyChangeListener listener = BusyChangeListener.this;
+            static BusyChangeListener _access$0(VisualRefreshTask t) { return t.listener; }
             @Override
             public void run() {
                 // Skips the refresh once the activity is finishing.
@@ -153,11 +166,11 @@ public class MainActivity extends AppCompatActivity {
                 coordinator.refreshVisuals();
             }
         }
-    };
+    }
     /** 上次回调时的渲染状态。*/
     volatile boolean lastRenderable = false;
     /** 双返回键退出：上次返回时间戳（ms）。*/
-    private long backPressedTime = 0;
+    long backPressedTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +284,13 @@ public class MainActivity extends AppCompatActivity {
     /** 音频焦点丢失或拔耳机时自动暂停。*/
     final void initAudioFocus() {
         focusHelper = new AudioFocusHelper(this);
-        focusHelper.setCallback(new AudioFocusHelper.Callback() {
+        focusHelper.setCallback(new AudioFocusCallback());
+        // The noisy receiver registered here is removed in cleanupAudioFocus during onDestroy.
+        focusHelper.registerNoisy();
+    }
+
+    class AudioFocusCallback implements AudioFocusHelper.Callback {
+            final MainActivity activity = MainActivity.this;
             @Override public void onFocusLoss() {
                 // The player is paused only when it is prepared and actually playing, so an idle
                 // player is left alone.
@@ -289,9 +308,6 @@ public class MainActivity extends AppCompatActivity {
                     refreshListRows(); updatePlayIcon(); PlayerActivity.notifyIfVisible();
                 }
             }
-        });
-        // The noisy receiver registered here is removed in cleanupAudioFocus during onDestroy.
-        focusHelper.registerNoisy();
     }
 
     final void requestAudioFocusIfNeeded() {
@@ -356,11 +372,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The update listener is set again on every resume, and it shows the update on whatever
         // activity the updater passes in.
-        AppUpdater.setOnUpdateReady(new AppUpdater.UpdateReadyListener() {
-            @Override public void onUpdateReady(Activity a) {
-                AppUpdater.showUpdateOn(a, null);
-            }
-        });
+        AppUpdater.setOnUpdateReady(new UpdateReadyHandler());
         // NoticeTask can wait up to 3000 ms, so it runs on the IO pool.
         Jobs.io(new NoticeTask());
     }
@@ -521,7 +533,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** 列表滚动：预加载可见项，接近底部时加载下一页。*/
-    private class ScrollLoadListener extends RecyclerView.OnScrollListener {
+    class ScrollLoadListener extends RecyclerView.OnScrollListener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(ScrollLoadListener x) { return x.activity; }
         @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Prefetch runs on every scroll callback, in both directions, before the downward-only
             // check.
@@ -551,6 +565,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         class LoadMoreTask implements Runnable {
+            final ScrollLoadListener listener = ScrollLoadListener.this;
+            static ScrollLoadListener _access$0(LoadMoreTask t) { return t.listener; }
             @Override
             public void run() {
                 loadMorePosted = false;
@@ -560,7 +576,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** 列表项单击 → 播放对应行。*/
-    private class ItemClickListener implements TrackAdapter.OnItemClickListener {
+    class ItemClickListener implements TrackAdapter.OnItemClickListener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(ItemClickListener x) { return x.activity; }
         @Override public void onItemClick(Track track, int position) {
             if (miniBar != null) miniBar.requestAutoExpand();
             // The clicked position is used directly as an index into state.tracks.
@@ -569,14 +587,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** 搜索按钮点击 → presenter 搜索。*/
-    private class SearchClickListener implements View.OnClickListener {
+    class SearchClickListener implements View.OnClickListener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(SearchClickListener x) { return x.activity; }
         @Override public void onClick(View v) {
             presenter.doSearch();
         }
     }
 
     /** 搜索框输入法「搜索」键 → presenter 搜索。*/
-    private class EditorActionHandler implements TextView.OnEditorActionListener {
+    class EditorActionHandler implements TextView.OnEditorActionListener {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(EditorActionHandler x) { return x.activity; }
         @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 presenter.doSearch(); return true;
@@ -588,7 +610,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 播放页 / 底部栏按钮进入的控制桥。
      */
-    private class PlayControlBridge implements PlayBridge.Control {
+    class PlayControlBridge implements PlayBridge.Control {
+        final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(PlayControlBridge x) { return x.activity; }
         @Override public void onPlayPause() {
             // 按会话来源分发
             PlayerController pc = PlayerController.get();
@@ -763,6 +787,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class PrefetchQualityProvider implements PrefetchController.QualityProvider {
+        static MainActivity _access$0(PrefetchQualityProvider p) { return p.activity; }
+        final MainActivity activity = MainActivity.this;
         @Override
             public String get() {
                 return prefQuality();
@@ -771,6 +797,7 @@ public class MainActivity extends AppCompatActivity {
 
     class SearchPresenterHost implements SearchPresenter.Host {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(SearchPresenterHost h) { return h.activity; }
 
         public SearchPresenterHost() {}
 
@@ -814,6 +841,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             class NotifyChangedTask implements Runnable {
+                static SearchPresenterHost _access$0(NotifyChangedTask t) { return t.host; }
+                final SearchPresenterHost host = SearchPresenterHost.this;
                 @Override
             public void run() {
                 if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
@@ -821,6 +850,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             class NotifyInsertedTask implements Runnable {
+                static SearchPresenterHost _access$0(NotifyInsertedTask t) { return t.host; }
+                final SearchPresenterHost host = SearchPresenterHost.this;
                 final int start;
                 final int count;
 
@@ -852,6 +883,7 @@ public class MainActivity extends AppCompatActivity {
 
     class CoordinatorHost implements PlaybackCoordinator.Host {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(CoordinatorHost h) { return h.activity; }
 
         public CoordinatorHost() {}
 
@@ -927,6 +959,7 @@ public class MainActivity extends AppCompatActivity {
 
     class DownloadHost implements DownloadCoordinator.Host {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(DownloadHost h) { return h.activity; }
 
         public DownloadHost() {}
 
@@ -936,6 +969,7 @@ public class MainActivity extends AppCompatActivity {
 
     class MineHost implements MinePageController.Host {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(MineHost h) { return h.activity; }
 
         public MineHost() {}
 
@@ -948,6 +982,7 @@ public class MainActivity extends AppCompatActivity {
 
     class QualityHost implements QualityCoordinator.Host {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(QualityHost h) { return h.activity; }
 
         public QualityHost() {}
 
@@ -972,6 +1007,7 @@ public class MainActivity extends AppCompatActivity {
 
     class LoginPromptClickListener implements DialogInterface.OnClickListener {
         private final MainActivity activity = MainActivity.this;
+        static MainActivity _access$0(LoginPromptClickListener l) { return l.activity; }
 
         LoginPromptClickListener() {}
 
@@ -980,11 +1016,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         class LoginSuccessListener implements LoginDialog.OnLoggedIn {
+            static LoginPromptClickListener _access$0(LoginSuccessListener l) { return l.listener; }
+            final LoginPromptClickListener listener = LoginPromptClickListener.this;
             @Override public void onLoggedIn() { activity.refreshMineStats(); }
         }
     }
 
     class CoverLoadTask implements Runnable {
+        final MainActivity activity = MainActivity.this;
         final String key;
         final String mid;
 
@@ -1019,6 +1058,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         class CoverApplyTask implements Runnable {
+            final CoverLoadTask loadTask = CoverLoadTask.this;
             final String key;
             final String cover;
 
@@ -1042,6 +1082,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class SizeProbeTask implements Runnable {
+        final MainActivity activity = MainActivity.this;
         final String url;
         final long seed;
         final String quality;
@@ -1053,6 +1094,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             class SizeToastTask implements Runnable {
+                final SizeProbeTask probe = SizeProbeTask.this;
                 final long seed;
                 final long size;
                 final String quality;
@@ -1086,8 +1128,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    class UpdateReadyHandler implements AppUpdater.UpdateReadyListener {
+        @Override public void onUpdateReady(Activity a) {
+            AppUpdater.showUpdateOn(a, null);
+        }
+    }
+
     class NoticeTask implements Runnable {
-        private final MainActivity activity = MainActivity.this;
+        final MainActivity activity = MainActivity.this;
 
         NoticeTask() {}
 
@@ -1101,7 +1149,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class AdapterRefreshTask implements Runnable {
-        private final MainActivity activity = MainActivity.this;
+        final MainActivity activity = MainActivity.this;
 
         AdapterRefreshTask() {}
 
@@ -1110,13 +1158,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class RestoreRefreshTask implements Runnable {
-        private final MainActivity activity = MainActivity.this;
+        final MainActivity activity = MainActivity.this;
 
         RestoreRefreshTask() {}
 
         @Override
         public void run() { if (activity.adapter != null) activity.adapter.notifyDataSetChanged(); }
     }
+
+    /* super-call bridges named as MainActivityDebug calls them */
+    static void access$Sandroidx$appcompat$app$AppCompatActivity$1(MainActivity a, Bundle b) { a.superOnCreate(b); }
+    void superOnCreate(Bundle b) { super.onCreate(b); }
+    static void access$Sandroidx$fragment$app$FragmentActivity$63(MainActivity a, int code, String[] perms, int[] res) { a.superOnRequestPermissionsResult(code, perms, res); }
+    void superOnRequestPermissionsResult(int code, String[] perms, int[] res) { super.onRequestPermissionsResult(code, perms, res); }
+    static void access$Sandroidx$fragment$app$FragmentActivity$41(MainActivity a) { a.superOnResume(); }
+    void superOnResume() { super.onResume(); }
+    static void access$Sandroidx$fragment$app$FragmentActivity$18(MainActivity a) { a.superOnBackPressed(); }
+    void superOnBackPressed() { super.onBackPressed(); }
+    static void access$Sandroidx$appcompat$app$AppCompatActivity$42(MainActivity a, Bundle b) { a.superOnSaveInstanceState(b); }
+    void superOnSaveInstanceState(Bundle b) { super.onSaveInstanceState(b); }
+    static void access$Sandroidx$appcompat$app$AppCompatActivity$18(MainActivity a) { a.superOnDestroy(); }
+    void superOnDestroy() { super.onDestroy(); }
 
     /**
      * 首页播放的静态调度入口。
@@ -1149,7 +1211,7 @@ public class MainActivity extends AppCompatActivity {
         // The intent is read after open() so it belongs to this request; StreamResolveTask
         // compares against it.
         final long seed = pc.currentIntent();
-        Jobs.io(new StreamResolveTask(t, quality, pc, seed, app, q, idx));
+        Jobs.io("play", new StreamResolveTask(t, quality, pc, seed, app, q, idx));
     }
 
 }

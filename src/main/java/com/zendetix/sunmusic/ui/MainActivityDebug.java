@@ -205,7 +205,7 @@ public class MainActivityDebug {
 
             // 预取控制器：绑定主界面列表
             thread.onStatementStart(247);
-            activity.prefetcher = new PrefetchController(activity.state.tracks, activity.new PrefetchHost());
+            activity.prefetcher = new PrefetchController(activity.state.tracks, activity.new PrefetchQualityProvider());
             thread.onStatementStart(250);
             // Attached only after the RecyclerView has its layout manager and adapter.
             activity.prefetcher.attachRecycler(rv);
@@ -215,7 +215,7 @@ public class MainActivityDebug {
 
             // 主界面滚动监听
             thread.onStatementStart(252);
-            rv.addOnScrollListener(activity.new ScrollListener());
+            rv.addOnScrollListener(activity.new ScrollLoadListener());
 
             // Item 单击
             thread.onStatementStart(286);
@@ -227,7 +227,7 @@ public class MainActivityDebug {
 
             // 回车键触发搜索
             thread.onStatementStart(302);
-            activity.etKeyword.setOnEditorActionListener(activity.new EditorActionListener());
+            activity.etKeyword.setOnEditorActionListener(activity.new EditorActionHandler());
 
             // 初始化 AudioFocus
             thread.onStatementStart(313);
@@ -261,7 +261,7 @@ public class MainActivityDebug {
             // 控制桥
             thread.onStatementStart(333);
             // Overwrites any earlier control. onDestroy sets it back to null unconditionally.
-            PlayBridge.control = activity.new PlayBridgeControl();
+            PlayBridge.control = activity.new PlayControlBridge();
 
             thread.onStatementStart(378);
             activity.coordinator = new PlaybackCoordinator(activity.new CoordinatorHost());
@@ -432,7 +432,7 @@ public class MainActivityDebug {
                 new AlertDialog.Builder(activity)
                         .setTitle("需要登录")
                         .setMessage("登录后才能在线播放音乐，是否现在登录？")
-                        .setPositiveButton("去登录", activity.new LoginClickListener())
+                        .setPositiveButton("去登录", activity.new LoginPromptClickListener())
                         .setNegativeButton("取消", null)
                         .show();
                 thread.onStatementStart(455);
@@ -510,7 +510,7 @@ public class MainActivityDebug {
             final long myIntent = activity.player.currentIntent();
             thread.onVariableWrite(4, myIntent);
             thread.onStatementStart(495);
-            Jobs.io(activity.new ProbeSizeTask(url, myIntent, quality));
+            Jobs.io(activity.new SizeProbeTask(url, myIntent, quality));
             thread.onStatementStart(514);
             thread.onMethodExit();
         } catch (Throwable e) {
@@ -823,11 +823,11 @@ public class MainActivityDebug {
 
             thread.onStatementStart(625);
             // The listener is registered again on every resume and replaces the one set before.
-            AppUpdater.setOnUpdateReady(activity.new UpdateReadyListener());
+            AppUpdater.setOnUpdateReady(activity.new UpdateReadyHandler());
 
             thread.onStatementStart(631);
             // Queued on every resume, not only the first.
-            Jobs.io(activity.new InitTask());
+            Jobs.io(activity.new NoticeTask());
             thread.onStatementStart(638);
             thread.onMethodExit();
         } catch (Throwable e) {
@@ -968,7 +968,7 @@ public class MainActivityDebug {
                 thread.onStatementStart(692);
                 // Deferred through runOnListIdle so the adapter is not touched during a layout
                 // pass.
-                activity.runOnListIdle(activity.new PendingPlayRunnable());
+                activity.runOnListIdle(activity.new AdapterRefreshTask());
 
                 // 不再触发搜索/加载更多
                 thread.onStatementStart(697);
@@ -1006,7 +1006,7 @@ public class MainActivityDebug {
                 activity.tvStatus.setText(activity.state.status);
 
                 thread.onStatementStart(708);
-                activity.runOnListIdle(activity.new RestoreRunnable());
+                activity.runOnListIdle(activity.new RestoreRefreshTask());
 
                 thread.onStatementStart(713);
                 // The bounds check keeps the mini bar and play icon from being refreshed for a

@@ -20,7 +20,7 @@ if (task.probe.activity.isFinishing()) { zADRTThreadD.onStatementStart(502); ret
 zADRTThreadD.onStatementStart(503);
 // This is a reference comparison. A different intent object means the song changed after the probe
 // started, so the size is dropped.
-if (task.probe.activity.player.currentIntent() != task.intent) { zADRTThreadD.onStatementStart(503); return; }
+if (task.probe.activity.player.currentIntent() != task.seed) { zADRTThreadD.onStatementStart(503); return; }
 
 			zADRTThreadD.onStatementStart(504);
 		task.probe.activity.player.setNowPlayingSize(task.size);

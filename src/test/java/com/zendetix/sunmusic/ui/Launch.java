@@ -1,0 +1,133 @@
+package com.zendetix.sunmusic.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendetix.sunmusic.R;
+import com.zendetix.sunmusic.StandIn;
+import com.zendetix.sunmusic.core.Busy;
+import com.zendetix.sunmusic.core.StreamCache;
+import com.zendetix.sunmusic.data.LyricApi;
+import com.zendetix.sunmusic.data.SearchViewModel;
+import com.zendetix.sunmusic.data.TopRepository;
+import com.zendetix.sunmusic.play.LyricFollower;
+import com.zendetix.sunmusic.play.PlayBridge;
+import com.zendetix.sunmusic.play.PlayerController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Test helper: the app started as the device starts it, on the server stand-in. The device's part
+ * is media for the player (every stream plays DURATION_MS); what a process keeps in statics is
+ * cleared by newProcess(), since Robolectric keeps one class loader for many tests.
+ */
+public final class Launch {
+
+    public static final int DURATION_MS = 180_000;
+
+    private Launch() {}
+
+    /** Clears the statics a new process starts without (call in @BeforeClass and @After). */
+    public static void newProcess() throws Exception {
+        SunTuneApp.sSplashShown = false;
+        MainActivity.CURRENT = null;
+        PlayerActivity.VISIBLE = null;
+        PlayBridge.control = null;
+        set(SearchViewModel.class, "INSTANCE", null);
+        set(PlayerController.class, "INSTANCE", null);
+        set(LyricFollower.class, "installed", false);
+        for (String f : new String[] {"cache", "loaded", "loading", "diskLoaded"}) {
+            set(TopRepository.class, f, f.equals("cache") ? null : false);
+        }
+        for (String f : new String[] {"started", "updateData", "notices", "updateHandled",
+                "noticeHandled", "forceLocked", "forceDialogShowing", "updateReadyListener"}) {
+            set(AppUpdater.class, f, f.equals("updateData") || f.equals("notices")
+                    || f.equals("updateReadyListener") ? null : false);
+        }
+        StreamCache.clear();
+        LyricApi.clear();
+        Busy.resetAll();
+    }
+
+    private static void set(Class<?> c, String name, Object v) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, v);
+    }
+
+    /** The device's part: every stream the player opens is media of DURATION_MS. */
+    public static void device() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+    }
+
+    /**
+     * Launches SplashActivity as the launcher does, follows it to MainActivity and waits until the
+     * home list shows rows.
+     */
+    public static MainActivity start() throws Exception {
+        StandIn.server();
+        device();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Intent[] next = {null};
+        StandIn.await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        if (!MainActivity.class.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("splash went to " + next[0]);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        StandIn.await(() -> layout(list).getChildCount() > 0);
+        return main;
+    }
+
+    /** Lays the list out again (Robolectric has no frames) and returns it. */
+    public static RecyclerView layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The titles of the rows the list shows. */
+    public static List<String> rows(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Visible texts under v, in tree order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            String s = ((TextView) v).getText().toString().trim();
+            if (!s.isEmpty()) out.add(s);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
