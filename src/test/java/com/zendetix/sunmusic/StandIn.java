@@ -1,0 +1,43 @@
+package com.zendetix.sunmusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zendetix.sunmusic.core.Api;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: the server stand-in (stubs/server), one per JVM, and core.Api pointed at it.
+ *
+ * <p>The server lives in the system class loader, shared by every Robolectric sandbox; tests reach
+ * it over HTTP at {@link #server()}'s base URL. Under Maven the system property suntune.base
+ * already names the port the build reserved, so Api gets it whenever it loads; elsewhere call
+ * {@link #server()} before anything loads core.Api (e.g. in @BeforeClass).
+ */
+public final class StandIn {
+
+    private StandIn() {}
+
+    /** Starts the stand-in if needed and returns its base URL. */
+    public static String server() throws Exception {
+        String base = (String) Class.forName("stub.server.StubServer", true, ClassLoader.getSystemClassLoader())
+                .getMethod("shared").invoke(null);
+        if (!base.equals(Api.BASE)) {
+            throw new IllegalStateException("core.Api loaded before StandIn.server(); Api.BASE=" + Api.BASE);
+        }
+        return base;
+    }
+
+    /** Idles the main looper until done holds; fails after ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(5);
+        }
+    }
+}
