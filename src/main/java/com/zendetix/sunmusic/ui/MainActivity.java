@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
     boolean appliedDark;
     /** 触底加载是否已挂起，防重复 post。*/
-    private boolean loadMorePosted;
+    boolean loadMorePosted;
 
     /** 音频焦点 + 拔耳机自动暂停。*/
     AudioFocusHelper focusHelper;

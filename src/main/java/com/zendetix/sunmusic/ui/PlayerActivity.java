@@ -60,24 +60,36 @@ public class PlayerActivity extends AppCompatActivity {
     boolean isLocal = false;   // true=本地播放,隐藏收藏、音质不可切换
 
     /** 当前播放状态观察者(封面转动/播放态/进度的刷新入口). */
-    PlayerController.Observer npObserver = new PlayerController.Observer() {
+    PlayerController.Observer npObserver = new NowPlayingObserver();
+
+    class NowPlayingObserver implements PlayerController.Observer {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(NowPlayingObserver x) { return x.activity; }
         public void onNowPlayingSnapshot(NowPlaying s) {
             refresh();
         }
-    };
+    }
     /** 歌词状态变化时补刷收起栏歌词与歌词层。 */
-    LyricApi.Observer lyricObserver = new LyricApi.Observer() {
+    LyricApi.Observer lyricObserver = new LyricStateObserver();
+
+    class LyricStateObserver implements LyricApi.Observer {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(LyricStateObserver x) { return x.activity; }
         public void onLyricState(int state, String title) {
             renderLyric(true);
         }
-    };
+    }
 
     /**
      * Bound to the main looper, so TICKER touches views on the UI thread.
      */
     Handler TICK = new Handler(Looper.getMainLooper());
 
-    Runnable TICKER = new Runnable() {
+    Runnable TICKER = new TickerRunnable();
+
+    class TickerRunnable implements Runnable {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(TickerRunnable x) { return x.activity; }
         public void run() {
             PlayerController pc = PlayerController.get();
             if (pc.isPrepared()) {
@@ -111,7 +123,7 @@ public class PlayerActivity extends AppCompatActivity {
             // onDestroy and the start of a drag.
             TICK.postDelayed(this, 500);
         }
-    };
+    }
 
     @Override protected void onCreate(Bundle s) {
         super.onCreate(s);
@@ -139,123 +151,27 @@ public class PlayerActivity extends AppCompatActivity {
 
         final PlayerController pc = PlayerController.get();
 
-        findViewById(R.id.pg_close).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) { finish(); }
-        });
+        findViewById(R.id.pg_close).setOnClickListener(new CloseClickListener());
         // 全屏页的下载按钮
-        findViewById(R.id.pg_download).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
-                    com.zendetix.sunmusic.play.PlayBridge.control.onDownload();
-            }
-        });
+        findViewById(R.id.pg_download).setOnClickListener(new DownloadClickListener());
         // 播放模式循环切换 — 列表 / 单曲 / 随机
-        if (modeT != null) modeT.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // Cycles 0 → 1 → 2 → 0, the same order as the labels in refresh().
-                int next = (pc.getPlayMode() + 1) % 3;
-                pc.setPlayMode(next);
-                refresh();
-            }
-        });
-        qualityT.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (isLocal) return;
-                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
-                    com.zendetix.sunmusic.play.PlayBridge.control.onPickQuality();
-            }
-        });
-        playBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                String src = pc.getSource();
-                // Local playback toggles the controller directly. Other sources go through
-                // PlayBridge.control, and nothing happens while it is null.
-                if (PlayerController.SOURCE_LOCAL.equals(src)) {
-                    if (pc.isPlaying()) pc.pause(); else pc.resume();
-                    refresh();
-                } else if (com.zendetix.sunmusic.play.PlayBridge.control != null) {
-                    com.zendetix.sunmusic.play.PlayBridge.control.onPlayPause();
-                }
-            }
-        });
+        if (modeT != null) modeT.setOnClickListener(new PlayModeClickListener(pc));
+        qualityT.setOnClickListener(new QualityClickListener());
+        playBtn.setOnClickListener(new PlayPauseClickListener(pc));
         // 上一首/下一首交给 PlayerController 调度
-        findViewById(R.id.pg_prev).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) { pc.requestPrev(); }
-        });
-        findViewById(R.id.pg_next).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) { pc.requestNext(); }
-        });
-        favBtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (isLocal) return;
-                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
-                    com.zendetix.sunmusic.play.PlayBridge.control.onToggleFav();
-                refreshFav();
-            }
-        });
+        findViewById(R.id.pg_prev).setOnClickListener(new PrevClickListener(pc));
+        findViewById(R.id.pg_next).setOnClickListener(new NextClickListener(pc));
+        favBtn.setOnClickListener(new FavClickListener());
         // 点击收起态歌词展开歌词层
-        lyricT.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // 上次歌词拉取失败时,展开前先重试一次
-                if (LyricApi.state() == 4)
-                    com.zendetix.sunmusic.play.LyricFollower.retry();
-                if (lyricPanel != null) lyricPanel.show();
-            }
-        });
+        lyricT.setOnClickListener(new LyricClickListener());
         // 拖动 SeekBar:按进度比例(千分比)换算时间位点并跳转
-        seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Holds the last value set by the user; -1 until the first drag. It is not reset after
-            // a drag, so a touch with no movement seeks to the previous drag's value.
-            int lastProgress = -1;
-            public void onProgressChanged(SeekBar bar, int p, boolean fromUser) {
-                if (fromUser) lastProgress = p;
-                if (curT != null && pc.isPrepared()) {
-                    int dur = pc.getDuration();
-                    // Per-mille to milliseconds for the live label during a drag. Example: p=500,
-                    // dur=200000 gives 100000, shown as "01:40".
-                    if (dur > 0) curT.setText(fmt((int) ((long) p * dur / 1000L)));
-                }
-            }
-            public void onStartTrackingTouch(SeekBar bar) {
-                // 拖动期间停轮询,避免"回弹"
-                TICK.removeCallbacks(TICKER);
-            }
-            public void onStopTrackingTouch(SeekBar bar) {
-                if (lastProgress >= 0 && pc.isPrepared()) {
-                    int dur = pc.getDuration();
-                    if (dur > 0) {
-                        // Same conversion as the live label, done in long for the same overflow
-                        // reason as the ticker.
-                        int tgt = (int) ((long) lastProgress * dur / 1000L);
-                        pc.seekTo(tgt);
-                        if (curT != null) curT.setText(fmt(tgt));
-                    }
-                }
-                // Remove before posting so exactly one ticker is pending after the drag ends.
-                TICK.removeCallbacks(TICKER);
-                TICK.post(TICKER);
-            }
-        });
+        seek.setOnSeekBarChangeListener(new SeekBarListener(pc));
         // 队列 ListView:展示 PlayerController.getQueue() 当前内容
         queueAdp = new QueueAdapter();
         queue.setAdapter(queueAdp);
-        queue.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            public void onItemClick(android.widget.AdapterView<?> parent, View v,
-                                    int pos, long id) {
-                PlayerController c = PlayerController.get();
-                // The queue can shrink between the list drawing and the click, so a stale position
-                // is dropped.
-                if (pos < 0 || pos >= c.getQueue().size()) return;
-                c.requestPlayIndex(pos);
-                refresh();
-            }
-        });
+        queue.setOnItemClickListener(new QueueItemClickListener());
         // 封面点击:等同点击播放/暂停按钮
-        cover.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                playBtn.performClick();
-            }
-        });
+        cover.setOnClickListener(new CoverClickListener());
         refresh();
     }
 
@@ -383,19 +299,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // 在线封面加载:显示加载圈,加载完成后隐藏
                 if (coverLoading != null) coverLoading.setVisibility(View.VISIBLE);
                 final String loadedUrl = url;
-                com.zendetix.sunmusic.data.CoverLoader.load(cover, url,
-                        new com.zendetix.sunmusic.data.CoverLoader.OnLoaded() {
-                            public void onLoaded(android.graphics.Bitmap bmp) {
-                                // 仅当封面仍对应该 URL 时隐藏加载圈
-                                if (bmp == null || cover == null) return;
-                                // If the view's tag no longer matches this URL, a newer load owns
-                                // the view. In that case the spinner is left for that load to
-                                // hide.
-                                if (!loadedUrl.equals(cover.getTag())) return;
-                                if (coverLoading != null)
-                                    coverLoading.setVisibility(View.GONE);
-                            }
-                        });
+                com.zendetix.sunmusic.data.CoverLoader.load(cover, url, new CoverLoadedListener(loadedUrl));
             } else {
                 cover.setImageResource(R.drawable.ic_music_note);
                 if (coverLoading != null) coverLoading.setVisibility(View.GONE);
@@ -491,6 +395,8 @@ public class PlayerActivity extends AppCompatActivity {
 
     /** 队列 ListView adapter — 直接读 PlayerController.getQueue()。 */
     class QueueAdapter extends android.widget.BaseAdapter {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity _access$0(QueueAdapter x) { return x.activity; }
         public int getCount() { return com.zendetix.sunmusic.play.PlayerController.get().getQueue().size(); }
         public Object getItem(int i) { return com.zendetix.sunmusic.play.PlayerController.get().getQueue().get(i); }
         public long getItemId(int i) { return i; }
@@ -513,4 +419,187 @@ public class PlayerActivity extends AppCompatActivity {
             return v;
         }
     }
+
+    class CloseClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(CloseClickListener x) { return x.activity; }
+            public void onClick(View v) { finish(); }
+    }
+
+    class DownloadClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(DownloadClickListener x) { return x.activity; }
+            public void onClick(View v) {
+                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
+                    com.zendetix.sunmusic.play.PlayBridge.control.onDownload();
+            }
+    }
+
+    class PlayModeClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(PlayModeClickListener x) { return x.activity; }
+        final PlayerController pc;
+        PlayModeClickListener(PlayerController pc) { this.pc = pc; }
+            public void onClick(View v) {
+                // Cycles 0 → 1 → 2 → 0, the same order as the labels in refresh().
+                int next = (pc.getPlayMode() + 1) % 3;
+                pc.setPlayMode(next);
+                refresh();
+            }
+    }
+
+    class QualityClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(QualityClickListener x) { return x.activity; }
+            public void onClick(View v) {
+                if (isLocal) return;
+                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
+                    com.zendetix.sunmusic.play.PlayBridge.control.onPickQuality();
+            }
+    }
+
+    class PlayPauseClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(PlayPauseClickListener x) { return x.activity; }
+        final PlayerController pc;
+        PlayPauseClickListener(PlayerController pc) { this.pc = pc; }
+            public void onClick(View v) {
+                String src = pc.getSource();
+                // Local playback toggles the controller directly. Other sources go through
+                // PlayBridge.control, and nothing happens while it is null.
+                if (PlayerController.SOURCE_LOCAL.equals(src)) {
+                    if (pc.isPlaying()) pc.pause(); else pc.resume();
+                    refresh();
+                } else if (com.zendetix.sunmusic.play.PlayBridge.control != null) {
+                    com.zendetix.sunmusic.play.PlayBridge.control.onPlayPause();
+                }
+            }
+    }
+
+    class PrevClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(PrevClickListener x) { return x.activity; }
+        final PlayerController pc;
+        PrevClickListener(PlayerController pc) { this.pc = pc; }
+            public void onClick(View v) { pc.requestPrev(); }
+    }
+
+    class NextClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(NextClickListener x) { return x.activity; }
+        final PlayerController pc;
+        NextClickListener(PlayerController pc) { this.pc = pc; }
+            public void onClick(View v) { pc.requestNext(); }
+    }
+
+    class FavClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(FavClickListener x) { return x.activity; }
+            public void onClick(View v) {
+                if (isLocal) return;
+                if (com.zendetix.sunmusic.play.PlayBridge.control != null)
+                    com.zendetix.sunmusic.play.PlayBridge.control.onToggleFav();
+                refreshFav();
+            }
+    }
+
+    class LyricClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(LyricClickListener x) { return x.activity; }
+            public void onClick(View v) {
+                // 上次歌词拉取失败时,展开前先重试一次
+                if (LyricApi.state() == 4)
+                    com.zendetix.sunmusic.play.LyricFollower.retry();
+                if (lyricPanel != null) lyricPanel.show();
+            }
+    }
+
+    class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(SeekBarListener x) { return x.activity; }
+        final PlayerController pc;
+        SeekBarListener(PlayerController pc) { this.pc = pc; }
+            // Holds the last value set by the user; -1 until the first drag. It is not reset after
+            // a drag, so a touch with no movement seeks to the previous drag's value.
+            int lastProgress = -1;
+            public void onProgressChanged(SeekBar bar, int p, boolean fromUser) {
+                if (fromUser) lastProgress = p;
+                if (curT != null && pc.isPrepared()) {
+                    int dur = pc.getDuration();
+                    // Per-mille to milliseconds for the live label during a drag. Example: p=500,
+                    // dur=200000 gives 100000, shown as "01:40".
+                    if (dur > 0) curT.setText(fmt((int) ((long) p * dur / 1000L)));
+                }
+            }
+            public void onStartTrackingTouch(SeekBar bar) {
+                // 拖动期间停轮询,避免"回弹"
+                TICK.removeCallbacks(TICKER);
+            }
+            public void onStopTrackingTouch(SeekBar bar) {
+                if (lastProgress >= 0 && pc.isPrepared()) {
+                    int dur = pc.getDuration();
+                    if (dur > 0) {
+                        // Same conversion as the live label, done in long for the same overflow
+                        // reason as the ticker.
+                        int tgt = (int) ((long) lastProgress * dur / 1000L);
+                        pc.seekTo(tgt);
+                        if (curT != null) curT.setText(fmt(tgt));
+                    }
+                }
+                // Remove before posting so exactly one ticker is pending after the drag ends.
+                TICK.removeCallbacks(TICKER);
+                TICK.post(TICKER);
+            }
+    }
+
+    class QueueItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(QueueItemClickListener x) { return x.activity; }
+            public void onItemClick(android.widget.AdapterView<?> parent, View v,
+                                    int pos, long id) {
+                PlayerController c = PlayerController.get();
+                // The queue can shrink between the list drawing and the click, so a stale position
+                // is dropped.
+                if (pos < 0 || pos >= c.getQueue().size()) return;
+                c.requestPlayIndex(pos);
+                refresh();
+            }
+    }
+
+    class CoverClickListener implements View.OnClickListener {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(CoverClickListener x) { return x.activity; }
+            public void onClick(View v) {
+                playBtn.performClick();
+            }
+    }
+
+    class CoverLoadedListener implements com.zendetix.sunmusic.data.CoverLoader.OnLoaded {
+        final PlayerActivity activity = PlayerActivity.this;
+        static PlayerActivity outer(CoverLoadedListener x) { return x.activity; }
+        final String url, loadedUrl;
+        CoverLoadedListener(String url) { this.url = url; this.loadedUrl = url; }
+                            public void onLoaded(android.graphics.Bitmap bmp) {
+                                // 仅当封面仍对应该 URL 时隐藏加载圈
+                                if (bmp == null || cover == null) return;
+                                // If the view's tag no longer matches this URL, a newer load owns
+                                // the view. In that case the spinner is left for that load to
+                                // hide.
+                                if (!loadedUrl.equals(cover.getTag())) return;
+                                if (coverLoading != null)
+                                    coverLoading.setVisibility(View.GONE);
+                            }
+    }
+
+    /* super-call bridges named as PlayerActivityDebug calls them */
+    static void superOnCreate(PlayerActivity a, Bundle b) { a.superOnCreate(b); }
+    void superOnCreate(Bundle b) { super.onCreate(b); }
+    static void superOnResume(PlayerActivity a) { a.superOnResume(); }
+    void superOnResume() { super.onResume(); }
+    static void superOnPause(PlayerActivity a) { a.superOnPause(); }
+    void superOnPause() { super.onPause(); }
+    static void superOnDestroy(PlayerActivity a) { a.superOnDestroy(); }
+    void superOnDestroy() { super.onDestroy(); }
+    static void superOnBackPressed(PlayerActivity a) { a.superOnBackPressed(); }
+    void superOnBackPressed() { super.onBackPressed(); }
 }

@@ -82,9 +82,9 @@ public class PlayerActivityDebug {
         final PlayerController controller = PlayerController.get();
         activity.findViewById(R.id.pg_close).setOnClickListener(activity.new CloseClickListener());
         activity.findViewById(R.id.pg_download).setOnClickListener(activity.new DownloadClickListener());
-        if (activity.modeT != null) activity.modeT.setOnClickListener(activity.new ModeClickListener(controller));
+        if (activity.modeT != null) activity.modeT.setOnClickListener(activity.new PlayModeClickListener(controller));
         activity.qualityT.setOnClickListener(activity.new QualityClickListener());
-        activity.playBtn.setOnClickListener(activity.new PlayClickListener(controller));
+        activity.playBtn.setOnClickListener(activity.new PlayPauseClickListener(controller));
         activity.findViewById(R.id.pg_prev).setOnClickListener(activity.new PrevClickListener(controller));
         activity.findViewById(R.id.pg_next).setOnClickListener(activity.new NextClickListener(controller));
         // 收藏按钮
@@ -92,7 +92,7 @@ public class PlayerActivityDebug {
         activity.lyricT.setOnClickListener(activity.new LyricClickListener());
 
         // 进度条拖动。
-        activity.seek.setOnSeekBarChangeListener(activity.new SeekChangeListener(controller));
+        activity.seek.setOnSeekBarChangeListener(activity.new SeekBarListener(controller));
 
         // 底部播放队列。
         activity.queueAdp = activity.new QueueAdapter();
@@ -160,7 +160,7 @@ public class PlayerActivityDebug {
                 // The callback receives the URL this load was started with.
                 final String url = coverUrl;
                 if (activity.coverLoading != null) activity.coverLoading.setVisibility(View.VISIBLE);
-                CoverLoader.load(activity.cover, coverUrl, activity.new CoverLoadCallback(url));
+                CoverLoader.load(activity.cover, coverUrl, activity.new CoverLoadedListener(url));
             } else {
                 activity.cover.setImageResource(R.drawable.ic_music_note);
                 if (activity.coverLoading != null) activity.coverLoading.setVisibility(View.GONE);
