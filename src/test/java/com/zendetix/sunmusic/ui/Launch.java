@@ -16,7 +16,6 @@ import com.zendetix.sunmusic.core.Busy;
 import com.zendetix.sunmusic.core.StreamCache;
 import com.zendetix.sunmusic.data.LyricApi;
 import com.zendetix.sunmusic.data.SearchViewModel;
-import com.zendetix.sunmusic.data.TopRepository;
 import com.zendetix.sunmusic.play.LyricFollower;
 import com.zendetix.sunmusic.play.PlayBridge;
 import com.zendetix.sunmusic.play.PlayerController;
@@ -25,9 +24,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -41,7 +43,11 @@ public final class Launch {
 
     private Launch() {}
 
-    /** Clears the statics a new process starts without (call in @BeforeClass and @After). */
+    /**
+     * Call in @Before: Robolectric keeps one class loader for many tests, so the statics a new
+     * process starts without are cleared, and the two start steps of the app that hold them
+     * (update check, lyric follower) run again on the cleared state.
+     */
     public static void newProcess() throws Exception {
         SunTuneApp.sSplashShown = false;
         MainActivity.CURRENT = null;
@@ -50,17 +56,18 @@ public final class Launch {
         set(SearchViewModel.class, "INSTANCE", null);
         set(PlayerController.class, "INSTANCE", null);
         set(LyricFollower.class, "installed", false);
-        for (String f : new String[] {"cache", "loaded", "loading", "diskLoaded"}) {
-            set(TopRepository.class, f, f.equals("cache") ? null : false);
-        }
         for (String f : new String[] {"started", "updateData", "notices", "updateHandled",
                 "noticeHandled", "forceLocked", "forceDialogShowing", "updateReadyListener"}) {
-            set(AppUpdater.class, f, f.equals("updateData") || f.equals("notices")
-                    || f.equals("updateReadyListener") ? null : false);
+            Field field = AppUpdater.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
         StreamCache.clear();
         LyricApi.clear();
         Busy.resetAll();
+        LyricFollower.install();
+        AppUpdater.start(RuntimeEnvironment.getApplication());
+        device();
     }
 
     private static void set(Class<?> c, String name, Object v) throws Exception {
@@ -69,9 +76,25 @@ public final class Launch {
         f.set(null, v);
     }
 
-    /** The device's part: every stream the player opens is media of DURATION_MS. */
+    /**
+     * The device's part: every stream the player opens is media of DURATION_MS; frames come with
+     * the clock (the splash animates forever, so frames that ran at once would never let the
+     * main looper go idle).
+     */
     public static void device() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper a frame at a time until done holds; fails after ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(5);
+        }
     }
 
     /**
@@ -80,32 +103,22 @@ public final class Launch {
      */
     public static MainActivity start() throws Exception {
         StandIn.server();
-        device();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         Intent[] next = {null};
-        StandIn.await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
         if (!MainActivity.class.getName().equals(next[0].getComponent().getClassName())) {
             throw new AssertionError("splash went to " + next[0]);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        StandIn.await(() -> layout(list).getChildCount() > 0);
+        await(() -> list.getChildCount() > 0);
         return main;
-    }
-
-    /** Lays the list out again (Robolectric has no frames) and returns it. */
-    public static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
     }
 
     /** The titles of the rows the list shows. */
     public static List<String> rows(RecyclerView rv) {
         List<String> out = new ArrayList<>();
-        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
