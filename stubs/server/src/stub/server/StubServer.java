@@ -55,6 +55,7 @@ public final class StubServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Filter> filters = new CopyOnWriteArrayList<>();
     private Catalog catalog;
+    private final Accounts accounts = new Accounts();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -72,6 +73,7 @@ public final class StubServer {
         s.filter(StubServer::checkProto);
         s.catalog = Catalog.load();
         s.catalog.install(s);
+        s.accounts.install(s);
         s.http.start();
         return s;
     }
@@ -94,6 +96,12 @@ public final class StubServer {
         return shared.base();
     }
 
+    /** The server {@link #shared()} runs (tests reach its test-only methods through it). */
+    public static synchronized StubServer sharedServer() throws Exception {
+        shared();
+        return shared;
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("SunTune stand-in server at " + s.base());
@@ -107,6 +115,10 @@ public final class StubServer {
 
     public Catalog catalog() {
         return catalog;
+    }
+
+    public Accounts accounts() {
+        return accounts;
     }
 
     public void route(String path, Route r) {

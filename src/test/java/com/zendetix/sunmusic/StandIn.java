@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zendetix.sunmusic.core.Api;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +29,20 @@ public final class StandIn {
             throw new IllegalStateException("core.Api loaded before StandIn.server(); Api.BASE=" + Api.BASE);
         }
         return base;
+    }
+
+    /**
+     * Calls a public method of the shared stand-in's accounts part (stub.server.Accounts), e.g.
+     * registerCardKey(code, days, level), by name and argument count.
+     */
+    public static Object accounts(String method, Object... args) throws Exception {
+        Object s = Class.forName("stub.server.StubServer", true, ClassLoader.getSystemClassLoader())
+                .getMethod("sharedServer").invoke(null);
+        Object a = s.getClass().getMethod("accounts").invoke(s);
+        for (Method m : a.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(a, args);
+        }
+        throw new NoSuchMethodException(method);
     }
 
     /** Idles the main looper until done holds; fails after ten seconds. */
