@@ -26,8 +26,8 @@ import stub.server.StubServer.Request;
  *
  * <p>Calls: /api/user?action=device|register|login|me|appopen|logout|security|revokeothers and
  * /api/cardkey?action=redeem. Its filter runs before every /api/ route: a token whose session another
- * login or "revoke others" ended gets 401 SESSION_KICKED; on /api/user and /api/cardkey an
- * X-Device-Id this server did not issue (or that expired) gets an ordinary 401; the calls the app
+ * login (on its device, or past {@link #MAX_SESSIONS}) or "revoke others" ended gets 401
+ * SESSION_KICKED; on /api/user and /api/cardkey an X-Device-Id this server did not issue (or that expired) gets an ordinary 401; the calls the app
  * signs (/api/user but device/register/login, /api/cardkey, /api/song/download) need a valid v2 (or
  * v1) signature with the session's signKey, else 403 SIGN_*. A live session leaves its {@link User}
  * in attrs "user" and the user's quality ceiling in attrs "maxQuality" (Catalog caps song URLs by it).
@@ -41,6 +41,8 @@ public final class Accounts {
     public static final long SIGN_WINDOW_S = 300;
     /** Lifetime of an issued device id. */
     public static final long DEVICE_TTL_S = 30L * 24 * 3600;
+    /** Live sessions a user may hold; a login past it ends the oldest. */
+    public static final int MAX_SESSIONS = 3;
     /** Login history window of the security summary. */
     public static final int WINDOW_DAYS = 30;
 
@@ -80,11 +82,12 @@ public final class Accounts {
     static final class Session {
         final String token, signKey, device;
         final User user;
-        final long createdAt = now();
+        final long seq, createdAt = now();
         /** null while live, else logout / kicked / revoked. */
         volatile String ended;
 
-        Session(String token, String signKey, String device, User user) {
+        Session(long seq, String token, String signKey, String device, User user) {
+            this.seq = seq;
             this.token = token;
             this.signKey = signKey;
             this.device = device;
@@ -295,11 +298,16 @@ public final class Accounts {
             if (u != null) failedLogins.merge(u.id, 1, Integer::sum);
             return Reply.fail(401, "用户名或密码错误");
         }
-        // A new login on a device ends the user's earlier session there.
+        // A new login ends the user's earlier session on that device, and the oldest beyond MAX_SESSIONS.
+        List<Session> live = new ArrayList<>();
         for (Session o : sessions.values()) {
-            if (o.user == u && o.ended == null && o.device.equals(device)) end(o, "kicked");
+            if (o.user != u || o.ended != null) continue;
+            if (o.device.equals(device)) end(o, "kicked");
+            else live.add(o);
         }
-        Session s = new Session(token(24), token(32), device, u);
+        live.sort((a, b) -> Long.compare(a.seq, b.seq));
+        for (int i = 0; i <= live.size() - MAX_SESSIONS; i++) end(live.get(i), "kicked");
+        Session s = new Session(ids.incrementAndGet(), token(24), token(32), device, u);
         sessions.put(s.token, s);
         record(u, device, "login");
         return Reply.ok(new JSONObject().put("token", s.token).put("signKey", s.signKey).put("user", userJson(u))
