@@ -27,10 +27,11 @@ import stub.server.StubServer.Request;
  * <p>Calls: /api/user?action=device|register|login|me|appopen|logout|security|revokeothers and
  * /api/cardkey?action=redeem. Its filter runs before every /api/ route: a token whose session another
  * login (on its device, or past {@link #MAX_SESSIONS}) or "revoke others" ended gets 401
- * SESSION_KICKED; on /api/user and /api/cardkey an X-Device-Id this server did not issue (or that expired) gets an ordinary 401; the calls the app
- * signs (/api/user but device/register/login, /api/cardkey, /api/song/download) need a valid v2 (or
- * v1) signature with the session's signKey, else 403 SIGN_*. A live session leaves its {@link User}
- * in attrs "user" and the user's quality ceiling in attrs "maxQuality" (Catalog caps song URLs by it).
+ * SESSION_KICKED; on /api/user and /api/cardkey an X-Device-Id this server did not issue (or that
+ * expired) gets an ordinary 401; the calls the app signs (/api/user but device/register/login,
+ * /api/cardkey, /api/song/download) need a valid v2 (or v1) signature with the session's signKey,
+ * else 403 SIGN_*. A live session leaves its {@link User} in attrs "user" and the user's quality
+ * ceiling in attrs "maxQuality" (Catalog caps song URLs by it).
  *
  * <p>Other handlers: {@link #user(Request)}, {@link #downloadLimit}, {@link #downloadRemaining},
  * {@link #takeDownload}. Tests: {@link #registerCardKey} (redeem refuses every other code).
