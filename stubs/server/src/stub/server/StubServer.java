@@ -74,6 +74,7 @@ public final class StubServer {
         s.catalog = Catalog.load();
         s.catalog.install(s);
         s.accounts.install(s);
+        AppRelease.install(s);
         s.http.start();
         return s;
     }
