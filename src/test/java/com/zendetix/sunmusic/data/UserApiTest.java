@@ -80,6 +80,7 @@ public class UserApiTest {
         String name = "u" + System.nanoTime();
         assertTrue((Boolean) call(cb -> UserApi.register(app, name, "secret1", cb))[0]);
         assertTrue((Boolean) call(cb -> UserApi.login(app, name, "secret1", cb))[0]);
+        StandIn.await(() -> UserStore.hasQuotaSynced(app)); // the quota sync login starts
         return name;
     }
 
@@ -136,10 +137,9 @@ public class UserApiTest {
         assertTrue(UserStore.hasSignedDevice(app));
         assertEquals(first, DeviceManager.ensure(app));
 
-        loggedIn(app);
         // A device id the server never issued gets an ordinary 401: Net renews it and retries.
         UserStore.saveSignedDevice(app, "d.9999999999.gone", 9999999999L);
-        assertTrue((Boolean) me(app)[0]);
+        assertTrue((Boolean) call(cb -> UserApi.register(app, "u" + System.nanoTime(), "secret1", cb))[0]);
         assertNotEquals("d.9999999999.gone", UserStore.deviceId(app));
         assertTrue(UserStore.deviceId(app).matches("d\\.\\d+\\.\\w+"));
     }
