@@ -30,8 +30,9 @@ import stub.server.StubServer.Request;
  * SESSION_KICKED; on /api/user and /api/cardkey an X-Device-Id this server did not issue (or that
  * expired) gets an ordinary 401; the calls the app signs (/api/user but device/register/login,
  * /api/cardkey, /api/song/download) need a valid v2 (or v1) signature with the session's signKey,
- * else 403 SIGN_*. A live session leaves its {@link User} in attrs "user" and the user's quality
- * ceiling in attrs "maxQuality" (Catalog caps song URLs by it).
+ * else 403 SIGN_*. A live session leaves its {@link User} in attrs "user", the user's quality
+ * ceiling in attrs "maxQuality" (Catalog caps song URLs by it) and daily downloads in attrs
+ * "downloadLimit" (Downloads counts a user's downloads here, through {@link #takeDownload}).
  *
  * <p>Other handlers: {@link #user(Request)}, {@link #downloadLimit}, {@link #downloadRemaining},
  * {@link #takeDownload}. Tests: {@link #registerCardKey} (redeem refuses every other code).
@@ -178,6 +179,7 @@ public final class Accounts {
             req.attrs.put("user", s.user);
             req.attrs.put("session", s);
             req.attrs.put("maxQuality", s.user.maxQuality());
+            req.attrs.put("downloadLimit", downloadLimit(s.user));
         }
         return null;
     }

@@ -15,9 +15,10 @@ import stub.server.StubServer.Request;
  * stream token, and counts each granted download against the caller's daily quota;
  * {@code /dl/<token>/<mid>.wav} serves that file once.
  *
- * <p>The quota is kept per session (the Bearer token): {@code downloadLimit} left in the request's
- * attrs by an account filter, else {@link #FREE_LIMIT}. Used up, the call fails with the quota
- * text the app looks for (上限).
+ * <p>A signed-in user's downloads count against the account's daily quota ({@link Accounts}, the
+ * one /api/user?action=me reports); other callers' per session (the Bearer token), up to
+ * {@code downloadLimit} left in the request's attrs by an account filter, else {@link #FREE_LIMIT}.
+ * Used up, the call fails with the quota text the app looks for (上限).
  */
 public final class Downloads {
 
@@ -25,6 +26,7 @@ public final class Downloads {
     public static final int FREE_LIMIT = 3;
 
     private final Catalog catalog;
+    private final Accounts accounts;
     private final String base;
     /** Downloads granted per session today. */
     private final Map<String, Integer> used = new ConcurrentHashMap<>();
@@ -34,6 +36,7 @@ public final class Downloads {
 
     private Downloads(StubServer server) {
         catalog = server.catalog();
+        accounts = server.accounts();
         base = server.base();
     }
 
@@ -51,8 +54,9 @@ public final class Downloads {
         String session = auth == null ? "" : auth;
         Object lim = req.attrs.get("downloadLimit");
         int limit = lim instanceof Integer ? (Integer) lim : FREE_LIMIT;
+        Accounts.User user = accounts.user(req);
         // A negative limit is unlimited, as the app reads it.
-        if (limit >= 0 && used.getOrDefault(session, 0) >= limit) {
+        if (user != null ? accounts.downloadRemaining(user) <= 0 : limit >= 0 && used.getOrDefault(session, 0) >= limit) {
             return Reply.fail(429, "今日下载次数已达上限（" + limit + " 首）");
         }
         JSONObject root = new JSONObject(new String(catalog.songUrls(req, mid, quality).body, "UTF-8"));
@@ -65,7 +69,9 @@ public final class Downloads {
         root.remove("streamMode");
         root.remove("streamTokens");
         int n = used.merge(session, 1, Integer::sum);
-        root.put("downloadLimit", limit).put("downloadRemaining", limit < 0 ? -1 : limit - n);
+        if (user != null) accounts.takeDownload(user);
+        root.put("downloadLimit", limit).put("downloadRemaining",
+                user != null ? accounts.downloadRemaining(user) : limit < 0 ? -1 : limit - n);
         return Reply.json(200, root);
     }
 

@@ -120,6 +120,8 @@ public class UserApiTest {
         assertEquals(3, UserStore.downloadLimit(app));
         assertEquals(3, UserStore.downloadRemaining(app));
         assertTrue(UserStore.hasQuotaSynced(app));
+        assertTrue(SongApi.fetchDownloadOnce("0014535055E193", "320")[0].contains("/dl/"));
+        assertEquals("2", me(app)[2]);
 
         // The server checks the signature: a request signed with another key is refused.
         String key = UserStore.signKey(app);
