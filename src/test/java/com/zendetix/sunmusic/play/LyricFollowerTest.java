@@ -1,4 +1,4 @@
-package com.zendetix.sunmusic.data;
+package com.zendetix.sunmusic.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +8,12 @@ import android.app.Application;
 
 import com.zendetix.sunmusic.StandIn;
 import com.zendetix.sunmusic.core.AppCtx;
+import com.zendetix.sunmusic.data.LyricApi;
+import com.zendetix.sunmusic.data.Track;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -24,10 +27,11 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LyricApiTest {
+public class LyricFollowerTest {
 
     private final List<Integer> states = new ArrayList<>();
     private final LyricApi.Observer observer = (state, mid) -> states.add(state);
+    private PlayerController pc;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -37,6 +41,10 @@ public class LyricApiTest {
     @Before
     public void setUp() throws Exception {
         AppCtx.install(RuntimeEnvironment.getApplication());
+        PlayerController.INSTANCE = null;
+        pc = PlayerController.get();
+        LyricFollower.installed = false;
+        LyricFollower.install();
         LyricApi.clear();
         LyricApi.clearCache();
         LyricApi.addObserver(observer);
@@ -47,19 +55,22 @@ public class LyricApiTest {
     @After
     public void tearDown() {
         LyricApi.removeObserver(observer);
+        pc.release();
+        PlayerController.INSTANCE = null;
+        LyricFollower.installed = false;
     }
 
-    private static void load(String mid) throws Exception {
-        LyricApi.loadFor(mid);
-        StandIn.await(() -> LyricApi.state() != 1);
+    /** Opens the song the way the list screen does; the follower asks for its lyric. */
+    private void play(String mid) throws Exception {
+        Track t = new Track("t", "a", mid, "");
+        pc.open(PlayerController.OpenRequest.of("page", Collections.singletonList(t), 0, "320"));
+        StandIn.await(() -> mid.equals(LyricApi.stateMid()) && LyricApi.state() != 1);
     }
 
     @Test
-    public void loadsParsesAndFollowsThePosition() throws Exception {
-        load("005F2D99D5EC9A");
+    public void followsTheSongLyricLinesNoLyricAndFailure() throws Exception {
+        play("005F2D99D5EC9A");
         assertEquals(2, LyricApi.state());
-        assertEquals("005F2D99D5EC9A", LyricApi.stateMid());
-        assertEquals(Arrays.asList(1, 2), states);
         // Four timed rows and one row with two time tags; [ti:] and [ar:] are no lines.
         assertEquals(6, LyricApi.lineCount());
         assertNull(LyricApi.lineAt(999));
@@ -68,12 +79,12 @@ public class LyricApiTest {
         assertEquals("Orange hour, orange hour", LyricApi.lineAt(20_000));
         assertEquals(23_500, LyricApi.lineTime(5));
 
-        // "Late Bus Home" has no lyric; an unknown mid is refused by the server.
-        load("0078AD8F08FCD4");
+        // "Late Bus Home" has no lyric; the server refuses an unknown mid.
+        play("0078AD8F08FCD4");
         assertEquals(3, LyricApi.state());
         assertFalse(LyricApi.hasLyric());
         assertNull(LyricApi.lineAt(5000));
-        load("00NOSUCHMID000");
+        play("00NOSUCHMID000");
         assertEquals(4, LyricApi.state());
         assertEquals(Arrays.asList(1, 2, 1, 3, 1, 4), states);
     }
