@@ -1,637 +1,626 @@
 package com.zendetix.sunmusic.selfcheck;
 
 import com.zendetix.sunmusic.data.Track;
+import com.zendetix.sunmusic.play.NowPlaying;
 import com.zendetix.sunmusic.play.PlayerController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Playback self-check cases. Each case builds its own FakeSink and controller through
- * createForTest, so no sink or controller is shared between cases.
+ * 播放/队列/回调类用例。
+ *
+ * <p>每个用例独立创建引擎实例、互相不依赖执行顺序。
+ * 所有用例使用 {@code FakeSink} 驱动引擎。
  */
-public class CasesPlayback {
+public final class CasesPlayback {
+
+    CasesPlayback() { }
 
     /**
-     * Builds n tracks whose four fields all end in the index, so track i differs from every other
-     * track. n of 0 gives an empty list.
+     * Each case builds its own engine and releases it in finally, so the order of entries here
+     * does not change any outcome.
      */
-    static List makeQueue(int n) {
-        List out = new ArrayList();
-        for (int i = 0; i < n; i++) {
-            out.add(new Track("曲" + i, "手" + i, "mid" + i, "id" + i));
-        }
-        return out;
+    public static void register(List<Case> list) {
+        list.add(new PageCallbackReopenCaseEntry("内核：新增/替换某源订阅不得影响其它源订阅（本轮缺陷的机制级回归）"));
+        list.add(new DuplicateCallbackCaseEntry("内核：订阅按身份去重、按身份注销（注册/注销严格对称）"));
+        list.add(new SourceIsolationCaseEntry("内核：源隔离——回调只投给当前源订阅者（防串台）"));
+        list.add(new PlaylistWrapCaseEntry("内核：列表循环播完回绕末→首（不得越界停播）"));
+        list.add(new SingleRepeatCaseEntry("内核：单曲循环播完重播当前（索引不变，非取下一首）"));
+        list.add(new RandomModeCaseEntry("内核：随机模式推进索引恒在 [0,count)（越界即停播）"));
+        list.add(new CompletionQueueAdvanceCase("内核：播完必须先通知 UI 收尾、再推进队列（P4 决策锁定）"));
+        list.add(new EmptyQueueCompletionCaseEntry("内核：空队列播完不推进、不抛异常（边界）"));
+        list.add(new ErrorStateResetCase("内核：出错后逻辑播放态置 false 并按源派发 onError"));
+        list.add(new StartOffsetOrderCaseEntry("内核：起播偏移策略——先 seek 再 start（顺序即策略）"));
+        list.add(new StartOffsetBoundsCaseEntry("内核：起播偏移超出时长则不 seek（边界）"));
+        list.add(new SeekToClampCaseEntry("内核：seekTo 越界夹取到 [0,duration]"));
+        list.add(new ReleaseResetCaseEntry("内核：release 后状态归零且不再向 sink 发播放指令"));
+        list.add(new NowPlayingFullRefreshCaseEntry("内核：切歌后 NowPlaying 必须整体覆盖（歌词/大屏标题的唯一数据源）"));
+        list.add(new ObserverOrderCaseEntry("内核：Observer 按注册顺序收到 NowPlaying 变更"));
+        list.add(new ObserverUnregisterCaseEntry("内核：Observer 注销后不再收到通知（严格对称）"));
+        list.add(new ObserverExceptionIsolationCaseEntry("内核：单个 Observer 抛异常不得中断其余观察者"));
     }
+
+    // ===== 测试双 =====
+
+    /** 记录宿主索引推进请求的测试双。 */
+    static class HostRecorder implements PlayerController.PlayRequest {
+        final List<Integer> indices = new ArrayList<Integer>();
+        final StringBuilder seq;
+
+        HostRecorder(StringBuilder seq) { this.seq = seq; }
+
+        @Override
+        public void onPlayIndex(int index) {
+            indices.add(Integer.valueOf(index));
+            if (seq != null) {
+                // Writes 'A' into the builder it shares with CbRecorder, so one string records how
+                // host requests and completion callbacks interleave.
+                seq.append('A');
+            }
+        }
+
+        int lastIndex() {
+            // Returns -9999 when no advance was requested, so an assertion expecting any real
+            // queue index fails instead of matching index 0.
+            return indices.isEmpty() ? -9999 : indices.get(indices.size() - 1).intValue();
+        }
+    }
+
+    /** 计数 + 可选顺序记录的回调双。 */
+    static class CbRecorder implements PlayerController.Callback {
+        int prepared = 0;
+        int progress = 0;
+        int completion = 0;
+        int error = 0;
+        String lastError = "";
+        final StringBuilder seq;
+
+        CbRecorder(StringBuilder seq) { this.seq = seq; }
+
+        @Override
+        public void onPrepared(int durationMs) {
+            prepared++;
+        }
+
+        @Override
+        public void onProgress(int positionMs, int durationMs) {
+            progress++;
+        }
+
+        @Override
+        public void onCompletion() {
+            completion++;
+            if (seq != null) {
+                // Writes 'C' into the shared builder; only completion is recorded, so other
+                // callbacks cannot disturb the order string.
+                seq.append('C');
+            }
+        }
+
+        @Override
+        public void onError(String message) {
+            error++;
+            lastError = message;
+        }
+    }
+
+    /** 生成 size 首占位歌的队列。 */
+    static List<Track> makeQueue(int size) {
+        List<Track> list = new ArrayList<Track>();
+        for (int i = 0; i < size; i++) {
+            // The "mid" key differs for every index, so tracks in one queue are never confused
+            // with each other.
+            list.add(new Track("曲" + i, "手" + i, "mid" + i, "id" + i));
+        }
+        return list;
+    }
+
+    // ===== 用例 =====
 
     /**
-     * Adds one entry per case in a fixed order. An entry holds only its display name, and run()
-     * performs the check.
+     * 【本轮缺陷的机制级回归】源切换重建后，新增订阅不得使其它源订阅失效。
+     *
+     * <p>同时锁住「回调按源正常投递」这一不变量。
      */
-    static void register(List out) {
-        out.add(new PageCallbackReopenCaseEntry("内核：新增/替换某源订阅不得影响其它源订阅（本轮缺陷的机制级回归）"));
-        out.add(new DuplicateCallbackCaseEntry("内核：订阅按身份去重、按身份注销（注册/注销严格对称）"));
-        out.add(new SourceIsolationCaseEntry("内核：源隔离——回调只投给当前源订阅者（防串台）"));
-        out.add(new PlaylistWrapCaseEntry("内核：列表循环播完回绕末→首（不得越界停播）"));
-        out.add(new SingleRepeatCaseEntry("内核：单曲循环播完重播当前（索引不变，非取下一首）"));
-        out.add(new RandomModeCaseEntry("内核：随机模式推进索引恒在 [0,count)（越界即停播）"));
-        out.add(new CompletionQueueAdvanceCase("内核：播完必须先通知 UI 收尾、再推进队列（P4 决策锁定）"));
-        out.add(new EmptyQueueCompletionCase("内核：空队列播完不推进、不抛异常（边界）"));
-        out.add(new ErrorStateResetCase("内核：出错后逻辑播放态置 false 并按源派发 onError"));
-        out.add(new StartOffsetOrderCase("内核：起播偏移策略——先 seek 再 start（顺序即策略）"));
-        out.add(new StartOffsetBoundsCase("内核：起播偏移超出时长则不 seek（边界）"));
-        out.add(new SeekToClampCase("内核：seekTo 越界夹取到 [0,duration]"));
-        out.add(new ReleaseResetCase("内核：release 后状态归零且不再向 sink 发播放指令"));
-        out.add(new NowPlayingFullRefreshCase("内核：切歌后 NowPlaying 必须整体覆盖（歌词/大屏标题的唯一数据源）"));
-        out.add(new ObserverOrderCase("内核：Observer 按注册顺序收到 NowPlaying 变更"));
-        out.add(new ObserverUnregisterCase("内核：Observer 注销后不再收到通知（严格对称）"));
-        out.add(new ObserverExceptionIsolationCase("内核：单个 Observer 抛异常不得中断其余观察者"));
-    }
+    static final class PageCallbackReopenCaseEntry extends Case {
+        PageCallbackReopenCaseEntry(String name) { super(name); }
 
-    /* ===== 【缺陷验证】切 PAGE 订阅后必须仍广播 PREPARED ===== */
-    static final class PageCallbackReopenCaseEntry {
-        final String name;
-
-        PageCallbackReopenCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                CbRecorder page;
-                page = new CbRecorder(null);
-                pc.addCallback("page", page);
-                // 始终保留 main 订阅者
-                pc.addCallback("main", new CbRecorder(null));
-                // Two distinct recorders go to source main, which checks that adding or replacing
-                // subscriptions on one source leaves the page subscription intact.
-                pc.addCallback("main", new CbRecorder(null));
-                // 模拟点击 PAGE toggle：
-                // 切到 page 源后 page 订阅者仍须收到 PREPARED
-                pc.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
+                CbRecorder first = new CbRecorder(null);
+                engine.addCallback("page", first); // 旧订阅
+                engine.addCallback("main", new CbRecorder(null));
+                // Two more "main" subscriptions are added after the "page" one; the case checks
+                // that adding to one source leaves the other source's subscription working.
+                engine.addCallback("main", new CbRecorder(null));  // ← 再新增一个 main 源订阅
+                // Opens the "page" source with no queue and index -1, so only callback delivery is
+                // under test, not queue advance.
+                engine.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
                 sink.firePrepared(1000);
-                // The page recorder must count exactly one PREPARED even after the main
-                // registrations.
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(page.prepared),
-                    "宿主重建后 PAGE 订阅仍须收到 onPrepared（断开即导致 toggle 首点失效）");
-                Assert.isTrue(pc.isPlaying(), "内核逻辑播放态应为 true");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(first.prepared),
+                        "宿主重建后 PAGE 订阅仍须收到 onPrepared（断开即导致 toggle 首点失效）");
+                Assert.isTrue(engine.isPlaying(), "内核逻辑播放态应为 true");
             } finally {
-                // release sits in finally so that a failed assertion still frees the controller.
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】去重 ===== */
-    static final class DuplicateCallbackCaseEntry {
-        final String name;
+    /** 同一回调重复注册只生效一次；注销后不再收事件（注册/注销严格对称）。 */
+    static final class DuplicateCallbackCaseEntry extends Case {
+        DuplicateCallbackCaseEntry(String name) { super(name); }
 
-        DuplicateCallbackCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                CbRecorder page;
-                page = new CbRecorder(null);
-                pc.addCallback("page", page);
-                // The same instance is registered twice and must count as one subscription, so one
-                // PREPARED gives prepared == 1, not 2.
-                pc.addCallback("page", page);
-                pc.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
+                CbRecorder rec = new CbRecorder(null);
+                engine.addCallback("page", rec);
+                // The same instance is registered twice; identity-based de-duplication must keep
+                // the delivery count at 1.
+                engine.addCallback("page", rec); // 重复注册
+                engine.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
                 sink.firePrepared(1000);
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(page.prepared),
-                    "同一回调重复注册只应生效一次");
-                // Removal goes by identity with the instance that was registered. A second
-                // PREPARED after it must leave the count at 1.
-                pc.removeCallback(page);
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(rec.prepared),
+                        "同一回调重复注册只应生效一次");
+                engine.removeCallback(rec);
+                // Fires again after removal; the count must stay at 1.
                 sink.firePrepared(1000);
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(page.prepared),
-                    "注销后不得再收到回调（防僵尸订阅）");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(rec.prepared),
+                        "注销后不得再收到回调（防僵尸订阅）");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】源隔离 ===== */
-    static final class SourceIsolationCaseEntry {
-        final String name;
+    /** 源隔离：事件只投给当前源订阅者，其余源订阅者不受骚扰（防串台）。 */
+    static final class SourceIsolationCaseEntry extends Case {
+        SourceIsolationCaseEntry(String name) { super(name); }
 
-        SourceIsolationCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                CbRecorder page;
-                page = new CbRecorder(null);
-                CbRecorder main;
-                main = new CbRecorder(null);
-                pc.addCallback("page", page);
-                pc.addCallback("main", main);
-                // Opening with source page makes page current. Main is registered too but must see
-                // no PREPARED.
-                pc.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
+                CbRecorder page = new CbRecorder(null);
+                CbRecorder main = new CbRecorder(null);
+                engine.addCallback("page", page);
+                engine.addCallback("main", main);
+                engine.open(PlayerController.OpenRequest.of("page", null, -1, "320"));
                 sink.firePrepared(1000);
                 Assert.equals(Integer.valueOf(1), Integer.valueOf(page.prepared), "当前源订阅者应收事件");
-                Assert.equals(Integer.valueOf(0), Integer.valueOf(main.prepared),
-                    "非当前源订阅者不得收事件");
+                // Only "page" was opened, so the "main" subscriber must see nothing.
+                Assert.equals(Integer.valueOf(0), Integer.valueOf(main.prepared), "非当前源订阅者不得收事件");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】列表循环 ===== */
-    static final class PlaylistWrapCaseEntry {
-        final String name;
+    /** 列表循环：播完必须回绕到 0，不得越界停播。 */
+    static final class PlaylistWrapCaseEntry extends Case {
+        PlaylistWrapCaseEntry(String name) { super(name); }
 
-        PlaylistWrapCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                // Starting at index 2 of a 3-track queue puts completion on the last track. Mode 0
-                // must wrap to index 0 instead of going to 3.
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(3), 2, "320"));
-                pc.setPlayMode(0);
-                HostRecorder host;
-                host = new HostRecorder(null);
-                // The host is registered after open, so it only sees events from firePrepared
-                // onward.
-                pc.registerHost("main", host);
+                // Starts on index 2, the last of 3 tracks, so the completion below must wrap to 0.
+                engine.open(PlayerController.OpenRequest.of("main", makeQueue(3), 2, "320"));
+                // Mode 0 is the list-loop mode this case exercises.
+                engine.setPlayMode(0);
+                HostRecorder host = new HostRecorder(null);
+                engine.registerHost("main", host);
                 sink.firePrepared(1000);
                 sink.fireCompletion();
                 Assert.equals(Integer.valueOf(0), Integer.valueOf(host.lastIndex()),
-                    "列表循环：末曲播完应回绕到索引 0");
-                Assert.isFalse(pc.isPlaying(), "播完逻辑播放态必须置 false");
-                Assert.isFalse(pc.isPrepared(), "播完 prepared 必须置 false");
+                        "列表循环：末曲播完应回绕到索引 0");
+                // The engine reports neither playing nor prepared after completion even though an
+                // advance was requested; the host must reopen.
+                Assert.isFalse(engine.isPlaying(), "播完逻辑播放态必须置 false");
+                Assert.isFalse(engine.isPrepared(), "播完 prepared 必须置 false");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】单曲循环 ===== */
-    static final class SingleRepeatCaseEntry {
-        final String name;
+    /** 单曲循环：播完重播当前——索引不变，且必须请求宿主「重播」（非取下一首）。 */
+    static final class SingleRepeatCaseEntry extends Case {
+        SingleRepeatCaseEntry(String name) { super(name); }
 
-        SingleRepeatCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                // Mode 1 starting at index 1 must request index 1 again on completion, not 2.
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(3), 1, "320"));
-                pc.setPlayMode(1);
-                HostRecorder host;
-                host = new HostRecorder(null);
-                pc.registerHost("main", host);
+                // Starts on index 1 so a repeat is distinguishable from advancing to 2 or wrapping
+                // to 0.
+                engine.open(PlayerController.OpenRequest.of("main", makeQueue(3), 1, "320"));
+                // Mode 1 is the single-repeat mode this case exercises.
+                engine.setPlayMode(1);
+                HostRecorder host = new HostRecorder(null);
+                engine.registerHost("main", host);
                 sink.firePrepared(1000);
                 sink.fireCompletion();
                 Assert.equals(Integer.valueOf(1), Integer.valueOf(host.lastIndex()),
-                    "单曲循环：必须请求重播当前索引（内核 P4 决策）");
+                        "单曲循环：必须请求重播当前索引（内核 P4 决策）");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】随机模式 ===== */
-    static final class RandomModeCaseEntry {
-        final String name;
+    /** 随机模式：连续推进 50 次索引必须恒在 [0,count) —— 越界即停播 bug。 */
+    static final class RandomModeCaseEntry extends Case {
+        RandomModeCaseEntry(String name) { super(name); }
 
-        RandomModeCaseEntry(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(4), 0, "320"));
-                pc.setPlayMode(2);
-                HostRecorder host;
-                host = new HostRecorder(null);
-                pc.registerHost("main", host);
+                engine.open(PlayerController.OpenRequest.of("main", makeQueue(4), 0, "320"));
+                // Mode 2 is the random mode this case exercises.
+                engine.setPlayMode(2);
+                HostRecorder host = new HostRecorder(null);
+                engine.registerHost("main", host);
                 sink.firePrepared(1000);
-                // Runs 50 completions over a 4-track queue. Every requested index must lie in 0..3
-                // inclusive, which is [0,count).
+                // Random choices are sampled 50 times because a single completion would rarely hit
+                // an out-of-range value.
                 for (int i = 0; i < 50; i++) {
                     sink.fireCompletion();
-                    Assert.inRange(host.lastIndex(), 0, 3,
-                        "随机推进索引越界（第 " + i + " 次）");
+                    // With 4 tracks the only valid indices are 0 through 3; the check runs after
+                    // every completion, so the failing round is named in the message.
+                    Assert.inRange(host.lastIndex(), 0, 3, "随机推进索引越界（第 " + i + " 次）");
                 }
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】播完先通知 UI 收尾、再推进队列 ===== */
-    static final class CompletionQueueAdvanceCase {
-        final String name;
+    /** 完成事件顺序：必须先通知 UI 收尾（onCompletion），再推进队列（onPlayIndex）。 */
+    static final class CompletionQueueAdvanceCase extends Case {
+        CompletionQueueAdvanceCase(String name) { super(name); }
 
-        CompletionQueueAdvanceCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(3), 0, "320"));
-                pc.setPlayMode(0);
-                // A one-element array lets the anonymous subclass write a flag. The flag is set
-                // when onNeedPlayNext fires.
-                final int[] advancedAt = new int[1];
-                HostRecorder host;
-                host = new HostRecorder(null) {
-                    public void onNeedPlayNext(Track next) {
-                        advancedAt[0] = 1;
-                        super.onNeedPlayNext(next);
-                    }
-                };
-                pc.registerHost("main", host);
+                StringBuilder seq = new StringBuilder();
+                CbRecorder rec = new CbRecorder(seq);
+                HostRecorder host = new HostRecorder(seq);
+                // Callback and host are registered before open here, so the prepare and completion
+                // events reach both recorders.
+                engine.addCallback("main", rec);
+                engine.registerHost("main", host);
+                engine.open(PlayerController.OpenRequest.of("main", makeQueue(2), 0, "320"));
+                engine.setPlayMode(0);
                 sink.firePrepared(1000);
-                // Completing index 0 in mode 0 must give completed == 1, a call to onNeedPlayNext,
-                // and next index 1.
+                // Clears whatever the prepare step wrote, so the comparison below sees only what
+                // the completion event produced.
+                seq.setLength(0);
                 sink.fireCompletion();
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(host.completed),
-                    "播完必须先通知 UI 收尾（点亮已播态）");
-                Assert.isTrue(advancedAt[0] == 1, "onPlaybackCompleted 之后才能继续推进队列");
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(host.lastIndex()), "列表循环继续推进");
+                // "CA" means the onCompletion callback ('C') ran before the host was asked to play
+                // the next index ('A'); "AC" or a missing letter fails.
+                Assert.equals("CA", seq.toString(),
+                        "顺序契约：C=dispatchCompletion 必须早于 A=推进（反序会让旧状态覆盖新曲 UI）");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】空队列边界 ===== */
-    static final class EmptyQueueCompletionCase {
-        final String name;
+    /** 空队列播完：不得推进、不得抛异常。 */
+    static final class EmptyQueueCompletionCaseEntry extends Case {
+        EmptyQueueCompletionCaseEntry(String name) { super(name); }
 
-        EmptyQueueCompletionCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                HostRecorder host;
-                host = new HostRecorder(null);
-                pc.registerHost("main", host);
-                // No open comes before this, so the queue is empty. Completion must neither throw
-                // nor call onNeedPlayNext, so nextCalls stays at 0.
-                sink.firePrepared(1000); // 未 open 即 prepared，仅探边界
+                // Null queue with index -1 gives an empty queue; completion then fires without any
+                // prepare.
+                engine.open(PlayerController.OpenRequest.of("main", null, -1, "320"));
+                HostRecorder host = new HostRecorder(null);
+                engine.registerHost("main", host);
                 sink.fireCompletion();
-                Assert.equals(Integer.valueOf(0), Integer.valueOf(host.nextCalls),
-                    "空队列播完不应推进");
+                // Zero host requests proves no advance; reaching this line at all proves nothing
+                // threw.
+                Assert.equals(Integer.valueOf(0), Integer.valueOf(host.indices.size()),
+                        "空队列不得触发推进");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】错误态归零 ===== */
-    static final class ErrorStateResetCase {
-        final String name;
+    /** 出错处理：逻辑态置 false + 当前源收到带文案的 onError。 */
+    static final class ErrorStateResetCase extends Case {
+        ErrorStateResetCase(String name) { super(name); }
 
-        ErrorStateResetCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(1), 0, "320"));
-                HostRecorder host;
-                host = new HostRecorder(null);
-                pc.registerHost("main", host);
+                CbRecorder rec = new CbRecorder(null);
+                engine.addCallback("main", rec);
+                engine.open(PlayerController.OpenRequest.of("main", null, -1, "320"));
                 sink.firePrepared(1000);
-                Assert.isTrue(pc.isPlaying(), "准备后逻辑播放态为 true");
-                // The host of current source main must get exactly one onError, and logical
-                // playing must drop from true to false.
-                sink.fireError("MEDIA_ERROR_UNKNOWN");
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(host.errors), "错误按源派发");
-                // 出错态应归零（逻辑态 false）
-                Assert.isFalse(pc.isPlaying(), "出错后逻辑播放态必须置 false");
+                Assert.isTrue(engine.isPlaying(), "就绪后应处于逻辑播放态");
+                // Error code 1 is passed; the assertions depend only on the message containing
+                // "播放失败", not on the code.
+                sink.fireError(1);
+                Assert.isFalse(engine.isPlaying(), "出错后逻辑播放态必须置 false");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(rec.error), "当前源订阅者应收到 onError");
+                // Null is checked first because the callback may pass a null message.
+                Assert.isTrue(rec.lastError != null && rec.lastError.indexOf("播放失败") >= 0,
+                        "错误文案契约：播放失败(what)");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【契约】start 起播偏移（seek 先于 start） ===== */
-    static final class StartOffsetOrderCase {
-        final String name;
+    /** 起播偏移顺序：带起播偏移时先 seek(500) 再 start——顺序即策略。 */
+    static final class StartOffsetOrderCaseEntry extends Case {
+        StartOffsetOrderCaseEntry(String name) { super(name); }
 
-        StartOffsetOrderCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                PlayerController.OpenRequest req;
-                req = PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(1), 0, "320");
-                // A 42000 ms offset must reach the sink position, and seek must come before start.
-                req.startOffsetMs = 42000;
-                pc.open(req);
-                // bindTestEngine followed by onSinkReadyForTest drives the ready path directly
-                // instead of going through firePrepared.
-                pc.bindTestEngine(sink);
-                pc.onSinkReadyForTest(sink);
-                // 按 sink 记录的指令顺序判定
-                int seekOrder;
-                // Order is read from the first occurrence of each op in sink.ops.
-                seekOrder = sink.ops.indexOf("seek");
-                int startOrder;
-                startOrder = sink.ops.indexOf("start");
-                Assert.equals(Integer.valueOf(42000), Integer.valueOf(sink.position), "起播偏移应画到底层");
-                Assert.isTrue(seekOrder < startOrder, "内核策略：先 seek 后 start（顺序即策略）");
+                engine.playUrl("u1", 500);
+                // Drops anything playUrl logged, so the log below holds only what the prepared
+                // event caused.
+                sink.clearLog();
+                // Offset 500 is below duration 1000, so the seek must happen, and it must come
+                // before start.
+                sink.firePrepared(1000); // 时长 1000ms，偏移 500 有效
+                Assert.equals("seek:500,start", sink.logText(), "带起播偏移时须先 seek(500) 再 start");
+                Assert.isTrue(engine.isPlaying(), "起播后逻辑播放态应为 true");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【边界】起播偏移规则不触发 ===== */
-    static final class StartOffsetBoundsCase {
-        final String name;
+    /** 起播偏移越界：偏移 >= 时长时不得 seek，仅 start。 */
+    static final class StartOffsetBoundsCaseEntry extends Case {
+        StartOffsetBoundsCaseEntry(String name) { super(name); }
 
-        StartOffsetBoundsCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                PlayerController.OpenRequest req;
-                req = PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(1), 0, "320");
-                // With a 5000 ms offset the case expects the position to stay at 0, meaning this
-                // offset must not trigger a seek.
-                req.startOffsetMs = 5000;
-                pc.open(req);
-                pc.bindTestEngine(sink);
-                pc.onSinkReadyForTest(sink);
-                Assert.equals(Integer.valueOf(0), Integer.valueOf(sink.position),
-                    "同源换 URL 且参数边界不成立不得 seek（内核无法判 duration 看引擎锁）");
+                engine.playUrl("u2", 5000);
+                sink.clearLog();
+                // Offset 5000 is at or beyond duration 1000, so the log must contain start alone.
+                sink.firePrepared(1000); // 偏移 5000 >= 时长 1000，必须跳过 seek
+                Assert.equals("start", sink.logText(), "偏移 >= 时长时只 start，不 seek");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【边界】seekTo 内核越界保护 ===== */
-    static final class SeekToClampCase {
-        final String name;
+    /** seekTo 越界夹取：负数夹到 0，超长夹到 duration。 */
+    static final class SeekToClampCaseEntry extends Case {
+        SeekToClampCaseEntry(String name) { super(name); }
 
-        SeekToClampCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(1), 0, "320"));
-                pc.bindTestEngine(sink);
-                // Marks the sink prepared directly so seekTo acts without a prepare callback.
-                sink.prepared = true;
-                // -5 must clamp to 0, and durationMs + 10000 below must clamp to durationMs.
-                pc.seekTo(-5);
-                Assert.equals(Integer.valueOf(0), Integer.valueOf(sink.position), "负数 seek 应钳到 0");
-                pc.seekTo(sink.durationMs + 10000);
-                Assert.equals(Integer.valueOf(sink.durationMs), Integer.valueOf(sink.position),
-                    "超长 seek 应钳到 duration（外部直连判据 1）");
+                engine.playUrl("u3");
+                sink.firePrepared(2000);
+                engine.seekTo(-5);
+                Assert.equals(Integer.valueOf(0), Integer.valueOf(sink.lastSeekMs), "负值应夹取为 0");
+                // 99999 is beyond duration 2000 and must become 2000; -5 above must become 0.
+                engine.seekTo(99999);
+                Assert.equals(Integer.valueOf(2000), Integer.valueOf(sink.lastSeekMs), "超长应夹取为 duration");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 【边界】release 状态归零 ===== */
-    static final class ReleaseResetCase {
-        final String name;
+    /** release 安全：释放后逻辑态清零，且不再向 sink 驱动（已释放对象不得再操作）。 */
+    static final class ReleaseResetCaseEntry extends Case {
+        ReleaseResetCaseEntry(String name) { super(name); }
 
-        ReleaseResetCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
-            // There is no try/finally here because release is the action under test and runs once
-            // before the assertions.
-            pc.open(PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(1), 0, "320"));
-            sink.firePrepared(1000);
-            pc.release();
-            Assert.isFalse(pc.isPlaying(), "释放后逻辑播放态必须归零");
-            Assert.isFalse(pc.isPrepared(), "释放后 prepared 必须归零");
-            Assert.isTrue(pc.getCurrentSongId() == null, "释放后当前曲目归零");
-            int opsAfter;
-            // Takes a snapshot of the op count. A late error arriving after release must add no
-            // ops.
-            opsAfter = sink.ops.size();
-            sink.fireError("late"); // release 后的残留回调
-            Assert.equals(Integer.valueOf(opsAfter), Integer.valueOf(sink.ops.size()),
-                "释放后残留回调不得再画到底层");
-        }
-    }
-
-    /* ===== NowPlaying 单源整体刷新 ===== */
-    static final class NowPlayingFullRefreshCase {
-        final String name;
-
-        NowPlayingFullRefreshCase(String name) {
-            this.name = name;
-        }
-
-        public void run() {
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            FakeSink sink = new FakeSink();
+            PlayerController engine = PlayerController.createForTest(sink);
             try {
-                HostRecorder host;
-                host = new HostRecorder(null);
-                pc.registerHost("main", host);
-                PlayerController.OpenRequest r;
-                r = PlayerController.OpenRequest.of("main", CasesPlayback.makeQueue(3), 1, "320");
-                r.lyricPayload = "LYRIC";
-                pc.open(r);
-                int fired;
-                // Counts notifications before the change. Each change must raise displayChanges.
-                fired = host.displayChanges;
-                Track same;
-                same = pc.currentTrack();
-                // Setting the play mode serves as a change that must cause a full refresh.
-                pc.setPlayMode(2);   // 带变更
-                Assert.isTrue(fired < host.displayChanges, "setPlayMode 带变更后必须整体刷新");
-                Assert.isTrue(host.lastDisplay == same,
-                    "切歌必须整体替换引用（8 字段唯一数据源）" + host.lastDisplay);
-                fired = host.displayChanges;
-                // Replacing the queue with a one-track list must refresh as well. The cast to
-                // Object keeps the element type in line with the raw list.
-                pc.setQueue(java.util.Collections.singletonList((Object) CasesPlayback.makeQueue(1).get(0)));
-                Assert.isTrue(fired < host.displayChanges, "命中 End 改标注制亦为带变更 → 整体刷新");
+                engine.playUrl("u4");
+                sink.firePrepared(1000);
+                engine.release();
+                Assert.isFalse(engine.isPlaying(), "release 后逻辑播放态为 false");
+                Assert.isFalse(engine.isPrepared(), "release 后 prepared 为 false");
+                // The start count is captured here because firePrepared may already have started
+                // playback; only calls made after release are compared.
+                int before = sink.startCount;
+                engine.pause();
+                engine.resume();
+                // Nothing before release paused the sink, so any nonzero count here came from the
+                // pause issued after release.
+                Assert.equals(Integer.valueOf(0), Integer.valueOf(sink.pauseCount),
+                        "release 后不得再驱动 sink（避免操作已释放对象）");
+                Assert.equals(Integer.valueOf(before), Integer.valueOf(sink.startCount),
+                        "release 后不得再驱动 sink.start");
             } finally {
-                pc.release();
+                // On this path the engine is released a second time, so repeated release is
+                // exercised on every run.
+                engine.release(); // 重复 release 应幂等
             }
         }
     }
 
-    /* ===== 订阅者通知顺序 ===== */
-    static final class ObserverOrderCase {
-        final String name;
+    /** 切歌后 NowPlaying 必须整体覆盖：歌词/大屏标题的唯一数据源。 */
+    static final class NowPlayingFullRefreshCaseEntry extends Case {
+        NowPlayingFullRefreshCaseEntry(String name) { super(name); }
 
-        ObserverOrderCase(String name) {
-            this.name = name;
-        }
-
+        @Override
         public void run() {
-            // seq is a shared counter. Each observer records the value it sees, then increments
-            // it, so notifying a then b gives aAt 0 and bAt 1.
-            final int[] seq = new int[1];
-            final int[] aAt = new int[1];
-            final int[] bAt = new int[1];
-            HostRecorder a;
-            a = new HostRecorder(null) {
-                public void onDisplayStateChanged(DisplayState st) {
-                    aAt[0] = seq[0];
-                    seq[0] = seq[0] + 1;
-                }
-            };
-            HostRecorder b;
-            b = new HostRecorder(null) {
-                public void onDisplayStateChanged(DisplayState st) {
-                    bAt[0] = seq[0];
-                    seq[0] = seq[0] + 1;
-                }
-            };
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            PlayerController engine = PlayerController.createForTest(new FakeSink());
             try {
-                // Host and callback share source main, with the host registered first, so the host
-                // must be notified first.
-                pc.registerHost("main", a);
-                pc.addCallback("main", b);           // 同源双订阅：Host + 回调
-                pc.setPlayMode(2);
-                Assert.isTrue(aAt[0] < bAt[0], "广播顺序应为注册顺序（FIFO，属性级槽先于回调）");
+                Track a = new Track("A歌", "A手", "midA", "idA");
+                Track b = new Track("B歌", "B手", "midB", "idB");
+                // A separate list per open keeps the second open from reusing the first queue
+                // object.
+                List<Track> q1 = new ArrayList<Track>(); q1.add(a);
+                engine.open(PlayerController.OpenRequest.of("main", q1, 0, "320").url("urlA"));
+                Assert.equals("midA", Track.keyOf(engine.getCurrentTrack()), "初次写入后当前曲应为 A");
+                Assert.equals("urlA", engine.getCurrentUrl(), "URL 应同步写入");
+                Assert.equals("320", engine.getCurrentQuality(), "音质应同步写入");
+                List<Track> q2 = new ArrayList<Track>(); q2.add(b);
+                engine.open(PlayerController.OpenRequest.of("main", q2, 0, "flac").url("urlB"));
+                Assert.equals("midB", Track.keyOf(engine.getCurrentTrack()),
+                        "切歌后当前曲必须整体覆盖为 B（否则顶栏/歌词停在上一首）");
+                Assert.equals("urlB", engine.getCurrentUrl(), "切歌后 URL 必须同步覆盖");
+                Assert.equals("flac", engine.getCurrentQuality(), "切歌后音质必须同步覆盖");
+                // The UI detects a track change by key, so identical keys would hide the change
+                // even after a full overwrite.
+                Assert.isFalse(Track.keyOf(a).equals(Track.keyOf(engine.getCurrentTrack())),
+                        "切歌前后 key 必须不同，UI 才可能判定为换曲");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 订阅者注销后严格对称 ===== */
-    static final class ObserverUnregisterCase {
-        final String name;
+    /** Observer 注册顺序：同一事件按 addObserver 顺序逐个收到（先注册先收到）。 */
+    static final class ObserverOrderCaseEntry extends Case {
+        ObserverOrderCaseEntry(String name) { super(name); }
 
-        ObserverUnregisterCase(String name) {
-            this.name = name;
+        static final class FirstRegisteredObserver implements PlayerController.Observer {
+            final StringBuilder order;
+            FirstRegisteredObserver(StringBuilder order) { this.order = order; }
+
+            @Override
+            public void onNowPlayingSnapshot(NowPlaying playing) {
+                this.order.append("1");
+            }
         }
 
+        static final class SecondRegisteredObserver implements PlayerController.Observer {
+            final StringBuilder order;
+            SecondRegisteredObserver(StringBuilder order) { this.order = order; }
+
+            @Override
+            public void onNowPlayingSnapshot(NowPlaying playing) {
+                this.order.append("2");
+            }
+        }
+
+        @Override
         public void run() {
-            HostRecorder a;
-            a = new HostRecorder(null);
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            PlayerController engine = PlayerController.createForTest(new FakeSink());
             try {
-                // Registering and then removing straight away means a later change must leave
-                // displayChanges at 0.
-                pc.addCallback("main", a);
-                pc.removeCallback(a);
-                pc.setPlayMode(1);
-                Assert.equals(Integer.valueOf(0), Integer.valueOf(a.displayChanges),
-                    "注销后不得再收到广播（严格对称，隐患 4 封堵）");
+                StringBuilder order = new StringBuilder();
+                engine.addObserver(new FirstRegisteredObserver(order));
+                engine.addObserver(new SecondRegisteredObserver(order));
+                engine.updatePlayUrl(new Track("T", "A", "midT", "idT"), "u", "320");
+                // "12" means the observers were called in registration order; "21" or a missing
+                // digit fails.
+                Assert.equals("12", order.toString(),
+                        "必须按注册顺序回调（先注册先收到）");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
-    /* ===== 单订阅者异常不污染全局 ===== */
-    static final class ObserverExceptionIsolationCase {
-        final String name;
+    /** 注销严格对称：removeObserver 后不再收到通知（否则旧 UI 被幽灵回调改状态）。 */
+    static final class ObserverUnregisterCaseEntry extends Case {
+        ObserverUnregisterCaseEntry(String name) { super(name); }
 
-        ObserverExceptionIsolationCase(String name) {
-            this.name = name;
+        static final class HitCounterObserver implements PlayerController.Observer {
+            final int[] hits;
+            HitCounterObserver(int[] hits) { this.hits = hits; }
+
+            @Override
+            public void onNowPlayingSnapshot(NowPlaying playing) {
+                this.hits[0]++;
+            }
         }
 
+        @Override
         public void run() {
-            HostRecorder after;
-            after = new HostRecorder(null);
-            FakeSink sink;
-            sink = new FakeSink();
-            PlayerController pc;
-            pc = PlayerController.createForTest(sink);
+            PlayerController engine = PlayerController.createForTest(new FakeSink());
             try {
-                // This subscriber throws on every display change. It is registered ahead of after,
-                // so the exception happens mid-broadcast.
-                pc.addCallback("main", new HostRecorder(null) {
-                    public void onDisplayStateChanged(DisplayState st) {
-                        throw new RuntimeException("bad subscriber");
-                    }
-                });
-                pc.addCallback("main", after);
-                // setPlayMode must not let the exception escape, and after must still receive
-                // exactly one change.
-                pc.setPlayMode(1);                   // 不得因中间订阅者异常而整体抛出
-                Assert.equals(Integer.valueOf(1), Integer.valueOf(after.displayChanges),
-                    "后续订阅者必须继续收到（单点异常隔离，隐患 5 封堵）");
+                // A one-element array lets the nested observer change a counter the test method
+                // then reads.
+                int[] hits = {0};
+                PlayerController.Observer o = new HitCounterObserver(hits);
+                engine.addObserver(o);
+                engine.updatePlayUrl(new Track("T1", "A", "mid1", "id1"), "u1", "320");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(hits[0]), "注册后应收到一次");
+                engine.removeObserver(o);
+                // A second update after removal must leave the counter at 1.
+                engine.updatePlayUrl(new Track("T2", "A", "mid2", "id2"), "u2", "320");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(hits[0]),
+                        "注销后不得再收到（否则旧 UI 会被幽灵回调改状态）");
             } finally {
-                pc.release();
+                engine.release();
             }
         }
     }
 
+    /** 异常隔离：单个 Observer 抛异常不得中断遍历。 */
+    static final class ObserverExceptionIsolationCaseEntry extends Case {
+        ObserverExceptionIsolationCaseEntry(String name) { super(name); }
+
+        static final class ThrowingObserver implements PlayerController.Observer {
+            @Override
+            public void onNowPlayingSnapshot(NowPlaying playing) {
+                // Throws on every snapshot, so no notification ever completes normally in this
+                // observer.
+                throw new RuntimeException("boom");
+            }
+        }
+
+        static final class CountingObserver implements PlayerController.Observer {
+            final int[] after;
+            CountingObserver(int[] after) { this.after = after; }
+
+            @Override
+            public void onNowPlayingSnapshot(NowPlaying playing) {
+                this.after[0]++;
+            }
+        }
+
+        @Override
+        public void run() {
+            PlayerController engine = PlayerController.createForTest(new FakeSink());
+            try {
+                int[] after = {0};
+                // The throwing observer goes first, so the counter only moves if notification
+                // continues past the exception.
+                engine.addObserver(new ThrowingObserver());
+                engine.addObserver(new CountingObserver(after));
+                engine.updatePlayUrl(new Track("T", "A", "midX", "idX"), "u", "320");
+                Assert.equals(Integer.valueOf(1), Integer.valueOf(after[0]),
+                        "前一个观察者抛异常后，后续观察者仍须收到（广播不是事务）");
+            } finally {
+                engine.release();
+            }
+        }
+    }
 }

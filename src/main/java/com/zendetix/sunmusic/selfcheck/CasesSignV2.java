@@ -112,7 +112,7 @@ final class CasesSignV2 {
 
     @Override
     public void run() {
-      Assert.equals(Integer.valueOf(2), Integer.valueOf(2),
+      Assert.equals(Integer.valueOf(2), Integer.valueOf(ReqSign.SIG_VERSION),
           "SIG_VERSION 必须为 2：服务端硬切 allowed_sig_versions=[2] 后，v1 会被 403 SIGN_VER_REQUIRED");
     }
   }

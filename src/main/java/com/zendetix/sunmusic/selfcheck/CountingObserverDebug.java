@@ -11,7 +11,7 @@ import com.zendetix.sunmusic.play.NowPlaying;
 public class CountingObserverDebug {
 
 	public static final void onNowPlayingSnapshot(
-			CasesPlayback.ObserverExceptionIsolationCase.CountingObserver v,
+			CasesPlayback.ObserverExceptionIsolationCaseEntry.CountingObserver v,
 			NowPlaying snap) {
 		ADRTThread adrtthread = ADRT.onMethodEnter(131L);
 		try {

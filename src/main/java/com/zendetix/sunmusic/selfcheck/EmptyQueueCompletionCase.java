@@ -5,7 +5,7 @@ import com.zendetix.sunmusic.play.PlayerController;
 import java.util.List;
 
 public class EmptyQueueCompletionCase {
-    public static final void run(CasesPlayback.EmptyQueueCompletionCase eqc) {
+    public static final void run(CasesPlayback.EmptyQueueCompletionCaseEntry eqc) {
 
         FakeSink sink4 = new FakeSink();
         PlayerController pc4 = PlayerController.createForTest(sink4);

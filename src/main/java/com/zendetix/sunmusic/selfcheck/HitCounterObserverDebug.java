@@ -15,7 +15,7 @@ public class HitCounterObserverDebug {
 	 * notification counts as a hit.
 	 */
 	public static final void onNowPlayingSnapshot(
-			CasesPlayback.ObserverUnregisterCase.HitCounterObserver v,
+			CasesPlayback.ObserverUnregisterCaseEntry.HitCounterObserver v,
 			NowPlaying snap) {
 		ADRTThread adrtthread = ADRT.onMethodEnter(131L);
 		try {

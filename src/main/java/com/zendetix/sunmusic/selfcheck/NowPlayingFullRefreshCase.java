@@ -4,7 +4,7 @@ import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class NowPlayingFullRefreshCase {
-    public static final void run(CasesPlayback.NowPlayingFullRefreshCase nfrc) {
+    public static final void run(CasesPlayback.NowPlayingFullRefreshCaseEntry nfrc) {
 
         FakeSink sink = new FakeSink();
         PlayerController pc = PlayerController.createForTest(sink);

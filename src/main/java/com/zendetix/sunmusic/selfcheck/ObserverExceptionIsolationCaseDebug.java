@@ -16,7 +16,7 @@ public class ObserverExceptionIsolationCaseDebug {
 	 * Registers the throwing observer before the counting one, so the count shows whether
 	 * notification goes on past a thrown exception.
 	 */
-	public static final void run(CasesPlayback.ObserverExceptionIsolationCase v) {
+	public static final void run(CasesPlayback.ObserverExceptionIsolationCaseEntry v) {
 		ADRTThread adrtthread = ADRT.onMethodEnter(131L);
 		try {
 			adrtthread.onThisAvailable(v);
@@ -37,11 +37,11 @@ public class ObserverExceptionIsolationCaseDebug {
 				adrtthread.onVariableWrite(8, after);
 				adrtthread.onStatementStart(448);
 				adrtthread.onObjectVariableDeclare("bad", 9);
-				CasesPlayback.ObserverExceptionIsolationCase.ThrowingObserver bad = v.new ThrowingObserver();
+				CasesPlayback.ObserverExceptionIsolationCaseEntry.ThrowingObserver bad = new CasesPlayback.ObserverExceptionIsolationCaseEntry.ThrowingObserver();
 				adrtthread.onVariableWrite(9, bad);
 				adrtthread.onStatementStart(451);
 				adrtthread.onObjectVariableDeclare("good", 10);
-				CasesPlayback.ObserverExceptionIsolationCase.CountingObserver good = v.new CountingObserver(after);
+				CasesPlayback.ObserverExceptionIsolationCaseEntry.CountingObserver good = new CasesPlayback.ObserverExceptionIsolationCaseEntry.CountingObserver(after);
 				adrtthread.onVariableWrite(10, good);
 				adrtthread.onStatementStart(454);
 				// Added first so that, if observers are called in registration order, the throw

@@ -4,7 +4,7 @@ import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class ObserverOrderCase {
-    public static final void run(CasesPlayback.ObserverOrderCase oboc) {
+    public static final void run(CasesPlayback.ObserverOrderCaseEntry oboc) {
 
         FakeSink sink7 = new FakeSink();
         PlayerController pc7 = PlayerController.createForTest(sink7);
@@ -12,9 +12,9 @@ public class ObserverOrderCase {
             /** 记录回调顺序。 */
             StringBuilder order = new StringBuilder();
             /** 应先于 o2 收到回调。 */
-            CasesPlayback.ObserverOrderCase.OrderObserverOne o1 = oboc.new OrderObserverOne(order);
+            CasesPlayback.ObserverOrderCaseEntry.FirstRegisteredObserver o1 = new CasesPlayback.ObserverOrderCaseEntry.FirstRegisteredObserver(order);
             /** 应后于 o1。 */
-            CasesPlayback.ObserverOrderCase.OrderObserverTwo o2 = oboc.new OrderObserverTwo(order);
+            CasesPlayback.ObserverOrderCaseEntry.SecondRegisteredObserver o2 = new CasesPlayback.ObserverOrderCaseEntry.SecondRegisteredObserver(order);
             // Registering o1 and then o2 defines the expected output "12".
             pc7.addObserver(o1);
             pc7.addObserver(o2);

@@ -16,7 +16,7 @@ public class ObserverUnregisterCaseDebug {
 	 * Passes only if the observer counts exactly one snapshot: one while it is registered and none
 	 * after it is removed.
 	 */
-	public static final void run(CasesPlayback.ObserverUnregisterCase v) {
+	public static final void run(CasesPlayback.ObserverUnregisterCaseEntry v) {
 		ADRTThread adrtthread = ADRT.onMethodEnter(131L);
 		try {
 			adrtthread.onThisAvailable(v);
@@ -40,7 +40,7 @@ public class ObserverUnregisterCaseDebug {
 				adrtthread.onVariableWrite(8, hits);
 				adrtthread.onStatementStart(424);
 				adrtthread.onObjectVariableDeclare("o", 9);
-				CasesPlayback.ObserverUnregisterCase.HitCounterObserver o = v.new HitCounterObserver(hits);
+				CasesPlayback.ObserverUnregisterCaseEntry.HitCounterObserver o = new CasesPlayback.ObserverUnregisterCaseEntry.HitCounterObserver(hits);
 				adrtthread.onVariableWrite(9, o);
 				adrtthread.onStatementStart(427);
 				pc.addObserver(o);

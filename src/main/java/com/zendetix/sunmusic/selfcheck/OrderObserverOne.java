@@ -6,7 +6,7 @@ public class OrderObserverOne {
     /**
      * Appends "1" to the shared order string on each snapshot.
      */
-    public static final void onNowPlayingSnapshot(CasesPlayback.ObserverOrderCase.OrderObserverOne observer, NowPlaying np) {
-        observer.val$order.append("1");
+    public static final void onNowPlayingSnapshot(CasesPlayback.ObserverOrderCaseEntry.FirstRegisteredObserver observer, NowPlaying np) {
+        observer.order.append("1");
     }
 }

@@ -6,7 +6,7 @@ public class OrderObserverTwo {
     /**
      * Appends "2". ObserverOrderCase expects it right after observer one's "1".
      */
-    public static final void onNowPlayingSnapshot(CasesPlayback.ObserverOrderCase.OrderObserverTwo observer, NowPlaying np) {
-        observer.val$order.append("2");
+    public static final void onNowPlayingSnapshot(CasesPlayback.ObserverOrderCaseEntry.SecondRegisteredObserver observer, NowPlaying np) {
+        observer.order.append("2");
     }
 }

@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** 百分比 <-> 毫秒 换算与越界夹取。 */
 public class PercentMsConvertCase {
-    public static final void run(final CasesSession._100000052 _adrt_case) {
+    public static final void run(final CasesSession.PercentMsConvertCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

@@ -3,7 +3,7 @@ package com.zendetix.sunmusic.selfcheck;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class ReleaseResetCase {
-    public static final void run(CasesPlayback.ReleaseResetCase rrc) {
+    public static final void run(CasesPlayback.ReleaseResetCaseEntry rrc) {
 
         FakeSink sink6 = new FakeSink();
         PlayerController pc6 = PlayerController.createForTest(sink6);

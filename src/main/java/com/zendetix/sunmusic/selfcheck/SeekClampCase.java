@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.PlayerController;
 
 /** 越界夹取：负值 -> 0，超长 -> 时长。 */
 public class SeekClampCase {
-    public static final void run(final CasesSession._100000041 _adrt_case) {
+    public static final void run(final CasesSession.SeekClampCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.PlayerController;
 
 /** seek 完成后读真实位置。 */
 public class SeekCompleteReadCase {
-    public static final void run(final CasesSession._100000043 _adrt_case) {
+    public static final void run(final CasesSession.SeekCompleteReadCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

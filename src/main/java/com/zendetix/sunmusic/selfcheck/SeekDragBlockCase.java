@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** 拖动中冻结：拖动时 onTick 必须拒绝刷新（否则进度条被播放位置抽动）。 */
 public class SeekDragBlockCase {
-    public static final void run(final CasesSession._100000045 _adrt_case) {
+    public static final void run(final CasesSession.SeekDragBlockCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

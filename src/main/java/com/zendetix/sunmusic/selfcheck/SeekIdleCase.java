@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** 进度控制器：IDLE 下真实位置同步推送。 */
 public class SeekIdleCase {
-    public static final void run(final CasesSession._100000044 _adrt_case) {
+    public static final void run(final CasesSession.SeekIdleCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

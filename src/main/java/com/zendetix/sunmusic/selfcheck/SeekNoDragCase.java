@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** 无有效拖动的松手不应触发 seek。 */
 public class SeekNoDragCase {
-    public static final void run(final CasesSession._100000049 _adrt_case) {
+    public static final void run(final CasesSession.SeekNoDragCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

@@ -9,7 +9,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
  * SETTLING 未收敛：位置仍是旧值时，onTick 必须拒绝刷新。
  */
 public class SeekNoRefreshSettlingCase {
-    public static final void run(final CasesSession._100000047 _adrt_case) {
+    public static final void run(final CasesSession.SeekNoRefreshSettlingCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

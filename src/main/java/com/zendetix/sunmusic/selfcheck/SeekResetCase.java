@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** reset 后回到 IDLE。 */
 public class SeekResetCase {
-    public static final void run(final CasesSession._100000051 _adrt_case) {
+    public static final void run(final CasesSession.SeekResetCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

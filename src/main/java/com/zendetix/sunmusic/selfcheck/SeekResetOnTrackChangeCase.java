@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.PlayerController;
 
 /** 切歌后旧位置不残留：新歌从 0 重新计位。 */
 public class SeekResetOnTrackChangeCase {
-    public static final void run(final CasesSession._100000042 _adrt_case) {
+    public static final void run(final CasesSession.SeekResetOnTrackChangeCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

@@ -9,7 +9,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
  * 松手 + 收敛 + 回 IDLE：收敛判定只看位置事实、不看回调时刻。
  */
 public class SeekSettleToIdleCase {
-    public static final void run(final CasesSession._100000048 _adrt_case) {
+    public static final void run(final CasesSession.SeekSettleToIdleCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

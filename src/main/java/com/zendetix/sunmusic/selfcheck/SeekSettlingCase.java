@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
 
 /** 松手后进入 SETTLING，返回待 seek 毫秒。 */
 public class SeekSettlingCase {
-    public static final void run(final CasesSession._100000046 _adrt_case) {
+    public static final void run(final CasesSession.SeekSettlingCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.play.PlayerController;
 
 /** 播放器真正执行 seek：用 fake sink 断言收到的毫秒值。 */
 public class SeekTargetCase {
-    public static final void run(final CasesSession._100000040 _adrt_case) {
+    public static final void run(final CasesSession.SeekTargetCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

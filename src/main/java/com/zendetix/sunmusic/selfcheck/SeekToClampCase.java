@@ -3,7 +3,7 @@ package com.zendetix.sunmusic.selfcheck;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class SeekToClampCase {
-    public static final void run(CasesPlayback.SeekToClampCase stc) {
+    public static final void run(CasesPlayback.SeekToClampCaseEntry stc) {
 
         FakeSink sink5 = new FakeSink();
         PlayerController pc5b = PlayerController.createForTest(sink5);

@@ -10,7 +10,7 @@ import com.zendetix.sunmusic.play.ProgressSeekController;
  * 且状态不冻结。
  */
 public class SeekUnknownDurationCase {
-    public static final void run(final CasesSession._100000050 _adrt_case) {
+    public static final void run(final CasesSession.SeekUnknownDurationCase _adrt_case) {
     final ADRTThread _adrt_thd = ADRT.onMethodEnter(0x81L);
     try {
     _adrt_thd.onThisAvailable(_adrt_case);

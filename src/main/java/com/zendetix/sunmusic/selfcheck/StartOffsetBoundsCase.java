@@ -3,7 +3,7 @@ package com.zendetix.sunmusic.selfcheck;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class StartOffsetBoundsCase {
-    public static final void run(CasesPlayback.StartOffsetBoundsCase sobc) {
+    public static final void run(CasesPlayback.StartOffsetBoundsCaseEntry sobc) {
 
         FakeSink sink3b = new FakeSink();
         PlayerController pc3b = PlayerController.createForTest(sink3b);

@@ -3,7 +3,7 @@ package com.zendetix.sunmusic.selfcheck;
 import com.zendetix.sunmusic.play.PlayerController;
 
 public class StartOffsetOrderCase {
-    public static final void run(CasesPlayback.StartOffsetOrderCase soc) {
+    public static final void run(CasesPlayback.StartOffsetOrderCaseEntry soc) {
 
         FakeSink sink2 = new FakeSink();
         PlayerController pc2 = PlayerController.createForTest(sink2);

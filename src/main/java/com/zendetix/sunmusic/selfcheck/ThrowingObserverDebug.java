@@ -11,7 +11,7 @@ import com.zendetix.sunmusic.play.NowPlaying;
 public class ThrowingObserverDebug {
 
 	public static final void onNowPlayingSnapshot(
-			CasesPlayback.ObserverExceptionIsolationCase.ThrowingObserver v,
+			CasesPlayback.ObserverExceptionIsolationCaseEntry.ThrowingObserver v,
 			NowPlaying snap) {
 		ADRTThread adrtthread = ADRT.onMethodEnter(131L);
 		try {

@@ -274,7 +274,7 @@ public class UpdateInstaller {
     }
 
     /** 把相对路径补全为绝对 HTTPS URL（兜底）。 */
-    private static String normalizeUrl(String url) {
+    public static String normalizeUrl(String url) {
         if (url == null || url.length() == 0) return url;
         String u = url.trim();
         if (u.startsWith("http://") || u.startsWith("https://")) return u;
@@ -404,7 +404,7 @@ public class UpdateInstaller {
     }
 
     /** 魔数校验：合法 APK 是 ZIP，固定 4 字节 PK\x03\x04。 */
-    private static boolean isApkHeader(byte[] buf, int len) {
+    public static boolean isApkHeader(byte[] buf, int len) {
         if (buf == null || len < 4) return false;
         return buf[0] == ZIP_MAGIC_0 && buf[1] == ZIP_MAGIC_1
                 && buf[2] == ZIP_MAGIC_2 && buf[3] == ZIP_MAGIC_3;
@@ -414,7 +414,7 @@ public class UpdateInstaller {
      * mine 中是否有任一签名与 up 中任一签名相等（APK 签名可能有多个，
      * 要求"本机任一签名在更新包里出现过"，比"顺序完全一致"宽松但安全）。
      */
-    private static boolean sameSigner(android.content.pm.Signature[] mine, android.content.pm.Signature[] up) {
+    public static boolean sameSigner(android.content.pm.Signature[] mine, android.content.pm.Signature[] up) {
         if (mine == null || up == null) return false;
         if (mine.length == 0 || up.length == 0) return false;
         for (int i = 0; i < mine.length; i++) {
@@ -491,7 +491,7 @@ public class UpdateInstaller {
     }
 
     /** 比较哈希串：忽略大小写 + 去除可能的 "sha256:" 前缀。 */
-    private static boolean hashEquals(String expected, String actual) {
+    public static boolean hashEquals(String expected, String actual) {
         if (expected == null || actual == null) return false;
         String e = expected.trim().toLowerCase(Locale.US);
         int colon = e.indexOf(':');
