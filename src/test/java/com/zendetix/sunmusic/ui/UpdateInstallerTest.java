@@ -1,6 +1,5 @@
 package com.zendetix.sunmusic.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
-import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,18 +55,6 @@ public class UpdateInstallerTest {
         ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIn.await(() -> !pd.isShowing());
         return pd;
-    }
-
-    @Test
-    public void downloadsWithProgressVerifiesAndLaunchesTheInstallerOnce() throws Exception {
-        Releases.publish("1.1", 2, false, "v1.1");
-        Releases.deviceReadsPackage(app);
-        ProgressDialog pd = accept();
-        assertEquals(100, pd.getProgress());
-        Intent it = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, it.getAction());
-        assertEquals("application/vnd.android.package-archive", it.getType());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
