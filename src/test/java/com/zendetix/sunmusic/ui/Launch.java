@@ -2,6 +2,7 @@ package com.zendetix.sunmusic.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,8 +15,11 @@ import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.StandIn;
 import com.zendetix.sunmusic.core.Busy;
 import com.zendetix.sunmusic.core.StreamCache;
+import com.zendetix.sunmusic.data.FavoritesStore;
 import com.zendetix.sunmusic.data.LyricApi;
 import com.zendetix.sunmusic.data.SearchViewModel;
+import com.zendetix.sunmusic.data.Track;
+import com.zendetix.sunmusic.data.UserApi;
 import com.zendetix.sunmusic.play.LyricFollower;
 import com.zendetix.sunmusic.play.PlayBridge;
 import com.zendetix.sunmusic.play.PlayerController;
@@ -63,6 +67,7 @@ public final class Launch {
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
         StreamCache.clear();
+        FavoritesStore.invalidateCache();
         LyricApi.clear();
         Busy.resetAll();
         LyricFollower.install();
@@ -114,6 +119,30 @@ public final class Launch {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
         return main;
+    }
+
+    private static int users;
+
+    /** A new account on the stand-in, logged in on this device as the login dialog does it. */
+    public static String login(Context ctx) throws Exception {
+        String name = "listener" + (++users) + "_" + System.nanoTime() % 100000;
+        boolean[] done = {false, false};
+        UserApi.register(ctx, name, "secret1", (ok, data, msg) -> {
+            UserApi.login(ctx, name, "secret1", (ok2, d2, m2) -> { done[1] = ok2; done[0] = true; });
+        });
+        await(() -> done[0]);
+        if (!done[1]) throw new AssertionError("login failed");
+        return name;
+    }
+
+    /** Taps row i of the home list and waits until the player plays it. */
+    public static Track play(MainActivity main, int i) throws Exception {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Track t = ((TrackAdapter) list.getAdapter()).getItem(i);
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        PlayerController pc = PlayerController.get();
+        await(() -> pc.isPlaying() && t == pc.getCurrentTrack());
+        return t;
     }
 
     /** The titles of the rows the list shows. */

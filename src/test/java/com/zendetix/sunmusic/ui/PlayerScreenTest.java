@@ -1,0 +1,61 @@
+package com.zendetix.sunmusic.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendetix.sunmusic.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The player screen: opened from the bar, it shows the song, its cover, lyric line and queue. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreenTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Launch.newProcess();
+    }
+
+    @Test
+    public void opensFromTheBarAndShowsTheSong() throws Exception {
+        MainActivity main = Launch.start();
+        Launch.login(main);
+        Launch.play(main, 0);
+        main.findViewById(R.id.player_bar).performClick();
+        Intent it = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), it.getComponent().getClassName());
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, it).setup().get();
+
+        assertEquals("Harbour Lights", ((TextView) page.findViewById(R.id.pg_title)).getText().toString());
+        ImageView cover = page.findViewById(R.id.pg_cover);
+        Launch.await(() -> cover.getTag() != null && page.findViewById(R.id.pg_cover_loading).getVisibility() != android.view.View.VISIBLE);
+        assertNotNull(cover.getDrawable());
+        TextView lyric = page.findViewById(R.id.pg_lyric);
+        Launch.await(() -> !lyric.getText().toString().startsWith("♫"));
+        ListView queue = page.findViewById(R.id.pg_queue);
+        assertEquals(15, queue.getAdapter().getCount());
+
+        TextView mode = page.findViewById(R.id.pg_mode);
+        assertEquals("列表", mode.getText().toString());
+        mode.performClick();
+        assertEquals("单曲", mode.getText().toString());
+        mode.performClick();
+        assertEquals("随机", mode.getText().toString());
+        mode.performClick();
+        assertEquals("列表", mode.getText().toString());
+
+        lyric.performClick();
+        assertTrue(page.lyricPanel.isShowing());
+    }
+}
