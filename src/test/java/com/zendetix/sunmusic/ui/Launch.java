@@ -2,6 +2,7 @@ package com.zendetix.sunmusic.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendetix.sunmusic.R;
@@ -66,6 +68,7 @@ public final class Launch {
             field.setAccessible(true);
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         }
+        Releases.reset();
         StreamCache.clear();
         FavoritesStore.invalidateCache();
         LyricApi.clear();
@@ -91,6 +94,35 @@ public final class Launch {
         ShadowChoreographer.setPaused(true);
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /**
+     * Call in @BeforeClass: activities other tests left open would be recreated when the app
+     * sets its night mode, so appcompat forgets them first.
+     */
+    public static void forgetOtherActivities() throws Exception {
+        Field f = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        f.setAccessible(true);
+        ((java.util.Collection<?>) f.get(null)).clear();
+    }
+
+    /** Builds and shows an activity as the system starts it; close() destroys it again. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Call in @After: destroys the activities the test opened, as leaving the app does. */
+    public static void close() {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get().isDestroyed()) continue;
+            if (!c.get().isFinishing()) c.pause().stop();
+            c.destroy();
+        }
+        OPEN.clear();
+    }
+
     /** Runs the main looper a frame at a time until done holds; fails after ten seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -109,13 +141,14 @@ public final class Launch {
     public static MainActivity start() throws Exception {
         StandIn.server();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        OPEN.add(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         Intent[] next = {null};
         await(() -> (next[0] = shadowOf(splash.get()).getNextStartedActivity()) != null);
         if (!MainActivity.class.getName().equals(next[0].getComponent().getClassName())) {
             throw new AssertionError("splash went to " + next[0]);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = open(MainActivity.class, next[0]);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         await(() -> list.getChildCount() > 0);
         return main;

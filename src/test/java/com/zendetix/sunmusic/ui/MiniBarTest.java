@@ -14,7 +14,9 @@ import com.zendetix.sunmusic.data.FavoritesStore;
 import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.play.PlayerController;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MiniBarTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test

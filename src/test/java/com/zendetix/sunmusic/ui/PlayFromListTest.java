@@ -17,7 +17,9 @@ import com.zendetix.sunmusic.data.HistoryStore;
 import com.zendetix.sunmusic.data.UserStore;
 import com.zendetix.sunmusic.play.PlayerController;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayFromListTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test

@@ -12,19 +12,30 @@ import android.widget.TextView;
 
 import com.zendetix.sunmusic.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The player screen: opened from the bar, it shows the song, its cover, lyric line and queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreenTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test
@@ -35,7 +46,7 @@ public class PlayerScreenTest {
         main.findViewById(R.id.player_bar).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), it.getComponent().getClassName());
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, it).setup().get();
+        PlayerActivity page = Launch.open(PlayerActivity.class, it);
 
         assertEquals("Harbour Lights", ((TextView) page.findViewById(R.id.pg_title)).getText().toString());
         ImageView cover = page.findViewById(R.id.pg_cover);

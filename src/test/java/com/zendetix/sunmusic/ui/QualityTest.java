@@ -11,7 +11,9 @@ import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.data.QualityHelper;
 import com.zendetix.sunmusic.play.PlayerController;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +24,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QualityTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test

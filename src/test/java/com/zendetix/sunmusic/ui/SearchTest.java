@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendetix.sunmusic.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +23,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.zendetix.sunmusic.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @BeforeClass
+    public static void onlyThisTestsActivities() throws Exception {
+        Launch.forgetOtherActivities();
+    }
+
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
+    }
+
+    @After
+    public void leave() {
+        Launch.close();
     }
 
     @Test
