@@ -29,6 +29,7 @@ public class AudioFocusTest {
   @After
   public void tearDown() {
     PlayerController.get().release();
+    Launch.close();
   }
 
   @Test

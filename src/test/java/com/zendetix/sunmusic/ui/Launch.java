@@ -55,6 +55,7 @@ public final class Launch {
      * (update check, lyric follower) run again on the cleared state.
      */
     public static void newProcess() throws Exception {
+        forgetOtherActivities();
         SunTuneApp.sSplashShown = false;
         MainActivity.CURRENT = null;
         PlayerActivity.VISIBLE = null;

@@ -41,6 +41,7 @@ public class PlaybackServiceTest {
   public void tearDown() {
     if (service != null) service.destroy();
     PlayerController.get().release();
+    Launch.close();
   }
 
   /** The device's part: hands the service the start intents the app sent, as the system does. */
