@@ -16,10 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.data.MySongsStore;
 import com.zendetix.sunmusic.data.PlaylistImportStore;
-import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayerController;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +43,6 @@ public class PlaylistPageTest {
     @Before
     public void newProcess() throws Exception {
         Launch.newProcess();
-        // The page player holds the controller of the process that made it.
-        Field pagePlayer = PagePlayer.class.getDeclaredField("INSTANCE");
-        pagePlayer.setAccessible(true);
-        pagePlayer.set(null, null);
     }
 
     @After
