@@ -214,7 +214,7 @@ public class SecurityDialog {
     }
 
     /** 首屏 / 翻页加载回包（myGen 不等作废） */
-    public static class SecurityLoadCallback implements UserApi.Callback {
+    public static class SecurityLoadCallback implements UserApi.SecurityCb {
         private final int myGen; private final int[] gen; private final boolean[] loading; private final TextView more;
         private final boolean append; private final TextView summary; private final TextView sessions; private final TextView logins;
         private final boolean[] lastFailed; private final Activity act; private final StringBuilder acc; private final long[] cursor;
@@ -342,7 +342,7 @@ public class SecurityDialog {
         }
 
         /** revokeOthers 回包 */
-        class RevokeOthersCallback implements UserApi.Callback {
+        class RevokeOthersCallback implements UserApi.Cb {
             private final Activity act; private final TextView summary; private final TextView sessions;
             private final TextView logins; private final TextView more; private final StringBuilder acc;
             private final long[] cursor; private final boolean[] loading; private final int[] gen; private final boolean[] lastFailed;
