@@ -23,6 +23,7 @@ import com.zendetix.sunmusic.data.SearchViewModel;
 import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.data.UserApi;
 import com.zendetix.sunmusic.play.LyricFollower;
+import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayBridge;
 import com.zendetix.sunmusic.play.PlayerController;
 
@@ -62,6 +63,7 @@ public final class Launch {
         PlayBridge.control = null;
         set(SearchViewModel.class, "INSTANCE", null);
         set(PlayerController.class, "INSTANCE", null);
+        set(PagePlayer.class, "INSTANCE", null);
         set(LyricFollower.class, "installed", false);
         for (String f : new String[] {"started", "updateData", "notices", "updateHandled",
                 "noticeHandled", "forceLocked", "forceDialogShowing", "updateReadyListener"}) {
