@@ -23,6 +23,7 @@ import com.zendetix.sunmusic.data.SearchViewModel;
 import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.data.UserApi;
 import com.zendetix.sunmusic.play.LyricFollower;
+import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayBridge;
 import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayerController;
