@@ -25,7 +25,6 @@ import com.zendetix.sunmusic.data.UserApi;
 import com.zendetix.sunmusic.play.LyricFollower;
 import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayBridge;
-import com.zendetix.sunmusic.play.PagePlayer;
 import com.zendetix.sunmusic.play.PlayerController;
 
 import java.lang.reflect.Field;

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -242,6 +243,18 @@ public class MineTabTest {
         set.findViewById(R.id.rb_follow).performClick();
         assertTrue(SettingsActivity.isFollowMode(app));
         assertEquals("跟随播放器（未单独设置）", text(set, R.id.tv_quality_summary));
+    }
+
+    @Test
+    public void settingsDarkModeSwitchChangesTheModeAndIsKept() throws Exception {
+        mine();
+        SettingsActivity set = open(R.id.menu_settings, SettingsActivity.class);
+        ((SwitchCompat) set.findViewById(R.id.switch_dark)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getSharedPreferences(SettingsActivity.PREFS, 0).getBoolean(SettingsActivity.KEY_DARK, true));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        SettingsActivity again = Launch.open(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        assertFalse(((SwitchCompat) again.findViewById(R.id.switch_dark)).isChecked());
     }
 
     @Test
