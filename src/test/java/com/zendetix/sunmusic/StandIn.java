@@ -6,8 +6,15 @@ import android.os.Looper;
 
 import com.zendetix.sunmusic.core.Api;
 
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 /**
  * Test helper: the server stand-in (stubs/server), one per JVM, and core.Api pointed at it.
@@ -43,6 +50,21 @@ public final class StandIn {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) return m.invoke(a, args);
         }
         throw new NoSuchMethodException(method);
+    }
+
+    /** A plain request to the stand-in, as another install of the app sends it (e.g. its login). */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("X-App-Proto", "2");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.next());
+        }
     }
 
     /** Idles the main looper until done holds; fails after ten seconds. */

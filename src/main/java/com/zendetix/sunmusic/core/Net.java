@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * HTTP 工具。
@@ -53,8 +54,8 @@ public class Net {
 	/** 协议过低提示只弹一次 */
 	private static final AtomicBoolean PROTO_NOTIFIED = new AtomicBoolean(false);
 
-	/** 顶号处置只做一次 */
-	private static final AtomicBoolean KICKED_NOTIFIED = new AtomicBoolean(false);
+	/** 顶号处置每个会话只做一次：记下已处置会话的 token */
+	private static final AtomicReference<String> KICKED_TOKEN = new AtomicReference<String>();
 
 	/** 入口。retried=true 表示这是 401 自动重发的那次，再 401 就不再续，避免死循环 */
 	private static final String request(String method, String urlStr, String jsonBody, boolean retried,
@@ -171,17 +172,18 @@ public class Net {
 	/**
 	 * 服务端 401 + body 含 SESSION_KICKED：账号已在其它设备登录，本机会话已废。
 	 *
-	 * 处置（只做一次，绝不续签）：
+	 * 处置（每个会话只做一次，绝不续签）：
 	 *  1) 清登录态（Auth.clearSession）
 	 *  2) 通知登录态变化（Auth.notifySessionKicked）
 	 *  3) 有前台界面时 Toast 提示「账号已在其它设备登录，已自动退出登录」
 	 */
 	private static final void onSessionKicked() {
-		// The flag is never reset here, so session-kick handling runs at most once per process,
-		// even when several requests get SESSION_KICKED at the same time.
-		if (!KICKED_NOTIFIED.compareAndSet(false, true)) return; // 已处置过
 		Context c = AppCtx.get();
 		if (c == null) return;
+		// Requests that meet the same kick at the same time find its token taken, later ones find
+		// it cleared; a new login brings a new token, whose kick is handled again.
+		String tk = Auth.token(c);
+		if (tk == null || tk.length() == 0 || tk.equals(KICKED_TOKEN.getAndSet(tk))) return; // 已处置过
 		String name = null;
 		boolean hadSession = false;
 		try {

@@ -164,7 +164,7 @@ public class PlaylistLinkParser {
         if (playlistIdx >= 0) {
             // Example: ".../n/ryqq/playlist/7654321?x=1" yields "7654321?x=1", which the cuts
             // below reduce to "7654321".
-            String after = s.substring(playlistIdx + "/n/ryqq/playlist/".length());
+            String after = cutAtLinkEnd(s.substring(playlistIdx + "/n/ryqq/playlist/".length()));
             // 去掉后面的 ? /
             int q = after.indexOf('?');
             if (q >= 0) after = after.substring(0, q);
@@ -204,7 +204,7 @@ public class PlaylistLinkParser {
         // Without '?' there is no query, and "" is returned rather than null.
         int qIdx = url.indexOf('?');
         if (qIdx < 0) return "";
-        String query = url.substring(qIdx + 1);
+        String query = cutAtLinkEnd(url.substring(qIdx + 1));
         // 去掉可能的 fragment
         int hashIdx = query.indexOf('#');
         if (hashIdx >= 0) query = query.substring(0, hashIdx);
@@ -226,6 +226,15 @@ public class PlaylistLinkParser {
             }
         }
         return "";
+    }
+
+    /** 链接止于空白或非 ASCII 字符（分享文案常在链接后接文字） */
+    static String cutAtLinkEnd(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c <= ' ' || c > '~') return s.substring(0, i);
+        }
+        return s;
     }
 
     static String urlDecode(String s) {

@@ -105,8 +105,8 @@ public class LyricPanel {
                 int lastProgress = -1;
                 @Override
                 public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
-                    // Only a user drag records a target. While it stays -1, releasing the bar does
-                    // not seek.
+                    // Only a user drag records a target. While it stays -1 (each touch starts
+                    // so), releasing the bar does not seek.
                     if (fromUser) lastProgress = progress;
                     if (curT != null && pc.isPrepared()) {
                         int d = pc.getDuration();
@@ -116,7 +116,7 @@ public class LyricPanel {
                     }
                 }
                 @Override
-                public void onStartTrackingTouch(SeekBar sb) { handler.removeCallbacks(tick); }
+                public void onStartTrackingTouch(SeekBar sb) { handler.removeCallbacks(tick); lastProgress = -1; }
                 @Override
                 public void onStopTrackingTouch(SeekBar sb) {
                     if (lastProgress >= 0 && pc.isPrepared()) {

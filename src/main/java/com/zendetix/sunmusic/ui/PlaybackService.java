@@ -59,9 +59,9 @@ public class PlaybackService extends Service {
     }
 
     /**
-     * Routes media-button and controller commands into the service. Play and pause both go to
-     * toggle(), which picks the effect from PlayerController state rather than from which callback
-     * fired.
+     * Routes media-button and controller commands into the service. Play toggles only while not
+     * playing and pause only while playing, handled at once as the notification's toggle action,
+     * so the notification, the session and the app's screens show the result.
      */
     class PlaybackSessionCallback extends MediaSession.Callback {
         private static boolean debugEnabled;
@@ -74,15 +74,15 @@ public class PlaybackService extends Service {
         @Override public void onPlay() {
             if (debugEnabled) {
                 PlaybackSessionCallbackDebug.onPlay(this);
-            } else {
-                outer.toggle();
+            } else if (!PlayerController.get().isPlaying()) {
+                outer.onStartCommand(new Intent(ACTION_TOGGLE), 0, 0);
             }
         }
         @Override public void onPause() {
             if (debugEnabled) {
                 PlaybackSessionCallbackDebug.onPause(this);
-            } else {
-                outer.toggle();
+            } else if (PlayerController.get().isPlaying()) {
+                outer.onStartCommand(new Intent(ACTION_TOGGLE), 0, 0);
             }
         }
         @Override public void onSkipToNext() {
@@ -134,13 +134,14 @@ public class PlaybackService extends Service {
             // the fields as they stand.
             if (intent != null) {
                 String act = intent.getAction();
-                // The action branches leave title, artist and playing untouched. The notification
-                // built below keeps the previous play/pause look until the next startOrUpdate
-                // call.
+                // After an action the notification, the session and the app's screens (through a
+                // snapshot) show the player's state; title and artist stay until the next update.
+                boolean action = true;
                 if (ACTION_TOGGLE.equals(act)) toggle();
                 else if (ACTION_PREV.equals(act)) prev();
                 else if (ACTION_NEXT.equals(act)) next();
                 else {
+                    action = false;
                     // 状态更新：title/artist/playing
                     String t = intent.getStringExtra("title");
                     String a = intent.getStringExtra("artist");
@@ -149,6 +150,11 @@ public class PlaybackService extends Service {
                     if (t != null) title = t;
                     if (a != null) artist = a;
                     playing = intent.getBooleanExtra("playing", false);
+                }
+                if (action) {
+                    PlayerController pc = PlayerController.get();
+                    playing = pc.isPlaying();
+                    pc.dispatchNowPlaying(pc.getCurrentTrack());
                 }
             }
             updateSessionState();

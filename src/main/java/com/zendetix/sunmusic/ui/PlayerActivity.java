@@ -519,8 +519,8 @@ public class PlayerActivity extends AppCompatActivity {
         static PlayerActivity outer(SeekBarListener x) { return x.activity; }
         final PlayerController pc;
         SeekBarListener(PlayerController pc) { this.pc = pc; }
-            // Holds the last value set by the user; -1 until the first drag. It is not reset after
-            // a drag, so a touch with no movement seeks to the previous drag's value.
+            // Holds the value the user set in this touch; -1 until the bar moves, so a touch with
+            // no movement does not seek.
             int lastProgress = -1;
             public void onProgressChanged(SeekBar bar, int p, boolean fromUser) {
                 if (fromUser) lastProgress = p;
@@ -534,6 +534,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onStartTrackingTouch(SeekBar bar) {
                 // 拖动期间停轮询,避免"回弹"
                 TICK.removeCallbacks(TICKER);
+                lastProgress = -1;
             }
             public void onStopTrackingTouch(SeekBar bar) {
                 if (lastProgress >= 0 && pc.isPrepared()) {

@@ -421,7 +421,9 @@ public class UpdateInstaller {
      * 任何环节失败都给兜底浏览器下载，绝不静默。
      */
     static void install(final Activity act, File apk, String downloadUrl) {
-        if (act == null || act.isFinishing()) return;
+        // A finishing activity still starts the installer: the splash moves on to the home
+        // screen while an update accepted on it downloads.
+        if (act == null) return;
         if (apk == null || !apk.isFile() || apk.length() <= 0) {
             Diag.write("install", "fail", "apk missing or empty");
             toast(act, "更新包不完整，请重试");
@@ -471,7 +473,7 @@ public class UpdateInstaller {
     }
 
     private static void fallbackToBrowser(Activity act, String downloadUrl, String tip) {
-        if (act == null || act.isFinishing()) return;
+        if (act == null) return;
         // The URL is completed again because callers pass the raw server value.
         final String url = normalizeUrl(downloadUrl);
         if (url == null || url.length() == 0) {

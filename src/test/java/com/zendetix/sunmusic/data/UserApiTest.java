@@ -11,10 +11,7 @@ import com.zendetix.sunmusic.StandIn;
 import com.zendetix.sunmusic.core.AppCtx;
 import com.zendetix.sunmusic.core.Auth;
 import com.zendetix.sunmusic.core.DeviceManager;
-import com.zendetix.sunmusic.core.Net;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -57,9 +54,6 @@ public class UserApiTest {
         UserStore.cachedDeviceId = null;
         AppCtx.install(app);
         Auth.install(new DefaultAuthProvider());
-        Field kicked = Net.class.getDeclaredField("KICKED_NOTIFIED");
-        kicked.setAccessible(true);
-        ((AtomicBoolean) kicked.get(null)).set(false);
         return app;
     }
 
@@ -179,17 +173,27 @@ public class UserApiTest {
         UserStore.saveSession(app, tokenA, null);
         UserStore.saveSignKey(app, keyA);
         UserStore.saveSignedDevice(app, deviceA, 9999999999L);
-        boolean[] told = new boolean[1];
-        Auth.SessionListener l = () -> told[0] = true;
+        int[] told = new int[1];
+        Auth.SessionListener l = () -> told[0]++;
         Auth.addSessionListener(l);
         try {
             assertFalse((Boolean) me(app)[0]);
+            assertFalse((Boolean) me(app)[0]);
+            assertEquals(1, told[0]);
+            assertFalse(UserStore.isLoggedIn(app));
+            assertTrue(UserStore.isKicked(app));
+
+            // Logged in again on A, then ended by another install's login with A's device: told again.
+            assertTrue((Boolean) call(cb -> UserApi.login(app, name, "secret1", cb))[0]);
+            StandIn.await(() -> UserStore.hasQuotaSynced(app));
+            StandIn.post("/api/user?action=login", new JSONObject().put("username", name)
+                    .put("password", "secret1").put("deviceId", deviceA));
+            assertFalse((Boolean) me(app)[0]);
+            StandIn.await(() -> told[0] == 2);
+            assertFalse(UserStore.isLoggedIn(app));
         } finally {
             Auth.removeSessionListener(l);
         }
-        assertTrue(told[0]);
-        assertFalse(UserStore.isLoggedIn(app));
-        assertTrue(UserStore.isKicked(app));
     }
 
     @Test

@@ -108,7 +108,9 @@ public class AppUpdaterTest {
     public void acceptDownloadsVerifiesAndLaunchesTheInstallerOnce() throws Exception {
         Releases.publish("1.1", 2, false, "v1.1", "歌词面板可拖动", "修复若干问题");
         check();
-        AppUpdater.showUpdateOn(host(), null);
+        // Shown as the splash shows it: once the dialog is gone the splash goes on and finishes.
+        Activity splash = host();
+        AppUpdater.showUpdateOn(splash, splash::finish);
         StandIn.await(() -> shownDialog() != null);
         AlertDialog dlg = shownDialog();
         assertTrue(message(dlg), message(dlg).startsWith("最新版本：1.1"));
@@ -120,6 +122,7 @@ public class AppUpdaterTest {
         ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIn.await(() -> !pd.isShowing());
         assertEquals(100, pd.getProgress());
+        assertTrue(splash.isFinishing());
         Intent it = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, it.getAction());
         assertEquals("application/vnd.android.package-archive", it.getType());

@@ -32,15 +32,10 @@ import com.zendetix.sunmusic.data.UserApi;
 import com.zendetix.sunmusic.data.UserStore;
 import com.zendetix.sunmusic.play.PagePlayer;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -105,21 +100,6 @@ public class MineTabTest {
         String name = Launch.login(app);
         Launch.await(() -> UserStore.hasQuotaSynced(app));
         return name;
-    }
-
-    /** Another install logging in to the account: a plain request to the stand-in. */
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandIn.server() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-App-Proto", "2");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
     }
 
     private static String text(Dialog d, int id) {
@@ -340,9 +320,9 @@ public class MineTabTest {
     public void securityDialogPagesHistoryAndLogsOutOtherDevices() throws Exception {
         String name = login();
         // Another install logs in eleven times: 11 logins and 10 kicked sessions, with ours 22 rows.
-        String other = post("/api/user?action=device", new JSONObject().put("fingerprint", "other")).getString("deviceId");
+        String other = StandIn.post("/api/user?action=device", new JSONObject().put("fingerprint", "other")).getString("deviceId");
         for (int i = 0; i < 11; i++) {
-            post("/api/user?action=login", new JSONObject().put("username", name).put("password", "secret1").put("deviceId", other));
+            StandIn.post("/api/user?action=login", new JSONObject().put("username", name).put("password", "secret1").put("deviceId", other));
         }
         mine();
         click(dialog(R.id.user_card), R.id.ac_security);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
 
+import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.play.PlayerController;
 
 import org.junit.After;
@@ -59,6 +60,16 @@ public class PlaybackServiceTest {
     return shadowOf(nm).getNotification(1001);
   }
 
+  /**
+   * The notification's middle action (built from the state the session is given) and the mini
+   * bar's icon both tell playing.
+   */
+  void showsPlaying(MainActivity main, boolean playing) throws Exception {
+    assertEquals(playing ? "暂停" : "播放", shown().actions[1].title.toString());
+    int icon = playing ? R.drawable.ic_pause : R.drawable.ic_play;
+    Launch.await(() -> shadowOf(main.miniBar.playIcon().getDrawable()).getCreatedFromResId() == icon);
+  }
+
   String playingTitle() {
     PlayerController pc = PlayerController.get();
     return pc.isPlaying() ? pc.getCurrentTrack().title : null;
@@ -80,9 +91,11 @@ public class PlaybackServiceTest {
     n.actions[1].actionIntent.send();
     deliver();
     assertFalse(pc.isPlaying());
+    showsPlaying(main, false);
     n.actions[1].actionIntent.send();
     deliver();
     assertTrue(pc.isPlaying());
+    showsPlaying(main, true);
     n.actions[2].actionIntent.send();
     deliver();
     Launch.await(() -> playingTitle() != null && !first.equals(playingTitle()));
@@ -90,13 +103,21 @@ public class PlaybackServiceTest {
     n.actions[0].actionIntent.send();
     deliver();
     Launch.await(() -> first.equals(playingTitle()));
+    deliver();
 
     MediaSession.Callback cb = ReflectionHelpers.getField(
         ReflectionHelpers.getField(service.get().session, "mCallback"), "mCallback");
+    // Play never pauses and pause never plays; each result shows as after a notification action.
     cb.onPause();
+    cb.onPause();
+    deliver();
     assertFalse(pc.isPlaying());
+    showsPlaying(main, false);
     cb.onPlay();
+    cb.onPlay();
+    deliver();
     assertTrue(pc.isPlaying());
+    showsPlaying(main, true);
     cb.onSkipToNext();
     Launch.await(() -> second.equals(playingTitle()));
     cb.onSkipToPrevious();

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zendetix.sunmusic.R;
+import com.zendetix.sunmusic.play.PlayerController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The player screen: opened from the bar, it shows the song, its cover, lyric line and queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +69,24 @@ public class PlayerScreenTest {
         mode.performClick();
         assertEquals("列表", mode.getText().toString());
 
+        touchWithoutMovingKeepsThePlace(page.findViewById(R.id.pg_seek));
         lyric.performClick();
         assertTrue(page.lyricPanel.isShowing());
+        touchWithoutMovingKeepsThePlace(page.findViewById(R.id.lp_seek));
+    }
+
+    /** A drag to 2 % seeks there; after playing on, a touch that does not move the bar leaves the place. */
+    private static void touchWithoutMovingKeepsThePlace(SeekBar bar) throws InterruptedException {
+        SeekBar.OnSeekBarChangeListener touch = ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener");
+        PlayerController pc = PlayerController.get();
+        touch.onStartTrackingTouch(bar);
+        touch.onProgressChanged(bar, 20, true);
+        touch.onStopTrackingTouch(bar);
+        assertEquals(Launch.DURATION_MS / 50, pc.getPosition());
+        Launch.await(() -> pc.getPosition() > Launch.DURATION_MS / 50 + 2000);
+        int before = pc.getPosition();
+        touch.onStartTrackingTouch(bar);
+        touch.onStopTrackingTouch(bar);
+        assertTrue(before + " -> " + pc.getPosition(), pc.getPosition() >= before);
     }
 }

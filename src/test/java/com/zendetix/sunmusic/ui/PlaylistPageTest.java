@@ -76,11 +76,11 @@ public class PlaylistPageTest {
         PlaylistActivity page = openPlaylist();
         assertEquals(View.VISIBLE, page.findViewById(R.id.pl_empty).getVisibility());
 
-        AlertDialog dlg = importLink(page, "看看这个 " + HOST + "/n/ryqq/playlist/7039421501?from=share");
+        AlertDialog dlg = importLink(page, "看看这个 " + HOST + "/n/ryqq/playlist/7039421501 快来一起听");
         assertTrue(!dlg.isShowing());
         Launch.await(() -> MySongsStore.get(page).size() == 8);
         assertEquals("已导入 8 首", ShadowToast.getTextOfLatestToast());
-        dlg = importLink(page, HOST + "/n2/m/share/details/taoge.html?platform=11&id=7039421502");
+        dlg = importLink(page, HOST + "/n2/m/share/details/taoge.html?platform=11&id=7039421502 快来一起听");
         Launch.await(() -> MySongsStore.get(page).size() == 14);
         assertEquals(View.GONE, page.findViewById(R.id.pl_empty).getVisibility());
         assertEquals("雨天读书", PlaylistImportStore.get(page).get(0).name);
