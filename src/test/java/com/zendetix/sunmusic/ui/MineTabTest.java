@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,6 +291,7 @@ public class MineTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device, for the button check
     public void accountDialogShowsTheAccountAndLogsOutAfterConfirm() throws Exception {
         String name = login();
         mine();
@@ -299,6 +301,10 @@ public class MineTabTest {
         assertEquals("今日下载剩余：3 首", text(d, R.id.ac_quota));
         String dev = UserStore.deviceId(app);
         assertEquals(dev.substring(0, 4) + "****" + dev.substring(dev.length() - 4), text(d, R.id.ac_device));
+        // At the default screen size each button's label stays on one line.
+        for (int id : new int[] {R.id.ac_security, R.id.ac_logout, R.id.ac_close}) {
+            Launch.await(() -> ((TextView) d.findViewById(id)).getLineCount() == 1);
+        }
 
         click(d, R.id.ac_logout);
         Dialog confirm = ShadowDialog.getLatestDialog();

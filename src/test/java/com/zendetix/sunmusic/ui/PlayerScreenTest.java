@@ -20,10 +20,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The player screen: opened from the bar, it shows the song, its cover, lyric line and queue. */
+/**
+ * The player screen: opened from the bar, it shows the song, its cover, lyric line and queue.
+ * Native graphics measure text as a device does, so the screen's room is as it would be.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerScreenTest {
 
     @BeforeClass
@@ -59,6 +64,7 @@ public class PlayerScreenTest {
         Launch.await(() -> !lyric.getText().toString().startsWith("♫"));
         ListView queue = page.findViewById(R.id.pg_queue);
         assertEquals(15, queue.getAdapter().getCount());
+        Launch.await(() -> queue.getChildCount() >= 2); // rows show at the default screen size
 
         TextView mode = page.findViewById(R.id.pg_mode);
         assertEquals("列表", mode.getText().toString());
