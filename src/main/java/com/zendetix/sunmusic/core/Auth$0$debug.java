@@ -251,7 +251,8 @@ public class Auth$0$debug
         _adrt_thread.onVariableWrite(1, 0);
         // The counting loop is spelled out as a while. The index lives in slot 1 and is written
         // back after each increment, so the trace shows the current position.
-        while (i < Auth.LISTENERS.size())
+        java.util.List<Auth.SessionListener> listeners = new java.util.ArrayList<Auth.SessionListener>(Auth.LISTENERS);
+        while (i < listeners.size())
         {
         _adrt_thread.onStatementStart(91);
         try
@@ -259,7 +260,7 @@ public class Auth$0$debug
         _adrt_thread.onStatementStart(92);
         // A listener that throws is logged and the loop carries on to the next index, matching
         // Auth.notifySessionKicked.
-        Auth.LISTENERS.get(i).onSessionKicked();
+        listeners.get(i).onSessionKicked();
         }
         catch (Exception e)
         {

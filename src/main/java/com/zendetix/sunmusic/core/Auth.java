@@ -98,13 +98,13 @@ public class Auth
     
     public static void notifySessionKicked()
     {
-        for (int i = 0; i < LISTENERS.size(); i++)
+        for (SessionListener listener : LISTENERS)
         {
             try
             {
                 // A throwing listener is logged by exception class name only, and the remaining
                 // listeners still run.
-                LISTENERS.get(i).onSessionKicked();
+                listener.onSessionKicked();
             }
             catch (Exception e)
             {
