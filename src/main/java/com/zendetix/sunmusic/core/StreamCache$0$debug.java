@@ -234,7 +234,7 @@ thread.onStatementStart(138);
             thread.onObjectVariableDeclare("key", 0);
             thread.onVariableWrite(0, songId);
 thread.onStatementStart(142);
-            { Bitmap result = songId == null ? null : StreamCache.COVER_BITMAP.get(songId); thread.onMethodExit(); return result; }
+            synchronized (StreamCache.class) { Bitmap result = songId == null ? null : StreamCache.COVER_BITMAP.get(songId); thread.onMethodExit(); return result; }
         } catch (Throwable t) {
             thread.onMethodExit();
             throw t;
@@ -252,7 +252,7 @@ thread.onStatementStart(146);
 thread.onStatementStart(146);
 { thread.onMethodExit(); return; } }
 thread.onStatementStart(147);
-            StreamCache.COVER_BITMAP.put(songId, bmp);
+            synchronized (StreamCache.class) { StreamCache.COVER_BITMAP.put(songId, bmp); }
 thread.onStatementStart(148);
             thread.onMethodExit();
         } catch (Throwable t) {
