@@ -43,6 +43,7 @@ public class Downloads$DownloadTask$0$debug {
             thread.onObjectVariableDeclare("fos", 6);
             FileOutputStream fos = null;
             thread.onVariableWrite(6, (Object) fos);
+            File out = null;
             thread.onStatementStart(485);
             try {
                 thread.onStatementStart(486);
@@ -52,7 +53,7 @@ public class Downloads$DownloadTask$0$debug {
                 thread.onStatementStart(487);
                 thread.onObjectVariableDeclare("out", 12);
                 // FileOutputStream overwrites any existing file with this name.
-                File out = new File(Downloads.dir(_this.ctx), _this.base + ext);
+                out = new File(Downloads.dir(_this.ctx), _this.base + ext);
                 thread.onVariableWrite(12, (Object) out);
 
                 thread.onStatementStart(489);
@@ -178,6 +179,9 @@ public class Downloads$DownloadTask$0$debug {
                     thread.onStatementStart(522);
                     thread.onStatementStart(522);
                     Logx.d("Downloads", "close fos");
+                }
+                if (!ok && fos != null && out != null) {
+                    out.delete();
                 }
 
                 thread.onStatementStart(523);
