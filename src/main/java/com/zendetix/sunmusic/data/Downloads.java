@@ -185,7 +185,7 @@ public class Downloads {
     static boolean isAudio(String name) {
         String n = name == null ? "" : name.toLowerCase();
         return n.endsWith(".mp3") || n.endsWith(".m4a") || n.endsWith(".flac")
-            || n.endsWith(".aac") || n.endsWith(".wav");
+            || n.endsWith(".ogg") || n.endsWith(".aac") || n.endsWith(".wav");
     }
 
     /** 同步枚举（仅后台工作线程调用——优先用 {@link #listAsync}）。*/
@@ -334,12 +334,13 @@ public class Downloads {
         }
         public void run() {
             HttpURLConnection conn = null; InputStream in = null; FileOutputStream fos = null;
+            File part = null, target = null;
             boolean ok = false; String msg;
             try {
                 String ext = extOf(fmt);
                 File d = dir(ctx);
                 // An existing file with the same stem and extension is overwritten.
-                File target = new File(d, base + ext);
+                target = new File(d, base + ext);
                 URL u = new URL(url);
                 conn = (HttpURLConnection) u.openConnection();
                 conn.setConnectTimeout(10000);
@@ -349,7 +350,8 @@ public class Downloads {
                 int code = conn.getResponseCode();
                 if (code < 200 || code >= 300) throw new RuntimeException("HTTP " + code);
                 in = conn.getInputStream();
-                fos = new FileOutputStream(target);
+                part = new File(d, base + ext + ".part");
+                fos = new FileOutputStream(part);
                 byte[] buf = new byte[8192];
                 // getContentLength() gives -1 when the length is unknown, and that -1 is passed
                 // through as total to onProgress.
@@ -382,6 +384,10 @@ public class Downloads {
                 if (conn != null) conn.disconnect();
                 // 不论成功 / 失败 / 异常：都释放占位，允许再次下载该歌。
                 ACTIVE.remove(base);
+            }
+            if (part != null) {
+                if (ok && !part.renameTo(target)) { ok = false; msg = "下载失败：无法保存文件"; }
+                if (!ok) part.delete();
             }
             // 下载成功且带曲目 id：本地保存歌词+封面（在下载线程中执行）。
             if (ok && id != null && id.length() > 0) {

@@ -40,10 +40,11 @@ public class DownloadsTest {
 
         final long[] progress = {0, 0};
         final Object[] done = {null};
-        Downloads.download(ctx, r[0], "Sunday Morning Tram", "Sunny Lane", mid, r[3], new Downloads.Callback() {
+        Downloads.Callback cb = new Downloads.Callback() {
             @Override public void onProgress(long d, long total) { progress[0] = d; progress[1] = total; }
             @Override public void onDone(boolean ok, String msg) { done[0] = ok ? "ok" : msg; }
-        });
+        };
+        Downloads.download(ctx, r[0], "Sunday Morning Tram", "Sunny Lane", mid, r[3], cb);
         StandIn.await(() -> done[0] != null);
         assertEquals("ok", done[0]);
         File audio = new File(Downloads.dir(ctx), "Sunday Morning Tram - Sunny Lane.wav");
@@ -56,7 +57,15 @@ public class DownloadsTest {
         List<File> listed = Downloads.list(ctx);
         assertEquals(1, listed.size());
 
-        SongApi.fetchDownloadOnce(mid, "320");
+        // A song the server gives as ogg is listed and counts as downloaded too.
+        done[0] = null;
+        Downloads.download(ctx, SongApi.fetchDownloadOnce(mid, "320")[0], "Paper Kites", "Sunny Lane", mid, "ogg", cb);
+        StandIn.await(() -> done[0] != null);
+        assertEquals("ok", done[0]);
+        assertEquals(2, Downloads.list(ctx).size());
+        assertTrue(Downloads.isDownloaded(ctx, "Paper Kites", "Sunny Lane"));
+        assertTrue(Downloads.delete(ctx, new File(Downloads.dir(ctx), "Paper Kites - Sunny Lane.ogg")));
+
         SongApi.fetchDownloadOnce(mid, "320");
         String[] over = SongApi.fetchDownloadOnce(mid, "320");
         assertEquals("", over[0]);
