@@ -151,7 +151,7 @@ public class SongApi {
         try { Context _ctx = AppCtx.get(); if (_ctx != null) capMax = UserStore.capInt(_ctx, "batchMax", 8); }
         catch (Exception ignored) { capMax = 8; }
         if (capMax < 1) capMax = 1;
-        while (todo.size() > capMax) todo.remove(todo.size() - 1);
+        while (todo.size() > capMax) StreamCache.unmarkLoading(todo.remove(todo.size() - 1) + "@" + quality);
         try {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < todo.size(); i++) {
