@@ -247,8 +247,12 @@ public class MediaPlayerSink$0$debug {
             }
             _ADRTThread.onStatementStart(219);
             _ADRTThread.onIntVariableDeclare("end", 3);
-            // If no '/' follows the host, the rest of the URL is kept, query included.
+            // The host part ends at the first '/', '?' or '#'; with none, the rest of the URL is kept.
             int end = url.indexOf('/', start);
+            for (char c : new char[] {'?', '#'}) {
+                int i = url.indexOf(c, start);
+                if (i >= 0 && (end < 0 || i < end)) end = i;
+            }
             _ADRTThread.onVariableWrite(3, end);
             _ADRTThread.onStatementStart(220);
             _ADRTThread.onObjectVariableDeclare("h", 4);

@@ -187,8 +187,11 @@ public class MediaPlayerSink implements AudioSink {
         else if (url.startsWith("http://")) start = 7;
         else return "(non-http)";
         int end = url.indexOf('/', start);
-        // With no '/' after the host, everything to the end is taken, including any query or
-        // fragment.
+        for (char c : new char[] {'?', '#'}) {
+            int i = url.indexOf(c, start);
+            if (i >= 0 && (end < 0 || i < end)) end = i;
+        }
+        // The host part ends at the first '/', '?' or '#'; with none, everything to the end is taken.
         String hostPart = end > start ? url.substring(start, end) : url.substring(start);
         int at = hostPart.indexOf('@');
         // Drops everything up to the first '@'. A part that ends in '@' is returned unchanged.
