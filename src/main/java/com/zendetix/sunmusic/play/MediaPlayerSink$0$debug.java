@@ -186,7 +186,7 @@ public class MediaPlayerSink$0$debug {
                     if (line == null) break;
                     _ADRTThread.onStatementStart(199);
                     // Returns at the first match; the finally block still closes the reader.
-                    if (line.startsWith("http")) {
+                    if (line.startsWith("http") || (!line.startsWith("#") && line.contains("  http "))) {
                         _ADRTThread.onStatementStart(199);
                         return true;
                     }

@@ -164,7 +164,8 @@ public class MediaPlayerSink implements AudioSink {
     }
 
     /**
-     * True only if some line starts with "http". A file that cannot be read counts as false.
+     * True only if some line starts with "http" or is a record whose scheme column is "http".
+     * A file that cannot be read counts as false.
      */
     static boolean containsHttpLine(File f) {
         if (adrt$enabled) return MediaPlayerSink$0$debug.containsHttpLine(f);
@@ -173,7 +174,7 @@ public class MediaPlayerSink implements AudioSink {
             br = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
             String line;
             // Returns at the first match without reading the rest.
-            while ((line = br.readLine()) != null) { if (line.startsWith("http")) return true; }
+            while ((line = br.readLine()) != null) { if (line.startsWith("http") || (!line.startsWith("#") && line.contains("  http "))) return true; }
             return false;
         } catch (Exception e) { Logx.logNet("MediaPlayerSink", "scan cleartext probe", e); return false; }
         finally { if (br != null) try { br.close(); } catch (Exception e) { Logx.d("MediaPlayerSink", "close probe reader ignored"); } }
