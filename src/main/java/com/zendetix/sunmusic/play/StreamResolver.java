@@ -2,6 +2,9 @@ package com.zendetix.sunmusic.play;
 
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.StreamCache;
 import com.zendetix.sunmusic.data.SongApi;
@@ -35,6 +38,9 @@ public final class StreamResolver {
      * Only the static resolve is used, so no instances are needed.
      */
     StreamResolver() {}
+
+    /** 直链缓存键 → 实际命中音质。 */
+    private static final Map<String, String> SERVED_QUALITY = new ConcurrentHashMap<>();
 
     /**
      * 解析直链：先查直链缓存；未命中则取 mid（缺失时由 songId 经缓存或 {@link SongApi} 查得），
@@ -81,9 +87,12 @@ public final class StreamResolver {
                 // An empty URL is not cached, so the next call resolves again.
                 if (!TextUtils.isEmpty(url)) {
                     StreamCache.putUrl(midKey, url);
+                    if (quality != null) SERVED_QUALITY.put(midKey, quality);
                 }
             } else {
                 url = cachedUrl;
+                String served = SERVED_QUALITY.get(midKey);
+                if (served != null) quality = served;
                 // On a cache hit the returned mid is the track key, not the song mid.
                 cachedMid = key;                               // 缓存命中则与 key 相同
                 cover = StreamCache.getCover(key);

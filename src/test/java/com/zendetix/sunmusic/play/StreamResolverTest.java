@@ -49,6 +49,7 @@ public class StreamResolverTest {
         StreamResolver.Result again = StreamResolver.resolve(t, "flac");
         assertEquals(r.url, again.url);
         assertEquals(t.key(), again.mid);
+        assertEquals("320", again.quality);
 
         // Only a song id: its mid comes from the detail call and is kept.
         Track byId = new Track("Harbour Lights", "Sunny Lane", "", "104200211");
