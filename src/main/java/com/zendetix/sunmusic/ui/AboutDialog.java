@@ -153,12 +153,16 @@ public class AboutDialog {
 
     static void spin(View v, long dur) {
         if (v == null) return;
-        // Rotation runs linearly from 0 to 360 and repeats indefinitely, one turn per dur ms.
+        // Rotation runs linearly from 0 to 360 and repeats until the view leaves its window, one turn per dur ms.
         final android.animation.ObjectAnimator a =
                 android.animation.ObjectAnimator.ofFloat(v, "rotation", 0f, 360f);
         a.setDuration(dur);
         a.setRepeatCount(android.animation.ObjectAnimator.INFINITE);
         a.setInterpolator(new android.view.animation.LinearInterpolator());
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override public void onViewAttachedToWindow(View view) {}
+            @Override public void onViewDetachedFromWindow(View view) { a.cancel(); }
+        });
         a.start();
     }
 
@@ -329,10 +333,10 @@ public class AboutDialog {
         RingPulseListener(View ring){this.ring=ring;}
         @Override public void onAnimationStart(android.animation.Animator animation) {}
         /**
-         * Each cycle restarts with delay 0 while the ring still has a parent, so the 650 ms offset
+         * Each cycle restarts with delay 0 while the ring is still attached to a window, so the 650 ms offset
          * of ring2 applies only to the first cycle.
          */
-        @Override public void onAnimationEnd(android.animation.Animator animation) { if (ring.getParent() != null) pulseRing(ring, 0); }
+        @Override public void onAnimationEnd(android.animation.Animator animation) { if (ring.isAttachedToWindow()) pulseRing(ring, 0); }
         @Override public void onAnimationCancel(android.animation.Animator animation) {}
         @Override public void onAnimationRepeat(android.animation.Animator animation) {}
     }
