@@ -20,6 +20,7 @@ import com.zendetix.sunmusic.core.Jobs;
 import com.zendetix.sunmusic.core.Logx;
 import com.zendetix.sunmusic.core.Net;
 
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,6 +62,7 @@ public class AppUpdater {
     private static volatile boolean noticeHandled;
 
     private static volatile boolean forceDialogShowing;
+    private static volatile WeakReference<Activity> forceDialogHost;
 
     private static final AtomicBoolean PROTO_NO_URL_NOTIFIED = new AtomicBoolean(false);
     private static volatile boolean forceLocked;
@@ -591,10 +593,12 @@ public class AppUpdater {
             if (!forceLocked || act.isFinishing()) return;
             // Several resumes can post guards back to back. This flag keeps a second locked dialog
             // from stacking, and the dismiss listener clears it.
-            if (forceDialogShowing) return;
+            Activity host = forceDialogHost != null ? forceDialogHost.get() : null;
+            if (forceDialogShowing && host != null && !host.isFinishing() && !host.isDestroyed()) return;
             final AlertDialog dlg = buildLockedDialog(act);
             if (dlg == null) return;
             forceDialogShowing = true;
+            forceDialogHost = new WeakReference<Activity>(act);
             dlg.setOnDismissListener(new ForceDialogDismissListener());
             dlg.show();
         }

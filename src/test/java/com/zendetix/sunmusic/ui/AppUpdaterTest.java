@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,7 +60,7 @@ public class AppUpdaterTest {
     /** AppUpdater keeps its state per process: clear it as a new process would have it. */
     private static void newProcess() throws Exception {
         for (String name : new String[] {"started", "updateData", "notices", "updateHandled",
-                "noticeHandled", "forceLocked", "forceDialogShowing", "updateReadyListener"}) {
+                "noticeHandled", "forceLocked", "forceDialogShowing", "forceDialogHost", "updateReadyListener"}) {
             Field f = AppUpdater.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
@@ -160,9 +161,16 @@ public class AppUpdaterTest {
 
         // Any other screen that comes up brings the locked dialog back.
         dlg.dismiss();
-        AppUpdater.guardForceOnResume(host());
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppUpdater.guardForceOnResume(screen.get());
         StandIn.await(() -> shownDialog() != null);
-        assertEquals("强制更新", ((TextView) shownDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        AlertDialog locked = shownDialog();
+        assertEquals("强制更新", ((TextView) locked.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        // A screen destroyed under the dialog, as on rotation, never dismisses it: the next screen is locked too.
+        screen.destroy();
+        AppUpdater.guardForceOnResume(host());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != locked && shownDialog() != null);
     }
 
     @Test
