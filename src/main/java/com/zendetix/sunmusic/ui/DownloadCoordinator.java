@@ -222,6 +222,7 @@ public class DownloadCoordinator
         final String mid, quality;
         final android.app.ProgressDialog pd;
         final Activity act;
+        final Track dm = PlayerController.get().getCurrentTrack();
         FetchDownloadUrlTask(String m, String q, android.app.ProgressDialog p, Activity a) {
             mid = m; quality = q; pd = p; act = a;
         }
@@ -270,9 +271,8 @@ public class DownloadCoordinator
                     }
                     return;
                 }
-                // Title and artist are read from the track current at delivery time, but mid was
-                // captured when doDownload ran.
-                Track _dt = PlayerController.get().getCurrentTrack();
+                // Title, artist and mid all come from the track captured when doDownload ran.
+                Track _dt = dm;
                 Downloads.download(act, url,
                         _dt != null ? _dt.title : "", _dt != null ? _dt.artist : "",
                         mid, fmt,

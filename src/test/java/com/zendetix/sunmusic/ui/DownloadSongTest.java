@@ -12,6 +12,8 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.data.Downloads;
 import com.zendetix.sunmusic.data.SongApi;
@@ -70,12 +72,17 @@ public class DownloadSongTest {
         assertFalse(confirm.isShowing());
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        // Skipping to another song while the link is fetched still saves the song asked for.
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Launch.await(() -> !progress.isShowing());
         File audio = new File(Downloads.dir(app), Downloads.baseName(t.title, t.artist) + ".wav");
         assertTrue(audio.length() > 44);
         assertEquals(100, progress.getProgress());
         assertTrue(Downloads.readLyric(app, Downloads.stemOf(audio)).length() > 0);
         assertTrue(Downloads.coverFile(app, Downloads.stemOf(audio)).length() > 0);
+
+        Launch.play(main, 0);
 
         // The account's other two downloads of today go elsewhere; the next one is refused.
         SongApi.fetchDownloadOnce(t.mid, "320");
