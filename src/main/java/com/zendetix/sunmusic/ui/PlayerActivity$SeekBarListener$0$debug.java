@@ -104,6 +104,7 @@ public class PlayerActivity$SeekBarListener$0$debug {
                     }
                 }
             }
+            SeekBarListener.lastProgress = -1;
             _adrt_enclosing.onStatementStart(259);
             // Removing before posting keeps a single ticker loop even if one is already queued.
             // The post restarts it at once rather than after 500 ms.
