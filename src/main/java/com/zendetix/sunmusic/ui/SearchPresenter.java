@@ -44,6 +44,7 @@ public class SearchPresenter {
     final Host host;
     SearchViewModel state = SearchViewModel.get();
     Handler mainHandler = new Handler(Looper.getMainLooper());
+    int searchGen;
 
     public SearchPresenter(Host host) { this.host = host; }
 
@@ -153,6 +154,7 @@ public class SearchPresenter {
     final void loadData(final String keyword) {
         // Setting the keyword at once leaves top-list mode. loadingMore=true blocks loadMore until
         // page 1 has been handled.
+        searchGen++;
         state.curKeyword = keyword;
         state.curPage = 1;
         state.noMore = false;
@@ -163,6 +165,7 @@ public class SearchPresenter {
 
     class SearchTask implements Runnable {
         final String keyword;
+        final int gen = searchGen;
         SearchTask(String k) { keyword = k; }
 
         @Override public void run() {
@@ -175,7 +178,7 @@ public class SearchPresenter {
                 err = e.getClass().getSimpleName() + ": " + e.getMessage();
             }
             final String fErr = err;
-            // Exceptions are caught above, so this post always runs and always clears loadingMore.
+            // Exceptions are caught above, so this post always runs; for the current search it clears loadingMore.
             mainHandler.post(new SearchResultRunnable(fErr, keyword, list));
         }
 
@@ -189,6 +192,7 @@ public class SearchPresenter {
             }
 
             @Override public void run() {
+                if (gen != searchGen) return;
                 // Clear the flag before the isAlive check so a closed screen cannot leave
                 // loadingMore stuck true and block every later loadMore.
                 state.loadingMore = false;
@@ -218,6 +222,7 @@ public class SearchPresenter {
                     keyword = k; tracks = tr; status = s;
                 }
                 @Override public void run() {
+                    if (gen != searchGen) return;
                     state.saveResult(keyword, tracks, status);
                     host.notifyListChanged();
                     // A full page is 20 items, so a shorter first page means there is no page 2.
@@ -256,6 +261,7 @@ public class SearchPresenter {
         // 15 → 30 → 40, then next (40) ≤ from (40) ends paging.
         int next = Math.min(from + TOP_MODE_COUNT, all.size());
         if (next <= from) { state.noMore = true; return; }
+        state.topShown = next;
 
         // Copying the slice keeps the appended rows fixed even if the cached list changes before
         // the idle callback runs.
@@ -290,6 +296,7 @@ public class SearchPresenter {
     class LoadMoreTask implements Runnable {
         final String keyword;
         final int nextPage;
+        final int gen = searchGen;
         LoadMoreTask(String kw, int np) { keyword = kw; nextPage = np; }
 
         @Override public void run() {
@@ -316,6 +323,7 @@ public class SearchPresenter {
             }
 
             @Override public void run() {
+                if (gen != searchGen) return;
                 // Same as the search callback: reset first, so failures and dead hosts still
                 // release the single-load guard.
                 state.loadingMore = false;
