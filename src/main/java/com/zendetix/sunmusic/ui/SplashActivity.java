@@ -10,6 +10,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zendetix.sunmusic.R;
@@ -21,6 +24,8 @@ public class SplashActivity extends AppCompatActivity {
     private static long MIN_SHOW = 800;
 
     boolean jumped = false;
+
+    private final List<ObjectAnimator> loopAnimators = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             spin.setDuration(6000);
             spin.setRepeatCount(ObjectAnimator.INFINITE);
             spin.setInterpolator(new LinearInterpolator());
+            loopAnimators.add(spin);
             spin.start();
         }
 
@@ -116,6 +122,7 @@ public class SplashActivity extends AppCompatActivity {
         up.setDuration(duration);
         up.setRepeatCount(ObjectAnimator.INFINITE);
         up.setInterpolator(new AccelerateDecelerateInterpolator());
+        loopAnimators.add(up);
         up.start();
 
         ObjectAnimator side = ObjectAnimator.ofFloat(v, "translationX", 0f, dx, 0f);
@@ -124,6 +131,7 @@ public class SplashActivity extends AppCompatActivity {
         side.setDuration(duration + 400);
         side.setRepeatCount(ObjectAnimator.INFINITE);
         side.setInterpolator(new AccelerateDecelerateInterpolator());
+        loopAnimators.add(side);
         side.start();
     }
 
@@ -140,6 +148,13 @@ public class SplashActivity extends AppCompatActivity {
     // 闪屏期间不允许返回
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ObjectAnimator a : loopAnimators) a.cancel();
+        loopAnimators.clear();
+        super.onDestroy();
     }
 
     class AwaitUpdateTask implements Runnable {
@@ -180,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
         public void run() {
             // Each cycle restarts with no delay, so pulse2 keeps its 500 ms lag behind pulse1
             // across repeats.
-            startPulse(ring, 0);
+            if (!isDestroyed()) startPulse(ring, 0);
         }
     }
 
