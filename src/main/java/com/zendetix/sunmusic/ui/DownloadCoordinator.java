@@ -36,7 +36,7 @@ public class DownloadCoordinator
     {
         Activity act = host.activity();
         try {
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && act.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 act.requestPermissions(
@@ -74,12 +74,12 @@ public class DownloadCoordinator
         downloadDialogShowing = true;
         final Activity dlHost = SunTuneApp.topActivity() != null
                 ? SunTuneApp.topActivity() : act;
-        final Track _ct = PlayerController.get().getCurrentTrack();
-        final String _npTitle  = _ct != null ? _ct.title  : "";
-        final String _npArtist = _ct != null ? _ct.artist : "";
-        final boolean exists = Downloads.isDownloaded(act, _npTitle, _npArtist);
+        final Track current = PlayerController.get().getCurrentTrack();
+        final String title  = current != null ? current.title  : "";
+        final String artist = current != null ? current.artist : "";
+        final boolean exists = Downloads.isDownloaded(act, title, artist);
         final String dlQuality = SettingsActivity.effectiveQuality(act);
-        final String mid = _ct != null ? _ct.mid : "";
+        final String mid = current != null ? current.mid : "";
         // The close hook is installed before either show call, so closing the dialog in any way
         // re-enables downloadCurrent.
         ConfirmDownloadDialog.onClosed = new ResetDownloadFlag();
@@ -87,12 +87,12 @@ public class DownloadCoordinator
         // size. Otherwise the dialog opens with -2 and ProbeSizeTask fills the size in later.
         if (PlayerController.SOURCE_MAIN.equals(PlayerController.get().getSource())
                 && PlayerController.get().getNowPlayingSize() > 0) {
-            ConfirmDownloadDialog.show(dlHost, _npTitle, exists, UserStore.downloadRemaining(act),
+            ConfirmDownloadDialog.show(dlHost, title, exists, UserStore.downloadRemaining(act),
                     PlayerController.get().getNowPlayingSize(),
                     new StartDownloadFromPlaylist(),
                     new ShowMemberDialogFromPlaylist(dlHost));
         } else {
-            ConfirmDownloadDialog.show(dlHost, _npTitle, exists, UserStore.downloadRemaining(act),
+            ConfirmDownloadDialog.show(dlHost, title, exists, UserStore.downloadRemaining(act),
                     -2,
                     new StartDownloadDirect(),
                     new ShowMemberDialogDirect(dlHost));
@@ -151,9 +151,8 @@ public class DownloadCoordinator
                 // 探测失败不弹窗，仅记录日志
                 Logx.d("DownloadCoordinator", "probe download size ignored: " + e.getClass().getSimpleName());
             }
-            final long fSz = sz;
             // updateSize runs on the main looper because this task runs on a Jobs.io thread.
-            mainHandler.post(new UpdateSizeTask(fSz));
+            mainHandler.post(new UpdateSizeTask(sz));
         }
         class UpdateSizeTask implements Runnable {
             final long size;
@@ -211,8 +210,8 @@ public class DownloadCoordinator
         pd.setCancelable(false);
         pd.show();
 
-        final Track _dm = PlayerController.get().getCurrentTrack();
-        final String mid = _dm != null ? _dm.mid : "";
+        final Track track = PlayerController.get().getCurrentTrack();
+        final String mid = track != null ? track.mid : "";
         final String quality = SettingsActivity.effectiveQuality(act);
 
         Jobs.io(new FetchDownloadUrlTask(mid, quality, pd, act));
@@ -222,7 +221,7 @@ public class DownloadCoordinator
         final String mid, quality;
         final android.app.ProgressDialog pd;
         final Activity act;
-        final Track dm = PlayerController.get().getCurrentTrack();
+        final Track track = PlayerController.get().getCurrentTrack();
         FetchDownloadUrlTask(String m, String q, android.app.ProgressDialog p, Activity a) {
             mid = m; quality = q; pd = p; act = a;
         }
@@ -244,8 +243,7 @@ public class DownloadCoordinator
                 fmt = r.length > 3 ? r[3] : "";
                 reason = r.length > 4 ? r[4] : "";
             }
-            final String fUrl = url, fFmt = fmt, fErr = err, fReason = reason;
-            mainHandler.post(new DeliverDownloadResult(fUrl, pd, fErr, fReason, act, mid, fFmt));
+            mainHandler.post(new DeliverDownloadResult(url, pd, err, reason, act, mid, fmt));
         }
         class DeliverDownloadResult implements Runnable {
             final String url, err, reason, mid, fmt;
@@ -272,9 +270,8 @@ public class DownloadCoordinator
                     return;
                 }
                 // Title, artist and mid all come from the track captured when doDownload ran.
-                Track _dt = dm;
                 Downloads.download(act, url,
-                        _dt != null ? _dt.title : "", _dt != null ? _dt.artist : "",
+                        track != null ? track.title : "", track != null ? track.artist : "",
                         mid, fmt,
                         new DownloadProgressListener(pd, act));
             }
