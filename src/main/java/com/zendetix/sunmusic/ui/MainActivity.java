@@ -218,16 +218,16 @@ public class MainActivity extends AppCompatActivity {
 
         initAudioFocus();
         // 尚未绑定会话且无当前曲目 → 绑定首页队列（不自动播放）
-        PlayerController pc0 = PlayerController.get();
+        PlayerController pc = PlayerController.get();
         // The home queue is opened with index -1, meaning no track is selected. This happens only
         // when nothing is bound yet, so a session from another source is not replaced.
-        if (pc0.session() == null && pc0.getCurrentTrack() == null) {
-            pc0.open(PlayerController.OpenRequest.of("main", state.tracks,
+        if (pc.session() == null && pc.getCurrentTrack() == null) {
+            pc.open(PlayerController.OpenRequest.of(PlayerController.SOURCE_MAIN, state.tracks,
                     -1, SettingsActivity.effectiveQuality(this)));
         }
         CURRENT = new WeakReference<>(this);
 
-        pc0.registerHost("main", MAIN_HOST);
+        pc.registerHost(PlayerController.SOURCE_MAIN, MAIN_HOST);
         // PlayBridge.control is static; the most recently created instance owns it until onDestroy
         // clears it.
         PlayBridge.control = new PlayControlBridge();
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
     /** 读本机存的深色偏好（默认深色）。*/
     final boolean readDarkPref() {
         // Dark mode is on by default when no preference was stored.
-        return getSharedPreferences("suntune_prefs", MODE_PRIVATE).getBoolean("dark_mode", true);
+        return getSharedPreferences(PlayPrefs.PREFS, MODE_PRIVATE).getBoolean(PlayPrefs.KEY_DARK, PlayPrefs.DEFAULT_DARK);
     }
 
     SearchPresenter presenter;
@@ -702,8 +702,8 @@ public class MainActivity extends AppCompatActivity {
     final void probeSizeAsync(final String url, final String quality) {
         // The play intent is captured when the probe starts; SizeToastTask compares it on return
         // so a size from an earlier track is never stored as the size of the current one.
-        final long seed = player.currentIntent();
-        Jobs.io(new SizeProbeTask(url, seed, quality));
+        final long playIntent = player.currentIntent();
+        Jobs.io(new SizeProbeTask(url, playIntent, quality));
     }
 
     public void playAt(int index) {
@@ -1084,18 +1084,18 @@ public class MainActivity extends AppCompatActivity {
     class SizeProbeTask implements Runnable {
         final MainActivity activity = MainActivity.this;
         final String url;
-        final long seed;
+        final long playIntent;
         final String quality;
 
         @Override
         public void run() {
                 final long size = StreamProbe.contentLength(url);
-                mainHandler.post(new SizeToastTask(seed, size, quality));
+                mainHandler.post(new SizeToastTask(playIntent, size, quality));
             }
 
             class SizeToastTask implements Runnable {
                 final SizeProbeTask probe = SizeProbeTask.this;
-                final long seed;
+                final long playIntent;
                 final long size;
                 final String quality;
 
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity {
                     // Skips the toast and the size update once the activity is finishing.
                     if (isFinishing()) return;
                     // 已切到别的播放请求则丢弃
-                    if (player.currentIntent() != seed) return;
+                    if (player.currentIntent() != playIntent) return;
                     player.setNowPlayingSize(size);
                     // The size is in bytes. For example, 5242880 bytes shows as "5.00MB", and a
                     // size of 0 or less shows "未知". Locale.US keeps the dot as decimal separator.
@@ -1114,16 +1114,16 @@ public class MainActivity extends AppCompatActivity {
                             Toast.LENGTH_LONG).show();
                 }
 
-                SizeToastTask(long seed, long size, String quality) {
-                    this.seed = seed;
+                SizeToastTask(long playIntent, long size, String quality) {
+                    this.playIntent = playIntent;
                     this.size = size;
                     this.quality = quality;
                 }
             }
 
-        SizeProbeTask(String url, long seed, String quality) {
+        SizeProbeTask(String url, long playIntent, String quality) {
             this.url = url;
-            this.seed = seed;
+            this.playIntent = playIntent;
             this.quality = quality;
         }
     }
@@ -1206,12 +1206,12 @@ public class MainActivity extends AppCompatActivity {
         final String quality = PlayPrefs.effectiveQuality(app);
         // The same queue is reopened at idx with the current play mode kept, so shuffle or repeat
         // settings survive.
-        pc.open(PlayerController.OpenRequest.of("main", q, idx, quality)
+        pc.open(PlayerController.OpenRequest.of(PlayerController.SOURCE_MAIN, q, idx, quality)
                 .mode(pc.getPlayMode()));
         // The intent is read after open() so it belongs to this request; StreamResolveTask
         // compares against it.
-        final long seed = pc.currentIntent();
-        Jobs.io("play", new StreamResolveTask(t, quality, pc, seed, app, q, idx));
+        final long playIntent = pc.currentIntent();
+        Jobs.io("play", new StreamResolveTask(t, quality, pc, playIntent, app, q, idx));
     }
 
 }

@@ -20,7 +20,7 @@ zADRTThreadD.onLongVariableDeclare("sz", 2);
 long sz = StreamProbe.contentLength(task.url);
 		zADRTThreadD.onVariableWrite(2, sz);
 	zADRTThreadD.onStatementStart(498);
-	task.activity.mainHandler.post(task.new SizeToastTask(task.seed, sz, task.quality));
+	task.activity.mainHandler.post(task.new SizeToastTask(task.playIntent, sz, task.quality));
 zADRTThreadD.onStatementStart(512);
 }
 			} finally { zADRTThreadD.onMethodExit(); }

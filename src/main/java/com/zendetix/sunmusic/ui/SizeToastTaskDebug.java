@@ -18,9 +18,9 @@ zADRTThreadD.onThisAvailable(task);
 { zADRTThreadD.onStatementStart(502);
 if (task.probe.activity.isFinishing()) { zADRTThreadD.onStatementStart(502); return; }
 zADRTThreadD.onStatementStart(503);
-// This is a reference comparison. A different intent object means the song changed after the probe
-// started, so the size is dropped.
-if (task.probe.activity.player.currentIntent() != task.seed) { zADRTThreadD.onStatementStart(503); return; }
+// A different intent number means the song changed after the probe started, so the size is
+// dropped.
+if (task.probe.activity.player.currentIntent() != task.playIntent) { zADRTThreadD.onStatementStart(503); return; }
 
 			zADRTThreadD.onStatementStart(504);
 		task.probe.activity.player.setNowPlayingSize(task.size);
