@@ -471,15 +471,15 @@ public class AppUpdater {
         NoticeFetchTask(String reqVer) { this.reqVer = reqVer; }
         public void run() {
             try {
-                String url2 = Api.url("/api/app/notice?platform=android")
+                String url = Api.url("/api/app/notice?platform=android")
                         + "&version=" + URLEncoder.encode(reqVer, "UTF-8")
                         + "&channel=official";
-                String text2 = Net.get(url2);
-                JSONObject json2 = new JSONObject(text2);
-                if (json2.optInt("code", -1) == 0) {
-                    JSONObject d2 = json2.optJSONObject("data");
-                    if (d2 != null) {
-                        JSONArray arr = d2.optJSONArray("notices");
+                String text = Net.get(url);
+                JSONObject json = new JSONObject(text);
+                if (json.optInt("code", -1) == 0) {
+                    JSONObject d = json.optJSONObject("data");
+                    if (d != null) {
+                        JSONArray arr = d.optJSONArray("notices");
                         List<JSONObject> list = new ArrayList<JSONObject>();
                         if (arr != null) {
                             for (int i = 0; i < arr.length(); i++) {
@@ -618,8 +618,7 @@ public class AppUpdater {
             this.fileHash = fileHash;
         }
         public void onClick(DialogInterface d, int w) {
-            final Activity ctx = act;
-            UpdateInstaller.startWithProgress(ctx, url, fileHash);
+            UpdateInstaller.startWithProgress(act, url, fileHash);
         }
     }
 
