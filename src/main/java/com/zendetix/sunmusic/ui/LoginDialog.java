@@ -404,15 +404,15 @@ public class LoginDialog {
                 }
 
                 @Override
-                public void onResult(boolean ok2, JSONObject d2, String m2) {
+                public void onResult(boolean ok, JSONObject data, String msg) {
                     if (adrt$enabled) {
-                        RegisterThenLoginCallback$0$debug.onResult(this, ok2, d2, m2);
+                        RegisterThenLoginCallback$0$debug.onResult(this, ok, data, msg);
                         return;
                     }
                     // On failure the account exists but is not logged in. The form returns to idle
                     // still in register mode, because the switch link was disabled for the whole
-                    // request, and m2 is not shown.
-                    if (ok2) {
+                    // request, and msg is not shown.
+                    if (ok) {
                         dlg.dismiss();
                         Toast.makeText(act, "登录成功", Toast.LENGTH_SHORT).show();
                         if (cb != null) cb.onLoggedIn();
