@@ -35,7 +35,7 @@ public class MinePageController {
   final Host host;
   /**
    * This flag is per instance and stays true while a UserApi.me request is in flight. It is
-   * cleared only in MeResultCallback2.
+   * cleared only in MeResultCallback.
    */
   boolean syncingMe=false;
 
@@ -52,19 +52,19 @@ public class MinePageController {
 
     setupMineStats();
 
-    View m1=act.findViewById(R.id.menu_vip); if(m1!=null) m1.setOnClickListener(new MemberMenuClickListener(act));
-    View m2=act.findViewById(R.id.menu_cardkey); if(m2!=null) m2.setOnClickListener(new CardKeyMenuClickListener2(act));
-    View m3=act.findViewById(R.id.menu_settings); if(m3!=null) m3.setOnClickListener(new SettingsMenuClickListener2(act));
-    View m4=act.findViewById(R.id.menu_history); if(m4!=null) m4.setOnClickListener(new HistoryMenuClickListener2(act));
-    View m5=act.findViewById(R.id.menu_about); if(m5!=null) m5.setOnClickListener(new AboutMenuClickListener2(act));
+    View vipMenu=act.findViewById(R.id.menu_vip); if(vipMenu!=null) vipMenu.setOnClickListener(new MemberMenuClickListener(act));
+    View cardKeyMenu=act.findViewById(R.id.menu_cardkey); if(cardKeyMenu!=null) cardKeyMenu.setOnClickListener(new CardKeyMenuClickListener(act));
+    View settingsMenu=act.findViewById(R.id.menu_settings); if(settingsMenu!=null) settingsMenu.setOnClickListener(new SettingsMenuClickListener(act));
+    View historyMenu=act.findViewById(R.id.menu_history); if(historyMenu!=null) historyMenu.setOnClickListener(new HistoryMenuClickListener(act));
+    View aboutMenu=act.findViewById(R.id.menu_about); if(aboutMenu!=null) aboutMenu.setOnClickListener(new AboutMenuClickListener(act));
   }
 
   public void setupMineStats(){
     Activity act=host.activity();
 
-    View statFav=act.findViewById(R.id.stat_fav); if(statFav!=null) statFav.setOnClickListener(new FavoritesStatClickListener2(act));
-    View statDownload=act.findViewById(R.id.stat_download); if(statDownload!=null) statDownload.setOnClickListener(new DownloadStatClickListener2(act));
-    View statPlaylist=act.findViewById(R.id.stat_playlist); if(statPlaylist!=null) statPlaylist.setOnClickListener(new PlaylistStatClickListener2(act));
+    View statFav=act.findViewById(R.id.stat_fav); if(statFav!=null) statFav.setOnClickListener(new FavoritesStatClickListener(act));
+    View statDownload=act.findViewById(R.id.stat_download); if(statDownload!=null) statDownload.setOnClickListener(new DownloadStatClickListener(act));
+    View statPlaylist=act.findViewById(R.id.stat_playlist); if(statPlaylist!=null) statPlaylist.setOnClickListener(new PlaylistStatClickListener(act));
 
     refreshMineStats();
   }
@@ -160,7 +160,7 @@ public class MinePageController {
       // not send another. Only a failed result resets it.
       lastMeAt=System.currentTimeMillis();
       syncingMe=true;
-      UserApi.me(act,new MeResultCallback2(act));
+      UserApi.me(act,new MeResultCallback(act));
     }
 
     // 点击账户条：已登录打开账号管理，未登录打开登录框；监听只绑定一次
@@ -169,7 +169,7 @@ public class MinePageController {
       // would also block binding.
       if(userCard.getTag()==null){
         userCard.setTag("bound");
-        userCard.setOnClickListener(new UserCardClickListener2(act));
+        userCard.setOnClickListener(new UserCardClickListener(act));
       }
     }
 
@@ -182,7 +182,7 @@ public class MinePageController {
       int cached=Downloads.cachedCount(act);
       // A negative cached count means none is known yet, so "…" is shown until listAsync answers.
       dlCount.setText(cached>=0? String.valueOf(cached) : "…");
-      Downloads.listAsync(act,new DownloadListCallback2(act));
+      Downloads.listAsync(act,new DownloadListCallback(act));
     }
 
     // 我的歌单数量：先用缓存即刻显示，再异步刷新
@@ -190,7 +190,7 @@ public class MinePageController {
     if(plCount!=null){
       int cached=MySongsStore.cachedCount(act);
       plCount.setText(cached>=0?String.valueOf(cached):"…");
-      MySongsStore.countAsync(act,new PlaylistCountCallback2(act));
+      MySongsStore.countAsync(act,new PlaylistCountCallback(act));
     }
   }
 
@@ -208,45 +208,45 @@ public class MinePageController {
       @Override public void onClick(View v){ MemberDialog.show(act); }
   }
 
-  class CardKeyMenuClickListener2 implements View.OnClickListener {
+  class CardKeyMenuClickListener implements View.OnClickListener {
       final Activity act;
-      CardKeyMenuClickListener2(Activity act){ this.act=act; }
+      CardKeyMenuClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ CardKeyDialog.show(act); }
   }
 
-  class SettingsMenuClickListener2 implements View.OnClickListener {
+  class SettingsMenuClickListener implements View.OnClickListener {
       final Activity act;
-      SettingsMenuClickListener2(Activity act){ this.act=act; }
+      SettingsMenuClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ act.startActivity(new Intent(act, SettingsActivity.class)); }
   }
 
-  class HistoryMenuClickListener2 implements View.OnClickListener {
+  class HistoryMenuClickListener implements View.OnClickListener {
       final Activity act;
-      HistoryMenuClickListener2(Activity act){ this.act=act; }
+      HistoryMenuClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ act.startActivity(new Intent(act, HistoryActivity.class)); }
   }
 
-  class AboutMenuClickListener2 implements View.OnClickListener {
+  class AboutMenuClickListener implements View.OnClickListener {
       final Activity act;
-      AboutMenuClickListener2(Activity act){ this.act=act; }
+      AboutMenuClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ AboutDialog.show(act); }
   }
 
-  class FavoritesStatClickListener2 implements View.OnClickListener {
+  class FavoritesStatClickListener implements View.OnClickListener {
       final Activity act;
-      FavoritesStatClickListener2(Activity act){ this.act=act; }
+      FavoritesStatClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ act.startActivity(new Intent(act, FavoritesActivity.class)); }
   }
 
-  class DownloadStatClickListener2 implements View.OnClickListener {
+  class DownloadStatClickListener implements View.OnClickListener {
       final Activity act;
-      DownloadStatClickListener2(Activity act){ this.act=act; }
+      DownloadStatClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ act.startActivity(new Intent(act, DownloadActivity.class)); }
   }
 
-  class PlaylistStatClickListener2 implements View.OnClickListener {
+  class PlaylistStatClickListener implements View.OnClickListener {
       final Activity act;
-      PlaylistStatClickListener2(Activity act){ this.act=act; }
+      PlaylistStatClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){ act.startActivity(new Intent(act, PlaylistActivity.class)); }
   }
 
@@ -254,9 +254,9 @@ public class MinePageController {
    * On success, only the name and the quota subtitle are rewritten. The level badge is not touched
    * here.
    */
-  class MeResultCallback2 implements UserApi.MeCb {
+  class MeResultCallback implements UserApi.MeCb {
       final Activity act;
-      MeResultCallback2(Activity act){ this.act=act; }
+      MeResultCallback(Activity act){ this.act=act; }
       @Override public void onResult(boolean ok,JSONObject user,int remaining,String msg){
         // This is cleared on both success and failure, so the next refresh can sync again once the
         // interval allows it.
@@ -273,9 +273,9 @@ public class MinePageController {
       }
   }
 
-  class UserCardClickListener2 implements View.OnClickListener {
+  class UserCardClickListener implements View.OnClickListener {
       final Activity act;
-      UserCardClickListener2(Activity act){ this.act=act; }
+      UserCardClickListener(Activity act){ this.act=act; }
       @Override public void onClick(View v){
         if(UserStore.isLoggedIn(act)) AccountDialog.show(act,new AccountChangedListener());
         else LoginDialog.show(act,new LoggedInListener());
@@ -288,9 +288,9 @@ public class MinePageController {
       }
   }
 
-  class DownloadListCallback2 implements Downloads.ListCb {
+  class DownloadListCallback implements Downloads.ListCb {
       final Activity act;
-      DownloadListCallback2(Activity act){ this.act=act; }
+      DownloadListCallback(Activity act){ this.act=act; }
       @Override public void onList(List<File> files){
         TextView tv=(TextView)act.findViewById(R.id.dl_count);
         // A null list is shown as 0.
@@ -298,9 +298,9 @@ public class MinePageController {
       }
   }
 
-  class PlaylistCountCallback2 implements MySongsStore.CountCb {
+  class PlaylistCountCallback implements MySongsStore.CountCb {
       final Activity act;
-      PlaylistCountCallback2(Activity act){ this.act=act; }
+      PlaylistCountCallback(Activity act){ this.act=act; }
       @Override public void onCount(int n){
         TextView tv=(TextView)act.findViewById(R.id.tv_playlist_count);
         if(tv!=null) tv.setText(String.valueOf(n));

@@ -75,7 +75,7 @@ public class SecurityDialog {
         more.setOnClickListener(new LoadMoreListener(act, summary, sessions, logins, more, acc, cursor, loading, gen, lastFailed));
 
         // 一键踢其余设备（二次确认后调用并刷新）
-        revoke.setOnClickListener(new RevokeClickListener2(act, summary, sessions, logins, more, acc, cursor, loading, gen, lastFailed));
+        revoke.setOnClickListener(new RevokeClickListener(act, summary, sessions, logins, more, acc, cursor, loading, gen, lastFailed));
 
         load(act, summary, sessions, logins, more, acc, cursor, loading, gen, lastFailed, false);
     }
@@ -200,11 +200,11 @@ public class SecurityDialog {
     }
 
     /** 一键踢下线按钮 */
-    public static class RevokeClickListener2 implements View.OnClickListener {
+    public static class RevokeClickListener implements View.OnClickListener {
         private final Activity act; private final TextView summary; private final TextView sessions;
         private final TextView logins; private final TextView more; private final StringBuilder acc;
         private final long[] cursor; private final boolean[] loading; private final int[] gen; private final boolean[] lastFailed;
-        public RevokeClickListener2(Activity act, TextView summary, TextView sessions, TextView logins, TextView more,
+        public RevokeClickListener(Activity act, TextView summary, TextView sessions, TextView logins, TextView more,
                                     StringBuilder acc, long[] cursor, boolean[] loading, int[] gen, boolean[] lastFailed) {
             this.act = act; this.summary = summary; this.sessions = sessions; this.logins = logins; this.more = more;
             this.acc = acc; this.cursor = cursor; this.loading = loading; this.gen = gen; this.lastFailed = lastFailed;
