@@ -81,8 +81,8 @@ public class DownloadActivity extends AppCompatActivity {
         setTitle("下载管理");
 
         // 注册 local 回调与本地宿主。
-        pc.addCallback("local", coreCb);
-        pc.registerHost("local", LOCAL_HOST);
+        pc.addCallback(PlayerController.SOURCE_LOCAL, coreCb);
+        pc.registerHost(PlayerController.SOURCE_LOCAL, LOCAL_HOST);
 
         RecyclerView rv = findViewById(R.id.lv_downloads);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -152,11 +152,10 @@ public class DownloadActivity extends AppCompatActivity {
         List<String> keys = selection.selectedKeys();
         // With nothing selected, show a hint and skip the dialog.
         if (keys.isEmpty()) { Toast.makeText(this, "请先选择要删除的曲目", Toast.LENGTH_SHORT).show(); return; }
-        final List<String> targets = keys;
         new AlertDialog.Builder(this)
                 .setTitle("删除下载")
-                .setMessage("将删除选中的 " + targets.size() + " 首及关联歌词/封面，不可恢复。")
-                .setPositiveButton("删除", new ConfirmDeleteListener(targets))
+                .setMessage("将删除选中的 " + keys.size() + " 首及关联歌词/封面，不可恢复。")
+                .setPositiveButton("删除", new ConfirmDeleteListener(keys))
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -250,7 +249,7 @@ public class DownloadActivity extends AppCompatActivity {
             // before sound starts.
             ensureFocus(app);
             if (focusHelper != null) focusHelper.request();
-            pc.open(PlayerController.OpenRequest.of("local", ts, index, "local")
+            pc.open(PlayerController.OpenRequest.of(PlayerController.SOURCE_LOCAL, ts, index, "local")
                 .url(path));
             pc.playUrl(path);
             PlaybackService.startOrUpdate(app, title, "本地音乐", true);
@@ -275,7 +274,7 @@ public class DownloadActivity extends AppCompatActivity {
         if (focusHelper != null) focusHelper.request();
         Track chosen = tracks.get(pos);
         // 以本地列表打开，playUrl 为绝对路径。
-        pc.open(PlayerController.OpenRequest.of("local", new java.util.ArrayList<Track>(tracks), pos, "local")
+        pc.open(PlayerController.OpenRequest.of(PlayerController.SOURCE_LOCAL, new java.util.ArrayList<Track>(tracks), pos, "local")
             .url(src));
         pc.playUrl(src);
         notifyService(chosen);
@@ -305,7 +304,7 @@ public class DownloadActivity extends AppCompatActivity {
 
     class PlayerCallback implements PlayerController.Callback {
         final DownloadActivity activity = DownloadActivity.this;
-        @Override public void onPrepared(int sid) { refreshUi(); }
+        @Override public void onPrepared(int durationMs) { refreshUi(); }
         @Override public void onCompletion() { refreshUi(); }
         @Override public void onError(String msg) { Toast.makeText(DownloadActivity.this, "播放失败", Toast.LENGTH_SHORT).show(); refreshUi(); }
 
@@ -386,8 +385,8 @@ public class DownloadActivity extends AppCompatActivity {
                 if (Downloads.delete(DownloadActivity.this, new File(it.next()))) ok++;
             }
             Toast.makeText(DownloadActivity.this, "已删除 " + ok + " 首", Toast.LENGTH_SHORT).show();
-            // Leave manage mode before reloading; the selection holds positions that no longer
-            // match the new list.
+            // Leave manage mode before reloading; exit() clears the selected keys, which would
+            // otherwise still name the deleted files.
             exitManage();
             reload();
         }
@@ -454,10 +453,10 @@ public class DownloadActivity extends AppCompatActivity {
 
     /** 下载文件列表 adapter：文件名 + “格式 · 大小”、播放按钮；管理模式下按 {@link SelectionController} 显示勾选态。 */
     class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VH> {
-        final List<Item> d;
+        final List<Item> items;
         final DownloadActivity activity = DownloadActivity.this;
         static DownloadActivity _access$0(DownloadAdapter a) { return a.activity; }
-        DownloadAdapter(List<Item> d) { this.d = d; }
+        DownloadAdapter(List<Item> items) { this.items = items; }
 
         class VH extends RecyclerView.ViewHolder {
             final TextView title, sub; final ImageView play;
@@ -476,15 +475,15 @@ public class DownloadActivity extends AppCompatActivity {
             // Use the holder's current adapter position, not the bound argument. It is -1 when the
             // row is no longer in the adapter, and then nothing is bound.
             final int pos = h.getAdapterPosition();
-            if (pos < 0 || pos >= d.size()) return;
-            Item it = d.get(pos);
+            if (pos < 0 || pos >= items.size()) return;
+            Item it = items.get(pos);
             h.title.setText(it.title);
             h.sub.setText(it.sub);
             // 本行正在播放：本地源、已准备、路径与当前曲相同且正在播放。
-            Track cur0 = pc.getCurrentTrack();
-            // pos is checked against files as well as d before files is read at that index.
-            boolean isCur = isLocalSource() && pc.isPrepared() && cur0 != null
-                    && pos < files.size() && files.get(pos).getAbsolutePath().equals(cur0.mid);
+            Track cur = pc.getCurrentTrack();
+            // pos is checked against files as well as items before files is read at that index.
+            boolean isCur = isLocalSource() && pc.isPrepared() && cur != null
+                    && pos < files.size() && files.get(pos).getAbsolutePath().equals(cur.mid);
             boolean playingHere = isCur && pc.isPlaying();
 
             // Manage mode replaces every listener on the row. Tapping toggles selection, and
@@ -507,7 +506,7 @@ public class DownloadActivity extends AppCompatActivity {
                 h.itemView.setOnLongClickListener(new RowLongClickListener(h));
             }
         }
-        @Override public int getItemCount() { return d.size(); }
+        @Override public int getItemCount() { return items.size(); }
 
         class ManageToggleClickListener implements android.view.View.OnClickListener {
             final VH h;
@@ -561,7 +560,7 @@ public class DownloadActivity extends AppCompatActivity {
             static DownloadAdapter _access$0(RowLongClickListener l) { return l.adapter; }
             @Override public boolean onLongClick(android.view.View v) {
                 int p = h.getAdapterPosition();
-                // Returning false lets a tap on a vanished row fall through instead of being
+                // Returning false lets a long-press on a vanished row fall through instead of being
                 // consumed.
                 if (p < 0 || p >= files.size()) return false;
                 // The first long-press enters manage mode and selects that row. Returning true

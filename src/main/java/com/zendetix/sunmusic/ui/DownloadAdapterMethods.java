@@ -67,7 +67,7 @@ public class DownloadAdapterMethods
       _adrt_thread.onStatementStart(480);
       // A negative pos (no position) or one past data leaves the row as it was, rather than
       // throwing on get.
-      if (pos < 0 || pos >= self.d.size())
+      if (pos < 0 || pos >= self.items.size())
       {
         _adrt_thread.onStatementStart(480);
         _adrt_thread.onMethodExit();
@@ -75,7 +75,7 @@ public class DownloadAdapterMethods
       }
       _adrt_thread.onStatementStart(481);
       _adrt_thread.onObjectVariableDeclare("it", 5);
-      com.zendetix.sunmusic.ui.DownloadActivity.Item it = self.d.get(pos);
+      com.zendetix.sunmusic.ui.DownloadActivity.Item it = self.items.get(pos);
       _adrt_thread.onVariableWrite(5, it);
       _adrt_thread.onStatementStart(482);
       h.title.setText(it.title);
@@ -179,7 +179,7 @@ public class DownloadAdapterMethods
     {
       _adrt_thread.onThisAvailable(self);
       _adrt_thread.onStatementStart(552);
-      final int count = self.d.size();
+      final int count = self.items.size();
       _adrt_thread.onMethodExit();
       return count;
     }
