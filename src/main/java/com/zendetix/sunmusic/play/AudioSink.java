@@ -11,9 +11,9 @@ public interface AudioSink {
      */
     public interface Events {
         /**
-         * The duration is in whole seconds, the same unit seekTo takes.
+         * The duration is in milliseconds, the same unit seekTo takes.
          */
-        void onPrepared(int durationSec);
+        void onPrepared(int durationMs);
         void onError(int code, String msg);
         void onCompletion();
         void onSeekComplete();
@@ -50,5 +50,5 @@ public interface AudioSink {
     int getDuration();
 
     /** Seek to the given position. */
-    void seekTo(int sec);
+    void seekTo(int ms);
 }

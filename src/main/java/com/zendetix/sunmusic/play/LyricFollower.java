@@ -26,26 +26,24 @@ public final class LyricFollower {
         // An empty mid falls back to songId as the file path.
         if (path == null || path.length() == 0) path = t.songId;
         if (path == null || path.length() == 0) return;
-        String nm = new java.io.File(path).getName();
-        int d = nm.lastIndexOf('.');
-        // d > 0 keeps a name that starts with a dot whole; "a.b.mp3" gives "a.b".
-        String stem = d > 0 ? nm.substring(0, d) : nm;
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        // dot > 0 keeps a name that starts with a dot whole; "a.b.mp3" gives "a.b".
+        String stem = dot > 0 ? name.substring(0, dot) : name;
         if (stem.length() == 0) return;
         // 同一首已有歌词或已处于状态 3 时不再重复加载
         if (stem.equals(LyricApi.stateMid()) && (LyricApi.hasLyric() || LyricApi.state() == 3)) return;
         // Set before the job is queued, so a newer track's stem replaces it and a stale read is
         // dropped below.
         pendingStem = stem;
-        final Context ctx = c;
-        final String fStem = stem;
         Jobs.io(new Runnable() { public void run() {
             try {
-                String lrc = Downloads.readLyric(ctx, fStem);
+                String lrc = Downloads.readLyric(c, stem);
                 // 读取期间已切到别的曲目则丢弃结果
-                if (!fStem.equals(pendingStem)) return;
-                if (lrc != null && lrc.length() > 0) LyricApi.loadFromText(lrc, fStem);
-                else LyricApi.markNoLyric(fStem);
-            } catch (Exception e) { Logx.logNet("LyricFollower", "load local lyric " + fStem, e); }
+                if (!stem.equals(pendingStem)) return;
+                if (lrc != null && lrc.length() > 0) LyricApi.loadFromText(lrc, stem);
+                else LyricApi.markNoLyric(stem);
+            } catch (Exception e) { Logx.logNet("LyricFollower", "load local lyric " + stem, e); }
         } });
     }
 

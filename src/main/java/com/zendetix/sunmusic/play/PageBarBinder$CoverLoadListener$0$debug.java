@@ -34,7 +34,7 @@ public class PageBarBinder$CoverLoadListener$0$debug{
 		_m.onStatementStart(555);
         Object tag = PageBarBinder.CoverLoadListener.outer(CoverLoadListener).thumb.getTag();
         // A null or different tag fails this check, so the view is left untouched.
-        if (!CoverLoadListener.fUrl.equals(tag)) {
+        if (!CoverLoadListener.url.equals(tag)) {
 			_m.onStatementStart(555);
 			return;
         }
@@ -47,13 +47,13 @@ public class PageBarBinder$CoverLoadListener$0$debug{
         }
         // 写入 PlayerController 的封面缓存
 		_m.onStatementStart(559);
-        // Stores the bitmap only while fKey is still the now-playing cover key, so a stale load
+        // Stores the bitmap only while key is still the now-playing cover key, so a stale load
         // cannot replace the current cover.
-        if (CoverLoadListener.fKey.equals(PageBarBinder.CoverLoadListener.outer(CoverLoadListener).pc.getNowPlayingCoverKey())) {
+        if (CoverLoadListener.key.equals(PageBarBinder.CoverLoadListener.outer(CoverLoadListener).pc.getNowPlayingCoverKey())) {
 			_m.onStatementStart(560);
 			PageBarBinder.CoverLoadListener.outer(CoverLoadListener).pc.setNowPlayingCoverBitmap(bmp);
 			_m.onStatementStart(561);
-			StreamCache.putCoverBitmap(CoverLoadListener.fKey, bmp);
+			StreamCache.putCoverBitmap(CoverLoadListener.key, bmp);
         }
 		_m.onStatementStart(563);
     

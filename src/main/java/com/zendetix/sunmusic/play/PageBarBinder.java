@@ -88,7 +88,7 @@ public class PageBarBinder {
     long collapseShownAt;
 
     /** ===== 手势状态 ===== */
-    /** 长按计时：ACTION_DOWN 后延迟 500ms 触发展开 */
+    /** 长按已触发展开；为 true 时本次松手不当作单击 */
     boolean longPressed;
     final Runnable longPressTask = new LongPressTask();
     class LongPressTask implements Runnable {
@@ -345,7 +345,8 @@ public class PageBarBinder {
                 case android.view.MotionEvent.ACTION_DOWN:
                     downX = ev.getRawX(); downY = ev.getRawY();
                     longPressed = false;
-                    // Long press fires after 500 ms unless a move or release removes it first.
+                    // Long press fires after 500 ms unless the drag turns horizontal, or the finger lifts or is
+                    // cancelled, first.
                     v.postDelayed(longPressTask, 500);
                     horizontal = false;
                     // Stops a running spring-back so the new drag sets translation from
@@ -539,20 +540,20 @@ public class PageBarBinder {
     class CoverLoadListener implements CoverLoader.OnLoaded {
         final PageBarBinder binder = PageBarBinder.this;
         static PageBarBinder outer(CoverLoadListener x) { return x.binder; }
-        final String fUrl, fKey;
-        CoverLoadListener(String fUrl, String fKey) { this.fUrl = fUrl; this.fKey = fKey; }
+        final String url, key;
+        CoverLoadListener(String url, String key) { this.url = url; this.key = key; }
         public void onLoaded(android.graphics.Bitmap bmp) {
             if (bmp == null || thumb == null) return;
             // Drops a result whose URL no longer matches the view's tag (loadSquare tags it with
             // url + "#sq"), so a slow load for an earlier track can't overwrite a newer cover.
-            if (!(fUrl + "#sq").equals(thumb.getTag())) return;
+            if (!(url + "#sq").equals(thumb.getTag())) return;
             showCoverReady(thumb);
             if (thumbLoading != null) thumbLoading.setVisibility(android.view.View.GONE);
             // The bitmap is shared as now-playing art only if this track is still the one
             // playing.
-            if (fKey.equals(pc.getNowPlayingCoverKey())) {
+            if (key.equals(pc.getNowPlayingCoverKey())) {
                 pc.setNowPlayingCoverBitmap(bmp);
-                StreamCache.putCoverBitmap(fKey, bmp);
+                StreamCache.putCoverBitmap(key, bmp);
             }
         }
     }
@@ -575,31 +576,32 @@ public class PageBarBinder {
     public void collapse() {
         if (bar == null || !expanded) return;
         expanded = false;
-        // A collapse always returns the title to "title - artist" until 5 s of play pass again.
+        // A collapse returns the title to "title - artist"; the next tick goes back to lyric mode at
+        // once if the position is already at or past 5 s.
         lyricMode = false;
         animateBar(false);
     }
 
     /** 求 cubic-bezier 曲线在 x 处的 y 值，对参数 t 二分最多 12 次。 */
-    static float bezierY(float x, float x1, float x2, float x3, float x4){
+    static float bezierY(float x, float x1, float y1, float x2, float y2){
         if(x<=0) return 0; if(x>=1) return 1;
         float lo=0,hi=1,m=x;
         for(int i=0;i<12;i++){
             // Bisects on t until the x curve hits the target. x grows steadily with t while both
             // control x values lie in [0,1]. Twelve halvings narrow t to 1/4096 (about 0.00024),
             // and the loop stops earlier once within 0.0001.
-            float cur=bezierAxis(m, x1, x3);
+            float cur=bezierAxis(m, x1, x2);
             if(Math.abs(cur-x)<0.0001f) break;
             if(cur<x) lo=m; else hi=m;
             m=(lo+hi)*0.5f;
         }
-        return bezierAxis(m, x2, x4);
+        return bezierAxis(m, y1, y2);
     }
-    static float bezierAxis(float t, float y1, float y2){
+    static float bezierAxis(float t, float p1, float p2){
         float u=1-t;
         // One axis of a cubic bezier with fixed ends at 0 and 1. At t=0.5 with controls 0.4 and
         // 0.2 it gives 0.15 + 0.075 + 0.125 = 0.35.
-        return 3*u*u*t*y1 + 3*u*t*t*y2 + t*t*t;
+        return 3*u*u*t*p1 + 3*u*t*t*p2 + t*t*t;
     }
 
     ValueAnimator barAnim;
@@ -844,7 +846,7 @@ public class PageBarBinder {
                     ? pc.getPosition() : 0;
             // 进入歌词模式：第 5 秒后触发一次（不依赖 pos 跳变）
             if (!lyricMode && rawPos >= LYRIC_DELAY_MS) { lyricMode = true; }
-            Track cur2 = pc.getCurrentTrack();
+            Track current = pc.getCurrentTrack();
             // 仅 lyricMode 才取歌词（避免折叠态每 500ms 命中 LyricApi）
             String lineNow = lyricMode ? com.zendetix.sunmusic.data.LyricApi.lineAt(rawPos) : null;
             // Lyrics replace the title only while playing with a non-empty line. Otherwise every
@@ -854,10 +856,10 @@ public class PageBarBinder {
             if (showLyric) {
                 setTextIfChanged(title, lineNow);
                 title.setTextColor(0xFF31C27C); // 歌词态绿色高亮
-            } else if (cur2 != null) {
+            } else if (current != null) {
                 // 非 lyricMode 或 5s 内 / 暂停：双行 原名 - 歌手，白色
-                String ar2 = cur2.artist != null && cur2.artist.length() != 0 ? cur2.artist : "";
-                title.setText(ar2.length() > 0 ? cur2.title + " - " + ar2 : cur2.title);
+                String artistText = current.artist != null && current.artist.length() != 0 ? current.artist : "";
+                title.setText(artistText.length() > 0 ? current.title + " - " + artistText : current.title);
                 title.setTextColor(0xFFFFFFFF);
             }
         }

@@ -67,8 +67,8 @@ public class PagePlayer {
     PagePlayer() {
         pc = PlayerController.get();
         coreCb = new CoreCallback();
-        pc.addCallback("page", coreCb);
-        pc.registerHost("page", new PlayIndexRequest());
+        pc.addCallback(PlayerController.SOURCE_PAGE, coreCb);
+        pc.registerHost(PlayerController.SOURCE_PAGE, new PlayIndexRequest());
     }
 
     class FocusCallback implements AudioFocusHelper.Callback {
@@ -146,7 +146,7 @@ public class PagePlayer {
         // The core is stopped before opening the new queue, and open() sets the intent read just
         // below.
         pc.stop();
-        pc.open(PlayerController.OpenRequest.of("page", new ArrayList<>(queue), i, quality)
+        pc.open(PlayerController.OpenRequest.of(PlayerController.SOURCE_PAGE, new ArrayList<>(queue), i, quality)
                 .mode(pc.getPlayMode()));
         // Captured right after open(); the resolve callback compares against it and drops its
         // result if another open() has happened since.

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chooses which tracks to hand to PlayPrefetcher: the head of a given list, a window after the
- * first visible row, or an explicit range of source. While adrt$enabled is set, each method
+ * Chooses which tracks to hand to PlayPrefetcher: the head of a given list, a window starting at
+ * the first visible row, or an explicit range of source. While adrt$enabled is set, each method
  * forwards to PrefetchController$0$debug instead.
  */
 public class PrefetchController {

@@ -54,11 +54,10 @@ public final class StreamResolver {
             String key = PlayBridge.keyOf(track);
             // The key is built from the requested quality before it is overwritten below, so URLs
             // are cached under the requested quality.
-            String midKey = new StringBuffer().append(new StringBuffer().append(key).append("@").toString())
-                    .append(quality).toString();             // 直链缓存键：key@音质
+            String urlKey = key + "@" + quality;             // 直链缓存键：key@音质
 
             // 缓存命中直接返回，免重复解析
-            String cachedUrl = StreamCache.getUrl(midKey);
+            String cachedUrl = StreamCache.getUrl(urlKey);
             if (cachedUrl == null || cachedUrl.length() <= 0) {
                 String mid = track.mid;
                 // The songId fallback runs only when the track has no mid; a mid found this way is
@@ -78,7 +77,7 @@ public final class StreamResolver {
                 }
                 cachedMid = mid;
                 cover = StreamCache.getCover(mid);
-                boolean forceFresh = StreamCache.consumeForceRefresh(midKey);
+                boolean forceFresh = StreamCache.consumeForceRefresh(urlKey);
                 String[] resolved = SongApi.fetchUrlOnce(mid, quality, forceFresh);
                 // resolved[0] is the URL and resolved[1] the quality actually served, which
                 // replaces the requested one in the result.
@@ -86,12 +85,12 @@ public final class StreamResolver {
                 quality = resolved[1];
                 // An empty URL is not cached, so the next call resolves again.
                 if (!TextUtils.isEmpty(url)) {
-                    StreamCache.putUrl(midKey, url);
-                    if (quality != null) SERVED_QUALITY.put(midKey, quality);
+                    StreamCache.putUrl(urlKey, url);
+                    if (quality != null) SERVED_QUALITY.put(urlKey, quality);
                 }
             } else {
                 url = cachedUrl;
-                String served = SERVED_QUALITY.get(midKey);
+                String served = SERVED_QUALITY.get(urlKey);
                 if (served != null) quality = served;
                 // On a cache hit the returned mid is the track key, not the song mid.
                 cachedMid = key;                               // 缓存命中则与 key 相同
@@ -99,8 +98,7 @@ public final class StreamResolver {
             }
         } catch (Exception e) {
             // 失败不缓存，下次调用会重新解析
-            Logx.logNet("StreamResolver", new StringBuffer().append("resolve url ")
-                    .append(track != null ? track.title : "?").toString(), e);
+            Logx.logNet("StreamResolver", "resolve url " + (track != null ? track.title : "?"), e);
         }
         return new Result(url, cover, quality, cachedMid);
     }

@@ -23,8 +23,8 @@ public final class SwipeMath {
     public static final float DRAG_DAMPING = 0.85f;
 
     /**
-     * Every public method checks this flag first. When it is set, the call goes to the same-named
-     * SwipeMathDebug method, whose literals must stay equal to the constants above.
+     * Every public method checks this flag first. When it is set, the call goes to the SwipeMathDebug
+     * method of the same name with a trailing '$', whose literals must stay equal to the constants above.
      */
     private static boolean adrt$enabled;
 
