@@ -85,7 +85,7 @@ public class LyricApi$0$debug {
             final String currentMid = LyricApi.stateMid;
             thread.onVariableWrite(4, currentMid);
             thread.onStatementStart(126);
-            LyricApi.MAIN.post(new LyricApi._100000000(observerCopy, currentState, currentMid));
+            LyricApi.MAIN.post(new LyricApi.InitialStateNotice(observerCopy, currentState, currentMid));
             thread.onStatementStart(136);
         } finally {
             thread.onMethodExit();
@@ -153,7 +153,7 @@ public class LyricApi$0$debug {
             // synchronously before setState returns.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 thread.onStatementStart(154);
-                LyricApi.MAIN.post(new LyricApi._100000001(newState, newMid));
+                LyricApi.MAIN.post(new LyricApi.StateDispatch(newState, newMid));
             } else {
                 thread.onStatementStart(152);
                 LyricApi.dispatch(newState, normalizedMid);
@@ -294,7 +294,7 @@ public class LyricApi$0$debug {
             thread.onStatementStart(213);
             // The cache read, network fetch and parse run on the "misc" io job. Results come back
             // through MAIN.
-            Jobs.io("misc", new LyricApi._100000004(reqMid));
+            Jobs.io("misc", new LyricApi.LoadTask(reqMid));
             thread.onStatementStart(272);
         } finally {
             thread.onMethodExit();
@@ -798,7 +798,7 @@ public class LyricApi$0$debug {
                 }
                 thread.onStatementStart(437);
                 // Delete oldest first by mtime.
-                Arrays.sort(files, new LyricApi._100000005());
+                Arrays.sort(files, new LyricApi.OldestModifiedFirst());
                 thread.onStatementStart(444);
                 thread.onIntVariableDeclare("i", 5);
                 int index = 0;
@@ -1227,7 +1227,7 @@ public class LyricApi$0$debug {
             thread.onStatementStart(566);
             // Collections.sort is stable, so lines with equal times keep their row order. indexAt
             // then picks the last of them.
-            Collections.sort(out, new LyricApi._100000006());
+            Collections.sort(out, new LyricApi.ByLineTime());
             thread.onStatementStart(572);
             return out;
         } finally {

@@ -7,7 +7,7 @@ import com.zendetix.sunmusic.core.Logx;
 
 public class LyricApi$100000000$0$debug {
     /** Late-subscribe delivery of the current state to one observer. */
-    public static final void run(LyricApi._100000000 task) {
+    public static final void run(LyricApi.InitialStateNotice task) {
         ADRTThread thread = ADRT.onMethodEnter(162L);
         try {
             thread.onThisAvailable(task);
@@ -15,14 +15,14 @@ public class LyricApi$100000000$0$debug {
             try {
                 thread.onStatementStart(129);
                 // An observer removed before this post runs gets no late delivery.
-                if (!LyricApi.OBSERVERS.contains(task.val$fo)) {
+                if (!LyricApi.OBSERVERS.contains(task.observer)) {
                     thread.onStatementStart(129);
                     return;
                 }
                 thread.onStatementStart(130);
                 // Delivers the state captured at subscribe time, which may already differ from
                 // LyricApi.state.
-                task.val$fo.onLyricState(task.val$s, task.val$m);
+                task.observer.onLyricState(task.stateSnapshot, task.midSnapshot);
             } catch (Exception e) {
                 thread.onObjectVariableDeclare("e", 2);
                 thread.onVariableWrite(2, e);

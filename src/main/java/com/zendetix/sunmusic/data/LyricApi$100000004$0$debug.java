@@ -19,14 +19,14 @@ public class LyricApi$100000004$0$debug {
      * Runs off the main thread and tries the cache first, then the network. Every result is
      * applied on the main thread through MAIN, and only while the mid is still current there.
      */
-    public static final void run(LyricApi._100000004 task) {
+    public static final void run(LyricApi.LoadTask task) {
         ADRTThread thread = ADRT.onMethodEnter(162L);
         try {
             thread.onThisAvailable(task);
             thread.onStatementStart(217);
             // 1) Try on-device cache.
             thread.onObjectVariableDeclare("cached", 2);
-            String cached = LyricApi.readCache(task.val$reqMid);
+            String cached = LyricApi.readCache(task.reqMid);
             thread.onVariableWrite(2, cached);
             thread.onStatementStart(218);
             // Cached text that parses to no lines falls through to the network rather than
@@ -43,7 +43,7 @@ public class LyricApi$100000004$0$debug {
                     thread.onObjectVariableDeclare("fCp", 4);
                     thread.onVariableWrite(4, fCp);
                     thread.onStatementStart(222);
-                    LyricApi.MAIN.post(task.new _100000002(task.val$reqMid, fCp));
+                    LyricApi.MAIN.post(task.new CacheHitResult(task.reqMid, fCp));
                     thread.onStatementStart(229);
                     return;
                 }
@@ -68,7 +68,7 @@ public class LyricApi$100000004$0$debug {
                 thread.onStatementStart(237);
                 thread.onObjectVariableDeclare("req", 6);
                 String req = Api.url("/api/lyric?mid=") +
-                        URLEncoder.encode(task.val$reqMid, "UTF-8");
+                        URLEncoder.encode(task.reqMid, "UTF-8");
                 thread.onVariableWrite(6, req);
                 thread.onStatementStart(238);
                 thread.onObjectVariableDeclare("root", 7);
@@ -108,7 +108,7 @@ public class LyricApi$100000004$0$debug {
                 thread.onVariableWrite(6, e);
                 thread.onStatementStart(250);
                 thread.onStatementStart(251);
-                Logx.logNet("LyricApi", "load lyric mid=" + task.val$reqMid, e);
+                Logx.logNet("LyricApi", "load lyric mid=" + task.reqMid, e);
                 thread.onStatementStart(252);
                 next = 4;
                 thread.onVariableWrite(3, 4);
@@ -120,7 +120,7 @@ public class LyricApi$100000004$0$debug {
             // The write happens here, before the post, even if the mid is no longer current.
             if (next == 2 && raw != null) {
                 thread.onStatementStart(255);
-                LyricApi.writeCache(task.val$reqMid, raw);
+                LyricApi.writeCache(task.reqMid, raw);
             }
             thread.onStatementStart(256);
             thread.onIntVariableDeclare("fNext", 6);
@@ -132,7 +132,7 @@ public class LyricApi$100000004$0$debug {
             thread.onVariableWrite(7, fParsed);
             thread.onStatementStart(258);
             // fParsed is null for states 3 and 4; the receiver reads it only for state 2.
-            LyricApi.MAIN.post(task.new _100000003(task.val$reqMid, fNext, fParsed));
+            LyricApi.MAIN.post(task.new NetworkResult(task.reqMid, fNext, fParsed));
             thread.onStatementStart(270);
         } finally {
             thread.onMethodExit();

@@ -7,7 +7,7 @@ import java.io.File;
 
 public class LyricApi$100000005$0$debug {
     /** Orders cache files oldest first by last-modified time. */
-    public static final int compare(LyricApi._100000005 comparator, File a, File b) {
+    public static final int compare(LyricApi.OldestModifiedFirst comparator, File a, File b) {
         ADRTThread thread = ADRT.onMethodEnter(162L);
         try {
             thread.onThisAvailable(comparator);

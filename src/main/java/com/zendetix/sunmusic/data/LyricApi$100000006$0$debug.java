@@ -5,7 +5,7 @@ import adrt.ADRTThread;
 
 public class LyricApi$100000006$0$debug {
     /** Orders lyric lines ascending by time. */
-    public static final int compare(LyricApi._100000006 comparator, LyricApi.Line a, LyricApi.Line b) {
+    public static final int compare(LyricApi.ByLineTime comparator, LyricApi.Line a, LyricApi.Line b) {
         ADRTThread thread = ADRT.onMethodEnter(162L);
         try {
             thread.onThisAvailable(comparator);

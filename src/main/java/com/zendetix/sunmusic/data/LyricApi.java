@@ -78,7 +78,7 @@ public class LyricApi {
         if (o == null) return;
         if (!OBSERVERS.contains(o)) OBSERVERS.add(o);
         // 把当前状态投递给新观察者（主线程）
-        MAIN.post(new _100000000(o, state, stateMid));
+        MAIN.post(new InitialStateNotice(o, state, stateMid));
     }
 
     public static void removeObserver(Observer o) {
@@ -93,7 +93,7 @@ public class LyricApi {
         if (s == state && m.equals(stateMid)) return;
         state = s;
         stateMid = m;
-        if (Looper.myLooper() != Looper.getMainLooper()) MAIN.post(new _100000001(s, m));
+        if (Looper.myLooper() != Looper.getMainLooper()) MAIN.post(new StateDispatch(s, m));
         else dispatch(s, m);
     }
 
@@ -140,7 +140,7 @@ public class LyricApi {
         currentMid = mid;
         if (!sameMid) LINES = new ArrayList<Line>();
         setState(1, mid);
-        Jobs.io("misc", new _100000004(mid));
+        Jobs.io("misc", new LoadTask(mid));
     }
 
     /** 从服务端取原始 LRC；空 mid、空歌词或失败返回 null。 */
@@ -296,7 +296,7 @@ public class LyricApi {
             long total = 0;
             for (int i = 0; i < files.length; i++) total += files[i].length();
             if (files.length <= 200 && total <= 2 * 1024 * 1024) return;
-            Arrays.sort(files, new _100000005());
+            Arrays.sort(files, new OldestModifiedFirst());
             int index = 0;
             while (index < files.length && (files.length - index > 200 || total > 2 * 1024 * 1024)) {
                 final long len = files[index].length();
@@ -416,7 +416,7 @@ public class LyricApi {
             if (lineText.length() == 0) continue;
             for (int k = 0; k < times.size(); k++) out.add(new Line(times.get(k).longValue(), lineText));
         }
-        Collections.sort(out, new _100000006());
+        Collections.sort(out, new ByLineTime());
         return out;
     }
 
@@ -449,7 +449,7 @@ public class LyricApi {
     }
 
     /** 新观察者的补发：观察者投递前已移除则不发。 */
-    static class _100000000 implements Runnable {
+    static class InitialStateNotice implements Runnable {
 
         private static boolean adrt$enabled;
 
@@ -457,21 +457,21 @@ public class LyricApi {
             ADRT.onClassLoad(162L, "com.zendetix.sunmusic.data.LyricApi$100000000");
         }
 
-        final Observer val$fo;
-        final int val$s;
-        final String val$m;
+        final Observer observer;
+        final int stateSnapshot;
+        final String midSnapshot;
 
-        _100000000(Observer fo, int s, String m) {
-            val$fo = fo;
-            val$s = s;
-            val$m = m;
+        InitialStateNotice(Observer fo, int s, String m) {
+            observer = fo;
+            stateSnapshot = s;
+            midSnapshot = m;
         }
 
         @Override public void run() {
             if (adrt$enabled) { LyricApi$100000000$0$debug.run(this); return; }
             try {
-                if (!OBSERVERS.contains(val$fo)) return;
-                val$fo.onLyricState(val$s, val$m);
+                if (!OBSERVERS.contains(observer)) return;
+                observer.onLyricState(stateSnapshot, midSnapshot);
             } catch (Exception e) {
                 Logx.e(TAG, "observer threw on subscribe: " + e.getClass().getSimpleName(), e);
             }
@@ -479,7 +479,7 @@ public class LyricApi {
     }
 
     /** 非主线程 setState 的投递。 */
-    static class _100000001 implements Runnable {
+    static class StateDispatch implements Runnable {
 
         private static boolean adrt$enabled;
 
@@ -487,22 +487,22 @@ public class LyricApi {
             ADRT.onClassLoad(162L, "com.zendetix.sunmusic.data.LyricApi$100000001");
         }
 
-        final int val$fs;
-        final String val$fm;
+        final int newState;
+        final String newMid;
 
-        _100000001(int fs, String fm) {
-            val$fs = fs;
-            val$fm = fm;
+        StateDispatch(int fs, String fm) {
+            newState = fs;
+            newMid = fm;
         }
 
         @Override public void run() {
             if (adrt$enabled) { LyricApi$100000001$0$debug.run(this); return; }
-            dispatch(val$fs, val$fm);
+            dispatch(newState, newMid);
         }
     }
 
     /** 后台加载：先本机缓存，再服务端；结果经 MAIN 交回，且只在 mid 仍是当前时生效。 */
-    static class _100000004 implements Runnable {
+    static class LoadTask implements Runnable {
 
         private static boolean adrt$enabled;
 
@@ -510,19 +510,19 @@ public class LyricApi {
             ADRT.onClassLoad(162L, "com.zendetix.sunmusic.data.LyricApi$100000004");
         }
 
-        final String val$reqMid;
+        final String reqMid;
 
-        _100000004(String reqMid) {
-            val$reqMid = reqMid;
+        LoadTask(String reqMid) {
+            this.reqMid = reqMid;
         }
 
         @Override public void run() {
             if (adrt$enabled) { LyricApi$100000004$0$debug.run(this); return; }
-            String cached = readCache(val$reqMid);
+            String cached = readCache(reqMid);
             if (!TextUtils.isEmpty(cached)) {
                 List<Line> cachedParsed = parse(cached);
                 if (cachedParsed != null && !cachedParsed.isEmpty()) {
-                    MAIN.post(new _100000002(val$reqMid, cachedParsed));
+                    MAIN.post(new CacheHitResult(reqMid, cachedParsed));
                     return;
                 }
             }
@@ -530,7 +530,7 @@ public class LyricApi {
             List<Line> parsed = null;
             String raw = null;
             try {
-                JSONObject root = new JSONObject(Net.get(Api.url("/api/lyric?mid=" + URLEncoder.encode(val$reqMid, "UTF-8"))));
+                JSONObject root = new JSONObject(Net.get(Api.url("/api/lyric?mid=" + URLEncoder.encode(reqMid, "UTF-8"))));
                 if (root.optInt("code", -1) == 0) {
                     JSONObject data = root.optJSONObject("data");
                     String lrc = data != null ? data.optString("lyric", "") : "";
@@ -543,15 +543,15 @@ public class LyricApi {
                     }
                 }
             } catch (Exception e) {
-                Logx.logNet(TAG, "load lyric mid=" + val$reqMid, e);
+                Logx.logNet(TAG, "load lyric mid=" + reqMid, e);
                 next = 4;
             }
-            if (next == 2 && raw != null) writeCache(val$reqMid, raw);
-            MAIN.post(new _100000003(val$reqMid, next, parsed));
+            if (next == 2 && raw != null) writeCache(reqMid, raw);
+            MAIN.post(new NetworkResult(reqMid, next, parsed));
         }
 
         /** 缓存命中的结果。 */
-        class _100000002 implements Runnable {
+        class CacheHitResult implements Runnable {
 
             private static boolean adrt$enabled;
 
@@ -559,24 +559,24 @@ public class LyricApi {
                 ADRT.onClassLoad(162L, "com.zendetix.sunmusic.data.LyricApi$100000004$100000002");
             }
 
-            final String val$reqMid;
-            final List<Line> val$fCp;
+            final String reqMid;
+            final List<Line> cachedLines;
 
-            _100000002(String reqMid, List<Line> fCp) {
-                val$reqMid = reqMid;
-                val$fCp = fCp;
+            CacheHitResult(String reqMid, List<Line> fCp) {
+                this.reqMid = reqMid;
+                cachedLines = fCp;
             }
 
             @Override public void run() {
                 if (adrt$enabled) { LyricApi$100000004$100000002$0$debug.run(this); return; }
-                if (!val$reqMid.equals(currentMid)) return;
-                LINES = val$fCp;
-                setState(2, val$reqMid);
+                if (!reqMid.equals(currentMid)) return;
+                LINES = cachedLines;
+                setState(2, reqMid);
             }
         }
 
         /** 网络结果：2 换上新行，3/4 只改状态。 */
-        class _100000003 implements Runnable {
+        class NetworkResult implements Runnable {
 
             private static boolean adrt$enabled;
 
@@ -584,30 +584,30 @@ public class LyricApi {
                 ADRT.onClassLoad(162L, "com.zendetix.sunmusic.data.LyricApi$100000004$100000003");
             }
 
-            final String val$reqMid;
-            final int val$fNext;
-            final List<Line> val$fParsed;
+            final String reqMid;
+            final int nextState;
+            final List<Line> parsedLines;
 
-            _100000003(String reqMid, int fNext, List<Line> fParsed) {
-                val$reqMid = reqMid;
-                val$fNext = fNext;
-                val$fParsed = fParsed;
+            NetworkResult(String reqMid, int fNext, List<Line> fParsed) {
+                this.reqMid = reqMid;
+                nextState = fNext;
+                parsedLines = fParsed;
             }
 
             @Override public void run() {
                 if (adrt$enabled) { LyricApi$100000004$100000003$0$debug.run(this); return; }
-                if (!val$reqMid.equals(currentMid)) {
-                    Logx.d(TAG, "stale lyric dropped: " + val$reqMid + " != " + currentMid);
+                if (!reqMid.equals(currentMid)) {
+                    Logx.d(TAG, "stale lyric dropped: " + reqMid + " != " + currentMid);
                     return;
                 }
-                if (val$fNext == 2) LINES = val$fParsed;
-                setState(val$fNext, val$reqMid);
+                if (nextState == 2) LINES = parsedLines;
+                setState(nextState, reqMid);
             }
         }
     }
 
     /** 缓存文件按修改时间从旧到新。 */
-    static class _100000005 implements Comparator<File> {
+    static class OldestModifiedFirst implements Comparator<File> {
 
         private static boolean adrt$enabled;
 
@@ -623,7 +623,7 @@ public class LyricApi {
     }
 
     /** 歌词行按时间升序。 */
-    static class _100000006 implements Comparator<Line> {
+    static class ByLineTime implements Comparator<Line> {
 
         private static boolean adrt$enabled;
 
