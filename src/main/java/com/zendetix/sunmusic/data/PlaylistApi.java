@@ -171,11 +171,11 @@ public class PlaylistApi {
         /* ── Adrt injected ── */
         private static boolean adrt$enabled;
 
-        final String val$id, val$extraQuery;
-        final boolean val$longTimeout;
-        final Cb val$cb;
+        final String id, extraQuery;
+        final boolean longTimeout;
+        final Cb cb;
         RequestTask(String id, String extraQuery, boolean longTimeout, Cb cb) {
-            val$id = id; val$extraQuery = extraQuery; val$longTimeout = longTimeout; val$cb = cb;
+            this.id = id; this.extraQuery = extraQuery; this.longTimeout = longTimeout; this.cb = cb;
         }
 
         @Override public void run() {
@@ -184,8 +184,8 @@ public class PlaylistApi {
             JSONObject data = null;
             String msg = "";
             try {
-                String req = Api.url("/api/playlist") + "?id=" + URLEncoder.encode(val$id, "UTF-8") + val$extraQuery;
-                String body = val$longTimeout ? Net.getLong(req) : Net.get(req);
+                String req = Api.url("/api/playlist") + "?id=" + URLEncoder.encode(id, "UTF-8") + extraQuery;
+                String body = longTimeout ? Net.getLong(req) : Net.get(req);
                 JSONObject root = new JSONObject(body);
                 if (root.optInt("code", -1) == 0) {
                     data = root.optJSONObject("data");
@@ -196,10 +196,10 @@ public class PlaylistApi {
                     msg = root.optString("error", root.optString("message", "接口错误"));
                 }
             } catch (Exception e) {
-                Logx.logNet("PlaylistApi", "load playlist id=" + val$id, e);
+                Logx.logNet("PlaylistApi", "load playlist id=" + id, e);
                 msg = "网络异常: " + e.getClass().getSimpleName();
             }
-            new Handler(Looper.getMainLooper()).post(new Result(val$cb, ok, data, msg));
+            new Handler(Looper.getMainLooper()).post(new Result(cb, ok, data, msg));
         }
 
         /** 主线程上把结果交给 cb。 */
@@ -208,16 +208,16 @@ public class PlaylistApi {
             /* ── Adrt injected ── */
             private static boolean adrt$enabled;
 
-            final Cb val$cb;
-            final boolean val$fOk;
-            final JSONObject val$fData;
-            final String val$fMsg;
+            final Cb cb;
+            final boolean ok;
+            final JSONObject data;
+            final String msg;
             Result(Cb cb, boolean ok, JSONObject data, String msg) {
-                val$cb = cb; val$fOk = ok; val$fData = data; val$fMsg = msg;
+                this.cb = cb; this.ok = ok; this.data = data; this.msg = msg;
             }
             @Override public void run() {
                 if (adrt$enabled) { PlaylistResultDebug.run(this); return; }
-                if (val$cb != null) val$cb.onResult(val$fOk, val$fData, val$fMsg);
+                if (cb != null) cb.onResult(ok, data, msg);
             }
         }
     }

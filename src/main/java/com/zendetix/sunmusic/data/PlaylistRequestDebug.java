@@ -42,11 +42,11 @@ public class PlaylistRequestDebug {
                 // The id is URL-encoded, but extraQuery is appended as it is, so it must already
                 // be encoded and begin with '&'.
                 String req = Api.url("/api/playlist") + "?id="
-                        + URLEncoder.encode(v.val$id, "UTF-8") + v.val$extraQuery;
+                        + URLEncoder.encode(v.id, "UTF-8") + v.extraQuery;
                 thread.onVariableWrite(5, req);
                 thread.onStatementStart(102);
                 thread.onObjectVariableDeclare("body", 6);
-                String body = !v.val$longTimeout ? Net.get(req) : Net.getLong(req);
+                String body = !v.longTimeout ? Net.get(req) : Net.getLong(req);
                 thread.onVariableWrite(6, body);
                 thread.onStatementStart(103);
                 thread.onObjectVariableDeclare("root", 7);
@@ -92,7 +92,7 @@ public class PlaylistRequestDebug {
                 thread.onStatementStart(118);
                 // Any exception, whether from encoding, the fetch or JSON parsing, leaves ok false
                 // and data null. The message names only the exception's class.
-                Logx.logNet("PlaylistApi", "load playlist id=" + v.val$id, e);
+                Logx.logNet("PlaylistApi", "load playlist id=" + v.id, e);
                 thread.onStatementStart(119);
                 msg = "\u7f51\u7edc\u5f02\u5e38: " + e.getClass().getSimpleName();
                 thread.onVariableWrite(4, msg);
@@ -117,7 +117,7 @@ public class PlaylistRequestDebug {
             Handler h = new Handler(Looper.getMainLooper());
             thread.onVariableWrite(8, h);
             thread.onStatementStart(125);
-            h.post(v.new Result(v.val$cb, fOk, fData, fMsg));
+            h.post(v.new Result(v.cb, fOk, fData, fMsg));
             thread.onStatementStart(131);
             thread.onMethodExit();
             return;

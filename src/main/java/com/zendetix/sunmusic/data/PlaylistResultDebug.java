@@ -13,9 +13,9 @@ public class PlaylistResultDebug {
         try {
             thread.onThisAvailable(v);
             thread.onStatementStart(128);
-            if (v.val$cb != null) {
+            if (v.cb != null) {
                 thread.onStatementStart(128);
-                v.val$cb.onResult(v.val$fOk, v.val$fData, v.val$fMsg);
+                v.cb.onResult(v.ok, v.data, v.msg);
             }
             thread.onStatementStart(129);
             thread.onMethodExit();
