@@ -129,9 +129,8 @@ public class Net {
 			return doRequest(method, urlStr, jsonBody, true, connectTimeoutMs, readTimeoutMs, allowRenew);
 		}
 
-		int okBase = 200;
 		// Every code outside 200–299 throws here, 3xx included. Only 401 was handled above.
-		if (code < okBase || code >= (okBase + 100)) {
+		if (code < 200 || code >= 300) {
 			// 把响应体也读出来塞到 RuntimeException 里，方便日志排查；非 2xx 从 getErrorStream 读
 			InputStream es = conn.getErrorStream();
 			String errBody = es != null ? read(es) : "";
@@ -330,7 +329,7 @@ public class Net {
 			conn.setRequestProperty("X-Req-Sign", sg[0]);
 			conn.setRequestProperty("X-Req-Ts", sg[1]);
 			conn.setRequestProperty("X-Req-Nonce", sg[2]);
-			conn.setRequestProperty("X-Sig-Version", String.valueOf(2));
+			conn.setRequestProperty("X-Sig-Version", String.valueOf(ReqSign.SIG_VERSION));
 		} catch (Exception e) {
 			// If build throws, none of the signing headers have been set yet, so the request goes
 			// out without them.

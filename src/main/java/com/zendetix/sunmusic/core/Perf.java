@@ -97,13 +97,13 @@ public class Perf {
 		List list = new ArrayList(2);
 		Context ctx = AppCtx.get();
 		if (ctx == null) return list;
-		File dDiag = AppDirs.diag(ctx);
-		if (dDiag != null) list.add(new File(dDiag, "perf.log"));
+		File diagDir = AppDirs.diag(ctx);
+		if (diagDir != null) list.add(new File(diagDir, "perf.log"));
 		// 退路：/…/files/Music/SunTune/_diag/perf.log
 		File root = ctx.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
 		if (root != null) {
-			File dLong = new File(new File(root, "SunTune"), "_diag");
-			list.add(new File(dLong, "perf.log"));
+			File fallbackDiag = new File(new File(root, "SunTune"), "_diag");
+			list.add(new File(fallbackDiag, "perf.log"));
 		}
 		return list;
 	}

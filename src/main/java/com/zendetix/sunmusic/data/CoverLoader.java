@@ -43,7 +43,7 @@ public class CoverLoader {
         void onLoaded(Bitmap bmp);
     }
 
-    // 内存缓存：按字节计，32MB。一张 256×256 ARGB_8888 ≈ 256KB → 约缓存 128 张圆角封面
+    // 内存缓存：按字节计，32MB。一张 256×256 ARGB_8888 ≈ 256KB → 约缓存 128 张圆形/方形封面
     private static final int CACHE_BYTES = 32 * 1024 * 1024;
     // 输出方圆图分辨率
     private static final int OUT_SIZE = 256;
@@ -67,7 +67,7 @@ public class CoverLoader {
      * on the main thread.
      */
     static Handler MAIN = new Handler(Looper.getMainLooper());
-    /** 正在加载中的 key 集合，避免同一 url 多次并发下载 */
+    /** 方形加载（loadSquare / loadLocalSquare）进行中的 key 集合，避免同一 key 并发下载 */
     static Set<String> ACTIVE = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     /** 同步读缓存，缓存命中则返回方圆位图，未命中返回 null */
@@ -443,9 +443,8 @@ public class CoverLoader {
             } catch (Exception e) {
                 Logx.logNet("CoverLoader", "load local cover " + path, e);
             }
-            final Bitmap fb = bmp;
-            if (fb != null) CACHE.put(key, fb);
-            MAIN.post(new LocalCircleApplier(iv, fb, key));
+            if (bmp != null) CACHE.put(key, bmp);
+            MAIN.post(new LocalCircleApplier(iv, bmp, key));
         }
 
         class LocalCircleApplier implements Runnable {

@@ -230,8 +230,7 @@ public class Downloads {
         final ListCb cb;
         ListTask(Context ctx, ListCb cb) { this.ctx = ctx; this.cb = cb; }
         public void run() {
-            final java.util.List<File> out = list(ctx);
-            MAIN.post(new DeliverList(cb, out));
+            MAIN.post(new DeliverList(cb, list(ctx)));
         }
         /** 主线程上投递到 cb.onList 的 Runnable，捕获 cb + out。*/
         class DeliverList implements Runnable {
@@ -329,8 +328,8 @@ public class Downloads {
 
     static class DownloadTask implements Runnable {
         final String fmt, base, url, id; final Context ctx; final Callback cb;
-        DownloadTask(String f, Context c, String b, String u, Callback cb, String id) {
-            this.fmt = f; this.ctx = c; this.base = b; this.url = u; this.cb = cb; this.id = id;
+        DownloadTask(String fmt, Context ctx, String base, String url, Callback cb, String id) {
+            this.fmt = fmt; this.ctx = ctx; this.base = base; this.url = url; this.cb = cb; this.id = id;
         }
         public void run() {
             HttpURLConnection conn = null; InputStream in = null; FileOutputStream fos = null;
@@ -419,7 +418,7 @@ public class Downloads {
     /** 取歌词并写到歌词目录下的 <base>.lrc。后台线程调用（可跑 HTTP）。
      *  失败/空歌词静默放弃，不影响音频下载结果。*/
     /**
-     * Fetch the lyric for {@code mid} and save it as the local lyric of {@code stem}.
+     * Fetch the lyric for {@code id} and save it as the local lyric of {@code base}.
      */
     static void saveLyric(Context ctx, String base, String id) {
         try {
@@ -439,7 +438,7 @@ public class Downloads {
 
     /** 取封面并写到封面目录下的 <base>.jpg。后台线程调用。失败静默放弃。*/
     /**
-     * Catch-up local cover after a missed completion-time save.
+     * Fetch the cover for {@code id} and save it as the local cover of {@code base}.
      */
     static void saveCover(Context ctx, String base, String id) {
         HttpURLConnection conn = null; InputStream in = null; FileOutputStream fos = null;

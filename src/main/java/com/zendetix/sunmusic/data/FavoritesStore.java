@@ -78,8 +78,7 @@ public class FavoritesStore {
         if(key.length() == 0) {
             return false;
         }
-        Object lock = FAV_LOCK;
-        synchronized(lock) {
+        synchronized(FAV_LOCK) {
             return keysLocked(ctx).contains(key);
         }
     }
@@ -111,8 +110,7 @@ public class FavoritesStore {
         // apply() updates the in-memory preferences at once and writes to disk later, so a
         // following get already sees this list.
         save(ctx, list);
-        Object lock = FAV_LOCK;
-        synchronized(lock) {
+        synchronized(FAV_LOCK) {
             // An unbuilt cache is left alone; it will be built from the saved list on next use.
             if(keyCache != null) {
                 if(removed) {
@@ -139,8 +137,7 @@ public class FavoritesStore {
         save(ctx, list);
         if(removed != null) {
             String key = keyOf(removed);
-            Object lock = FAV_LOCK;
-            synchronized(lock) {
+            synchronized(FAV_LOCK) {
                 if(keyCache != null) {
                     keyCache.remove(key);
                 }
@@ -165,8 +162,7 @@ public class FavoritesStore {
             i = (i + 1);
         }
         save(ctx, list);
-        Object lock = FAV_LOCK;
-        synchronized(lock) {
+        synchronized(FAV_LOCK) {
             if(keyCache != null) {
                 keyCache.remove(key);
             }
@@ -178,8 +174,7 @@ public class FavoritesStore {
      * This counts distinct non-empty keys, so it can be smaller than get().size().
      */
     public static int count(android.content.Context ctx) {
-        Object lock = FAV_LOCK;
-        synchronized(lock) {
+        synchronized(FAV_LOCK) {
             return keysLocked(ctx).size();
         }
     }

@@ -221,8 +221,7 @@ public class MySongsStore {
         final Context ctx; final CountCb cb;
         CountTask(Context c, CountCb cb) { this.ctx = c; this.cb = cb; }
         @Override public void run() {
-            final int n = MySongsStore.count(ctx);
-            new Handler(Looper.getMainLooper()).post(new ReportCountTask(cb, n));
+            new Handler(Looper.getMainLooper()).post(new ReportCountTask(cb, MySongsStore.count(ctx)));
         }
         class ReportCountTask implements Runnable {
             final CountCb cb; final int n;

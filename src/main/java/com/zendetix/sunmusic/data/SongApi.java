@@ -116,7 +116,7 @@ public class SongApi {
         return new String[] { url == null ? "" : url, echo, err, fmt, reason };
     }
 
-    /** 单首解析：t 为空直接回调失败，否则在 "play" 线程解析，结果回主线程。 */
+    /** 单首解析：t 为空直接回调失败，否则在后台 I/O 线程（Busy scope "play"）解析，结果回主线程。 */
     public static void resolve(Track t, String quality, ResolveResult cb) {
         if (adrt$enabled) { SongApiDebug.resolve(t, quality, cb); return; }
         if (t == null) { post(cb, null, ""); return; }
@@ -148,7 +148,7 @@ public class SongApi {
         }
         if (todo.isEmpty()) return;
         int capMax = 8;
-        try { Context _ctx = AppCtx.get(); if (_ctx != null) capMax = UserStore.capInt(_ctx, "batchMax", 8); }
+        try { Context ctx = AppCtx.get(); if (ctx != null) capMax = UserStore.capInt(ctx, "batchMax", 8); }
         catch (Exception ignored) { capMax = 8; }
         if (capMax < 1) capMax = 1;
         while (todo.size() > capMax) StreamCache.unmarkLoading(todo.remove(todo.size() - 1) + "@" + quality);

@@ -200,8 +200,7 @@ public class TopRepository {
 
     /** 网络拉取 + 解析。同步阻塞，调用方负责放到 IO 线程。 */
     public static List<Track> fetch() throws Exception {
-        String json = Net.get(HOT_SONGS_URL);
-        return parse(json);
+        return parse(Net.get(HOT_SONGS_URL));
     }
 
     private static List<Track> parse(String json) throws Exception {
@@ -268,21 +267,19 @@ public class TopRepository {
             // Cleared before the post, so a get() made before the dispatch runs may start another
             // fetch when nothing was loaded.
             loading = false;
-            final List<Track> fResult = result;
-            final String fTitle = t;
             // Posted even when the fetch failed or returned no songs: waiting listeners then get
             // null (on exception) or an empty list, and are cleared either way.
-            MAIN.post(new DispatchTask(fResult, fTitle));
+            MAIN.post(new DispatchTask(result, t));
         }
 
         /** 在主线程执行 dispatch。 */
         private static class DispatchTask implements Runnable {
-            private final List<Track> fResult;
-            private final String fTitle;
-            DispatchTask(List<Track> r, String t) { fResult = r; fTitle = t; }
+            private final List<Track> tracks;
+            private final String listTitle;
+            DispatchTask(List<Track> tracks, String listTitle) { this.tracks = tracks; this.listTitle = listTitle; }
             @Override
             public void run() {
-                dispatch(fResult, fTitle);
+                dispatch(tracks, listTitle);
             }
         }
     }
