@@ -1167,17 +1167,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /* super-call bridges named as MainActivityDebug calls them */
-    static void access$Sandroidx$appcompat$app$AppCompatActivity$1(MainActivity a, Bundle b) { a.superOnCreate(b); }
+    static void superOnCreate(MainActivity a, Bundle b) { a.superOnCreate(b); }
     void superOnCreate(Bundle b) { super.onCreate(b); }
-    static void access$Sandroidx$fragment$app$FragmentActivity$63(MainActivity a, int code, String[] perms, int[] res) { a.superOnRequestPermissionsResult(code, perms, res); }
+    static void superOnRequestPermissionsResult(MainActivity a, int code, String[] perms, int[] res) { a.superOnRequestPermissionsResult(code, perms, res); }
     void superOnRequestPermissionsResult(int code, String[] perms, int[] res) { super.onRequestPermissionsResult(code, perms, res); }
-    static void access$Sandroidx$fragment$app$FragmentActivity$41(MainActivity a) { a.superOnResume(); }
+    static void superOnResume(MainActivity a) { a.superOnResume(); }
     void superOnResume() { super.onResume(); }
-    static void access$Sandroidx$fragment$app$FragmentActivity$18(MainActivity a) { a.superOnBackPressed(); }
+    static void superOnBackPressed(MainActivity a) { a.superOnBackPressed(); }
     void superOnBackPressed() { super.onBackPressed(); }
-    static void access$Sandroidx$appcompat$app$AppCompatActivity$42(MainActivity a, Bundle b) { a.superOnSaveInstanceState(b); }
+    static void superOnSaveInstanceState(MainActivity a, Bundle b) { a.superOnSaveInstanceState(b); }
     void superOnSaveInstanceState(Bundle b) { super.onSaveInstanceState(b); }
-    static void access$Sandroidx$appcompat$app$AppCompatActivity$18(MainActivity a) { a.superOnDestroy(); }
+    static void superOnDestroy(MainActivity a) { a.superOnDestroy(); }
     void superOnDestroy() { super.onDestroy(); }
 
     /**

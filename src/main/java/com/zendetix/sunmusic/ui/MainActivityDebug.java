@@ -154,12 +154,11 @@ public class MainActivityDebug {
             thread.onObjectVariableDeclare("savedInstanceState", 1);
             thread.onVariableWrite(1, savedInstanceState);
             thread.onStatementStart(226);
-            // The dark-mode preference is read into appliedDark before the
-            // access$Sandroidx$appcompat$app$AppCompatActivity$1 call and before the layout is
-            // inflated.
+            // The dark-mode preference is read into appliedDark before the superOnCreate call and
+            // before the layout is inflated.
             activity.appliedDark = activity.readDarkPref();
             thread.onStatementStart(227);
-            MainActivity.access$Sandroidx$appcompat$app$AppCompatActivity$1(activity, savedInstanceState);
+            MainActivity.superOnCreate(activity, savedInstanceState);
             thread.onStatementStart(228);
             activity.setContentView(R.layout.activity_main);
 
@@ -589,7 +588,7 @@ public class MainActivityDebug {
             thread.onStatementStart(523);
             // Only requestCode and grantResults are passed to the downloader; the permissions
             // array is not.
-            MainActivity.access$Sandroidx$fragment$app$FragmentActivity$63(activity, requestCode, permissions, grantResults);
+            MainActivity.superOnRequestPermissionsResult(activity, requestCode, permissions, grantResults);
             thread.onStatementStart(524);
             activity.downloader.onPermissionResult(requestCode, grantResults);
             thread.onStatementStart(525);
@@ -761,7 +760,7 @@ public class MainActivityDebug {
         try {
             thread.onThisAvailable(activity);
             thread.onStatementStart(604);
-            MainActivity.access$Sandroidx$fragment$app$FragmentActivity$41(activity);
+            MainActivity.superOnResume(activity);
 
             thread.onStatementStart(605);
             activity.updateQualityTag();
@@ -873,7 +872,7 @@ public class MainActivityDebug {
             // 2500, so the timer restarts and the hint toast is shown again.
             if (now - activity.backPressedTime <= 2000) {
                 thread.onStatementStart(657);
-                MainActivity.access$Sandroidx$fragment$app$FragmentActivity$18(activity);
+                MainActivity.superOnBackPressed(activity);
             } else {
                 thread.onStatementStart(654);
                 activity.backPressedTime = now;
@@ -1064,7 +1063,7 @@ public class MainActivityDebug {
             thread.onObjectVariableDeclare("outState", 1);
             thread.onVariableWrite(1, outState);
             thread.onStatementStart(735);
-            MainActivity.access$Sandroidx$appcompat$app$AppCompatActivity$42(activity, outState);
+            MainActivity.superOnSaveInstanceState(activity, outState);
             thread.onStatementStart(736);
             // These keys must match the reads in onCreate ("state_is_home") and restoreState
             // ("state_keyword").
@@ -1084,7 +1083,7 @@ public class MainActivityDebug {
         try {
             thread.onThisAvailable(activity);
             thread.onStatementStart(743);
-            MainActivity.access$Sandroidx$appcompat$app$AppCompatActivity$18(activity);
+            MainActivity.superOnDestroy(activity);
 
             // 清空控制桥
             thread.onStatementStart(744);

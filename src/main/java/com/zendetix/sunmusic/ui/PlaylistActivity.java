@@ -577,17 +577,17 @@ public class PlaylistActivity extends AppCompatActivity {
 
 
     /* super-call bridges named as PlaylistActivityDebug calls them */
-    static void access$Sandroidx$appcompat$app$AppCompatActivity$1(PlaylistActivity a, Bundle b) { a.superOnCreate(b); }
+    static void superOnCreate(PlaylistActivity a, Bundle b) { a.superOnCreate(b); }
     void superOnCreate(Bundle b) { super.onCreate(b); }
-    static boolean access$Sandroid$app$Activity$127(PlaylistActivity a, Menu m) { return a.superOnPrepareOptionsMenu(m); }
+    static boolean superOnPrepareOptionsMenu(PlaylistActivity a, Menu m) { return a.superOnPrepareOptionsMenu(m); }
     boolean superOnPrepareOptionsMenu(Menu m) { return super.onPrepareOptionsMenu(m); }
-    static boolean access$Sandroid$app$Activity$128(PlaylistActivity a, MenuItem i) { return a.superOnOptionsItemSelected(i); }
+    static boolean superOnOptionsItemSelected(PlaylistActivity a, MenuItem i) { return a.superOnOptionsItemSelected(i); }
     boolean superOnOptionsItemSelected(MenuItem i) { return super.onOptionsItemSelected(i); }
-    static void access$Sandroidx$fragment$app$FragmentActivity$41(PlaylistActivity a) { a.superOnResume(); }
+    static void superOnResume(PlaylistActivity a) { a.superOnResume(); }
     void superOnResume() { super.onResume(); }
-    static void access$Sandroidx$fragment$app$FragmentActivity$18(PlaylistActivity a) { a.superOnBackPressed(); }
+    static void superOnBackPressed(PlaylistActivity a) { a.superOnBackPressed(); }
     void superOnBackPressed() { super.onBackPressed(); }
-    static void access$Sandroidx$appcompat$app$AppCompatActivity$18(PlaylistActivity a) { a.superOnDestroy(); }
+    static void superOnDestroy(PlaylistActivity a) { a.superOnDestroy(); }
     void superOnDestroy() { super.onDestroy(); }
 
     private static int RETRY_DELAY_MS = 800;

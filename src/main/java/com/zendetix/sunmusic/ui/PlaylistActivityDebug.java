@@ -39,7 +39,7 @@ public class PlaylistActivityDebug {
     private static final String TAG = "PlaylistActivity";
 
     public static final void onCreate(PlaylistActivity activity, Bundle savedInstanceState) {
-        PlaylistActivity.access$Sandroidx$appcompat$app$AppCompatActivity$1(activity, savedInstanceState);
+        PlaylistActivity.superOnCreate(activity, savedInstanceState);
         activity.setContentView(R.layout.activity_playlist);
 
         activity.lv = activity.findViewById(R.id.pl_list);
@@ -69,7 +69,7 @@ public class PlaylistActivityDebug {
         // invalidateOptionsMenu() in enterManage and exitManage makes this run again, so the title
         // follows the mode.
         if (m != null) m.setTitle(activity.selection.isManaging() ? "完成" : "管理");
-        return PlaylistActivity.access$Sandroid$app$Activity$127(activity, menu);
+        return PlaylistActivity.superOnPrepareOptionsMenu(activity, menu);
     }
 
     public static final boolean onOptionsItemSelected(PlaylistActivity activity, MenuItem item) {
@@ -88,11 +88,11 @@ public class PlaylistActivityDebug {
             activity.showImport();
             return true;
         }
-        return PlaylistActivity.access$Sandroid$app$Activity$128(activity, item);
+        return PlaylistActivity.superOnOptionsItemSelected(activity, item);
     }
 
     public static final void onResume(PlaylistActivity activity) {
-        PlaylistActivity.access$Sandroidx$fragment$app$FragmentActivity$41(activity);
+        PlaylistActivity.superOnResume(activity);
         if (activity.barBinder != null) activity.barBinder.start();
         // The UI callback is set on each resume but cleared only in onDestroy.
         activity.pp.setUi(activity.new ActivityUiUpdater());
@@ -103,11 +103,11 @@ public class PlaylistActivityDebug {
 
     public static final void onBackPressed(PlaylistActivity activity) {
         if (activity.selection.isManaging()) activity.exitManage();
-        else PlaylistActivity.access$Sandroidx$fragment$app$FragmentActivity$18(activity);
+        else PlaylistActivity.superOnBackPressed(activity);
     }
 
     public static final void onDestroy(PlaylistActivity activity) {
-        PlaylistActivity.access$Sandroidx$appcompat$app$AppCompatActivity$18(activity);
+        PlaylistActivity.superOnDestroy(activity);
         // Drops pending handler work so nothing posted earlier runs against a destroyed screen.
         activity.handler.removeCallbacksAndMessages(null);
         if (activity.barBinder != null) activity.barBinder.stop();
