@@ -88,7 +88,7 @@ public class PlayerActivity$QueueAdapter$0$debug {
             // params while leaving the list to add the row.
             if ((convertView == null)) {
                 thisThread.onStatementStart(529);
-                final LayoutInflater inflater = LayoutInflater.from(PlayerActivity.QueueAdapter._access$0(_this));
+                final LayoutInflater inflater = LayoutInflater.from(PlayerActivity.QueueAdapter.outer(_this));
                 row = inflater.inflate(R.layout.item_queue, parent, false);
                 thisThread.onVariableWrite(2, row);
             } else {

@@ -33,19 +33,19 @@ public class PlayerActivity extends AppCompatActivity {
     public static boolean isVisible() {
         // A page that is finishing counts as not visible. notifyIfVisible and finishIfVisible do
         // not make this check.
-        PlayerActivity a = VISIBLE == null ? null : (PlayerActivity) VISIBLE.get();
+        PlayerActivity a = VISIBLE == null ? null : VISIBLE.get();
         return a != null && !a.isFinishing();
     }
 
     /** 播放页可见时刷新其 UI. */
     public static void notifyIfVisible() {
-        PlayerActivity a = VISIBLE == null ? null : (PlayerActivity) VISIBLE.get();
+        PlayerActivity a = VISIBLE == null ? null : VISIBLE.get();
         if (a != null) a.refresh();
     }
 
     /** 播放页可见时将其关闭. */
     public static void finishIfVisible() {
-        PlayerActivity a = VISIBLE == null ? null : (PlayerActivity) VISIBLE.get();
+        PlayerActivity a = VISIBLE == null ? null : VISIBLE.get();
         if (a != null) a.finish();
     }
 
@@ -75,7 +75,7 @@ public class PlayerActivity extends AppCompatActivity {
     class LyricStateObserver implements LyricApi.Observer {
         final PlayerActivity activity = PlayerActivity.this;
         static PlayerActivity outer(LyricStateObserver x) { return x.activity; }
-        public void onLyricState(int state, String title) {
+        public void onLyricState(int state, String mid) {
             renderLyric(true);
         }
     }
@@ -134,19 +134,19 @@ public class PlayerActivity extends AppCompatActivity {
         // 随 Activity 销毁自动失效。
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setImmersive();
-        cover    = (ImageView) findViewById(R.id.pg_cover);
-        coverLoading = (ProgressBar) findViewById(R.id.pg_cover_loading);
-        playBtn  = (ImageView) findViewById(R.id.pg_play);
-        favBtn   = (ImageView) findViewById(R.id.pg_fav);
-        titleT   = (TextView) findViewById(R.id.pg_title);
-        artistT  = (TextView) findViewById(R.id.pg_artist);
-        curT     = (TextView) findViewById(R.id.pg_cur);
-        totalT   = (TextView) findViewById(R.id.pg_total);
-        modeT    = (TextView) findViewById(R.id.pg_mode);
-        qualityT = (TextView) findViewById(R.id.pg_quality);
-        lyricT   = (TextView) findViewById(R.id.pg_lyric);
-        seek     = (SeekBar) findViewById(R.id.pg_seek);
-        queue    = (android.widget.ListView) findViewById(R.id.pg_queue);
+        cover    = findViewById(R.id.pg_cover);
+        coverLoading = findViewById(R.id.pg_cover_loading);
+        playBtn  = findViewById(R.id.pg_play);
+        favBtn   = findViewById(R.id.pg_fav);
+        titleT   = findViewById(R.id.pg_title);
+        artistT  = findViewById(R.id.pg_artist);
+        curT     = findViewById(R.id.pg_cur);
+        totalT   = findViewById(R.id.pg_total);
+        modeT    = findViewById(R.id.pg_mode);
+        qualityT = findViewById(R.id.pg_quality);
+        lyricT   = findViewById(R.id.pg_lyric);
+        seek     = findViewById(R.id.pg_seek);
+        queue    = findViewById(R.id.pg_queue);
         spin     = new CoverSpinner(cover);
 
         final PlayerController pc = PlayerController.get();
@@ -258,7 +258,7 @@ public class PlayerActivity extends AppCompatActivity {
         // Fallback used only when the controller has no current track and the list index is in
         // range.
         if (t == null && vm.currentIndex >= 0 && vm.currentIndex < vm.tracks.size()) {
-            t = (Track) vm.tracks.get(vm.currentIndex);
+            t = vm.tracks.get(vm.currentIndex);
         }
         if (t != null) {
             titleT.setText(t.title); artistT.setText(t.artist);
@@ -298,8 +298,7 @@ public class PlayerActivity extends AppCompatActivity {
             if (url != null && url.length() > 0) {
                 // 在线封面加载:显示加载圈,加载完成后隐藏
                 if (coverLoading != null) coverLoading.setVisibility(View.VISIBLE);
-                final String loadedUrl = url;
-                com.zendetix.sunmusic.data.CoverLoader.load(cover, url, new CoverLoadedListener(loadedUrl));
+                com.zendetix.sunmusic.data.CoverLoader.load(cover, url, new CoverLoadedListener(url));
             } else {
                 cover.setImageResource(R.drawable.ic_music_note);
                 if (coverLoading != null) coverLoading.setVisibility(View.GONE);
@@ -396,7 +395,7 @@ public class PlayerActivity extends AppCompatActivity {
     /** 队列 ListView adapter — 直接读 PlayerController.getQueue()。 */
     class QueueAdapter extends android.widget.BaseAdapter {
         final PlayerActivity activity = PlayerActivity.this;
-        static PlayerActivity _access$0(QueueAdapter x) { return x.activity; }
+        static PlayerActivity outer(QueueAdapter x) { return x.activity; }
         public int getCount() { return com.zendetix.sunmusic.play.PlayerController.get().getQueue().size(); }
         public Object getItem(int i) { return com.zendetix.sunmusic.play.PlayerController.get().getQueue().get(i); }
         public long getItemId(int i) { return i; }
@@ -407,11 +406,11 @@ public class PlayerActivity extends AppCompatActivity {
             }
             com.zendetix.sunmusic.play.PlayerController pc =
                     com.zendetix.sunmusic.play.PlayerController.get();
-            java.util.List<Track> qq = pc.getQueue();
+            java.util.List<Track> queueTracks = pc.getQueue();
             // getView can run after the queue shrank below i, so t may be null and then shows the
             // unknown-title text.
-            Track t = i < qq.size() ? qq.get(i) : null;
-            TextView tv = (TextView) v.findViewById(R.id.pg_q_title);
+            Track t = i < queueTracks.size() ? queueTracks.get(i) : null;
+            TextView tv = v.findViewById(R.id.pg_q_title);
             boolean current = i == pc.getQueueIndex();
             tv.setText(current ? "▶ " + (t == null ? "未知歌曲" : t.title)
                                : (t == null ? "未知歌曲" : t.title));
@@ -578,15 +577,15 @@ public class PlayerActivity extends AppCompatActivity {
     class CoverLoadedListener implements com.zendetix.sunmusic.data.CoverLoader.OnLoaded {
         final PlayerActivity activity = PlayerActivity.this;
         static PlayerActivity outer(CoverLoadedListener x) { return x.activity; }
-        final String url, loadedUrl;
-        CoverLoadedListener(String url) { this.url = url; this.loadedUrl = url; }
+        final String url;
+        CoverLoadedListener(String url) { this.url = url; }
                             public void onLoaded(android.graphics.Bitmap bmp) {
                                 // 仅当封面仍对应该 URL 时隐藏加载圈
                                 if (bmp == null || cover == null) return;
                                 // If the view's tag no longer matches this URL, a newer load owns
                                 // the view. In that case the spinner is left for that load to
                                 // hide.
-                                if (!loadedUrl.equals(cover.getTag())) return;
+                                if (!url.equals(cover.getTag())) return;
                                 if (coverLoading != null)
                                     coverLoading.setVisibility(View.GONE);
                             }
