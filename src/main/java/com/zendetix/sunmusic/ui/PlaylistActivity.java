@@ -164,7 +164,7 @@ public class PlaylistActivity extends AppCompatActivity {
     void updateSelectedCount() {
         if (selectedCount != null) {
             // Produces text such as "已选 3 首".
-            selectedCount.setText(new StringBuilder().append("已选 ").append(selection.selectedCount()).append(" 首").toString());
+            selectedCount.setText("已选 " + selection.selectedCount() + " 首");
         }
         if (selectAllBtn != null) {
             // The button offers the opposite of the current state.
@@ -181,12 +181,11 @@ public class PlaylistActivity extends AppCompatActivity {
             Toast.makeText(this, "请先选择要删除的歌曲", Toast.LENGTH_SHORT).show();
             return;
         }
-        final List targets = checked;
         int n = checked.size();
         new AlertDialog.Builder(this)
                 .setTitle("批量删除")
-                .setMessage(new StringBuilder().append("确定从我的歌单移除选中的 ").append(n).append(" 首歌曲？").toString())
-                .setPositiveButton("移除", new RemoveConfirmListener(targets))
+                .setMessage("确定从我的歌单移除选中的 " + n + " 首歌曲？")
+                .setPositiveButton("移除", new RemoveConfirmListener(checked))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -238,14 +237,14 @@ public class PlaylistActivity extends AppCompatActivity {
         for (int i = 0; i < items.size(); i++) {
             final PlaylistImportStore.Item it = items.get(i);
             View row = inf.inflate(R.layout.item_history, list, false);
-            TextView ti = row.findViewById(R.id.his_title);
-            TextView su = row.findViewById(R.id.his_sub);
-            View play = row.findViewById(R.id.his_playing);
-            if (play != null) play.setVisibility(View.GONE);
+            TextView title = row.findViewById(R.id.his_title);
+            TextView sub = row.findViewById(R.id.his_sub);
+            View playing = row.findViewById(R.id.his_playing);
+            if (playing != null) playing.setVisibility(View.GONE);
             // An item without a name is titled by its id.
-            ti.setText(TextUtils.isEmpty(it.name) ? "歌单 " + it.id : it.name);
+            title.setText(TextUtils.isEmpty(it.name) ? "歌单 " + it.id : it.name);
             // The count is shown only when positive; otherwise the subtitle is just the id.
-            su.setText(it.num > 0 ? (it.num + " 首 · " + it.id) : it.id);
+            sub.setText(it.num > 0 ? (it.num + " 首 · " + it.id) : it.id);
             row.setOnClickListener(new HistoryItemClickListener(dlg, it));
             list.addView(row);
         }
@@ -272,14 +271,9 @@ public class PlaylistActivity extends AppCompatActivity {
             Toast.makeText(this, "歌单暂无可播放歌曲（可能未公开或版权受限）", Toast.LENGTH_LONG).show();
             return;
         }
-        Logx.d("PlaylistActivity", new StringBuilder()
-                .append("loadAll got=").append(list.size()).append(" total=").append(total)
-                .toString());
+        Logx.d("PlaylistActivity", "loadAll got=" + list.size() + " total=" + total);
         // One-element arrays match the finishImport signature.
-        int[] tAr = new int[]{ total };
-        String[] nAr = new String[]{ meta.name };
-        String[] cAr = new String[]{ meta.cover };
-        finishImport(idOrRaw, list, tAr, nAr, cAr);
+        finishImport(idOrRaw, list, new int[]{ total }, new String[]{ meta.name }, new String[]{ meta.cover });
         // A non-empty message from a successful load is shown after the import's own toast.
         if (msg != null && msg.length() > 0) Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
@@ -309,9 +303,9 @@ public class PlaylistActivity extends AppCompatActivity {
         if (pp.isThis(idx, adapter.list)) pp.toggle();
         else {
             pp.play(this, adapter.list, idx, new PlayUiUpdater());
-            // 切到新歌 → 重置预取，按新队列预取接下来的 8 首。
+            // 切到新歌 → 重置预取，按新队列从当前曲起预取 8 首。
             PlayPrefetcher.reset();
-            PlayPrefetcher.prefetch(adapter.list, idx, 8,
+            PlayPrefetcher.prefetch(adapter.list, idx, HEAD_PREFETCH,
                     SettingsActivity.effectiveQuality(this));
         }
         refreshUi();
@@ -550,7 +544,7 @@ public class PlaylistActivity extends AppCompatActivity {
             }
             // A failed first load is retried once after 800 ms. Its message is dropped; only the
             // retry's failure message reaches the user, through friendly().
-            activity.handler.postDelayed(new RetryLoadRunnable(playlistId), 800);
+            activity.handler.postDelayed(new RetryLoadRunnable(playlistId), RETRY_DELAY_MS);
         }
         /** retry a single playlist import after `RETRY_DELAY_MS`. */
         class RetryLoadRunnable implements Runnable {
@@ -564,11 +558,11 @@ public class PlaylistActivity extends AppCompatActivity {
                 final String playlistId;
                 final RetryLoadRunnable runnable = RetryLoadRunnable.this;
                 RetryLoadCallback(String playlistId){ this.playlistId = playlistId; }
-                public void onResult(boolean ok2, JSONObject data2, String msg2) {
-                    if (ok2 && data2 != null) {
-                        activity.finishImportFromData(playlistId, data2, msg2);
+                public void onResult(boolean ok, JSONObject data, String msg) {
+                    if (ok && data != null) {
+                        activity.finishImportFromData(playlistId, data, msg);
                     } else {
-                        Toast.makeText(activity, activity.friendly(msg2), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.friendly(msg), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
