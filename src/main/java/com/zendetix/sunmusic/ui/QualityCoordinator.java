@@ -61,9 +61,9 @@ public class QualityCoordinator {
         final Activity act = host.activity();
         final Activity dlgHost = (SunTuneApp.topActivity() != null)
                 ? SunTuneApp.topActivity() : act;
-        final String[] Q = QualityHelper.ORDER;
+        final String[] qualities = QualityHelper.ORDER;
         // These arrays are parallel to QualityHelper.ORDER. The loop walks ROW.length and reads
-        // Q[i], so every array must match ORDER in length and order.
+        // qualities[i], so every array must match ORDER in length and order.
         final int[] ROW        = {R.id.qg_master, R.id.qg_atmos, R.id.qg_atmos51, R.id.qg_flac, R.id.qg_320, R.id.qg_128};
         final int[] NAME       = {R.id.qg_name_master, R.id.qg_name_atmos, R.id.qg_name_atmos51, R.id.qg_name_flac, R.id.qg_name_320, R.id.qg_name_128};
         final int[] CHECK      = {R.id.qg_check_master, R.id.qg_check_atmos, R.id.qg_check_atmos51, R.id.qg_check_flac, R.id.qg_check_320, R.id.qg_check_128};
@@ -73,7 +73,7 @@ public class QualityCoordinator {
         // If the current quality is not in ORDER, the highlight falls back to index 4, which is
         // the qg_320 row in these arrays.
         int curIdx = 4;
-        for (int i = 0; i < Q.length; i++) if (Q[i].equals(cur)) { curIdx = i; break; }
+        for (int i = 0; i < qualities.length; i++) if (qualities[i].equals(cur)) { curIdx = i; break; }
         String ceiling = UserStore.qualityCeiling(act);       // 可用的最高档
         int capIdx = QualityHelper.indexOf(ceiling);
 
@@ -99,7 +99,7 @@ public class QualityCoordinator {
             View vip = v.findViewById(VIP[i]);
             // 名称由 QualityHelper.label 动态设置
             TextView nv = v.findViewById(NAME[i]);
-            if (nv != null) nv.setText(QualityHelper.label(Q[i]));
+            if (nv != null) nv.setText(QualityHelper.label(qualities[i]));
             // ORDER runs from highest to lowest, so rows above the ceiling's index are locked. A
             // negative index locks nothing.
             boolean locked = (capIdx >= 0 && i < capIdx);
@@ -120,7 +120,7 @@ public class QualityCoordinator {
                 }
             }
             // 所有档位都可点：选了会切；超限档点了不是没反应，而是引导开通会员。
-            row.setOnClickListener(new RowClickListener(locked, dlg, dlgHost, Q, idx));
+            row.setOnClickListener(new RowClickListener(locked, dlg, dlgHost, qualities, idx));
         }
         v.findViewById(R.id.qg_cancel).setOnClickListener(new CancelClickListener(dlg));
     }
@@ -141,8 +141,7 @@ public class QualityCoordinator {
         }
         // The badge is refreshed before the empty-mid return, so it updates even without a track.
         updateQualityTag();
-        Track cur = PlayerController.get().getCurrentTrack();
-        final Track curLocal = cur;                          // 捕获当前 Track，回 UI 时优先使用
+        Track cur = PlayerController.get().getCurrentTrack();   // 捕获当前 Track，回 UI 时优先使用
         final String mid = cur == null ? "" : cur.mid;
         if (TextUtils.isEmpty(mid)) return;
         // The position is read on the UI thread before the fetch, so playback resumes where it was
@@ -152,7 +151,7 @@ public class QualityCoordinator {
         // during the fetch makes this result stale.
         final long myIntent = player.beginIntent();
         android.widget.Toast.makeText(act, "切换音质...", android.widget.Toast.LENGTH_SHORT).show();
-        Jobs.io("play", new QualityFetchTask(newQ, mid, act, player, myIntent, curLocal, resumeMs));
+        Jobs.io("play", new QualityFetchTask(newQ, mid, act, player, myIntent, cur, resumeMs));
     }
 
     /** 刷新音质徽标：本地→"本地"；否则→当前播放音质档位，为空时回退持久档位。 */
@@ -185,10 +184,10 @@ public class QualityCoordinator {
         final boolean locked;
         final AlertDialog dlg;
         final Activity dlgHost;
-        final String[] Q;
+        final String[] qualities;
         final int idx;
-        RowClickListener(boolean locked, AlertDialog dlg, Activity dlgHost, String[] Q, int idx) {
-            this.locked = locked; this.dlg = dlg; this.dlgHost = dlgHost; this.Q = Q; this.idx = idx;
+        RowClickListener(boolean locked, AlertDialog dlg, Activity dlgHost, String[] qualities, int idx) {
+            this.locked = locked; this.dlg = dlg; this.dlgHost = dlgHost; this.qualities = qualities; this.idx = idx;
         }
         @Override public void onClick(View x) {
             // 会员档：引导开通会员，不切档位。
@@ -201,7 +200,7 @@ public class QualityCoordinator {
                 return;
             }
             dlg.dismiss();
-            switchQuality(Q[idx]);                // 切音质（保留进度 / 跟随模式同步写默认）
+            switchQuality(qualities[idx]);                // 切音质（保留进度 / 跟随模式同步写默认）
         }
     }
 
@@ -237,8 +236,7 @@ public class QualityCoordinator {
                     StreamCache.putUrl(mid + "@" + newQ, url);          // 同步写 StreamCache
                 }
             } catch (Exception e) { Logx.logNet("QualityCoordinator", "fetch url " + newQ, e); }
-            final String fUrl = url, fEcho = echo;
-            act.runOnUiThread(new QualityApplyTask(player, myIntent, fUrl, act, curLocal, fEcho, resumeMs));
+            act.runOnUiThread(new QualityApplyTask(player, myIntent, url, act, curLocal, echo, resumeMs));
         }
 
         /** 取 URL 完成后回 UI：实际换源 + 探测大小 + toast。 */

@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class SecurityDialog {
     public static void show(Activity act) {
         // No dialog is built for a missing or finishing activity.
         if (act == null || act.isFinishing()) return;
-        View v = LayoutInflater.from(act).inflate(R.layout.dialog_security, (ViewGroup) null);
+        View v = LayoutInflater.from(act).inflate(R.layout.dialog_security, null);
         AlertDialog dlg = new AlertDialog.Builder(act).setView(v).create();
         Window w = dlg.getWindow();
         // A transparent window background lets the inflated layout's own background and shape show
@@ -117,13 +116,10 @@ public class SecurityDialog {
                                       final TextView logins, final TextView more, final StringBuilder acc,
                                       final long[] cursor, final boolean[] loading, final int[] gen,
                                       final boolean[] lastFailed) {
-        StringBuffer msg = new StringBuffer();
-        msg.append("将踢掉除本机外的所有登录设备，对方需重新登录。\n");
-        msg.append("若怀疑账号被盗，退出后请尽快修改密码。");
         new AlertDialog.Builder(act)
                 .setTitle("退出其它设备")
-                .setMessage(msg.toString())
-                .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                .setMessage("将踢掉除本机外的所有登录设备，对方需重新登录。\n" + "若怀疑账号被盗，退出后请尽快修改密码。")
+                .setNegativeButton("取消", null)
                 .setPositiveButton("确认退出", new ConfirmRevokeListener(act, summary, sessions, logins, more, acc, cursor, loading, gen, lastFailed))
                 .show();
     }

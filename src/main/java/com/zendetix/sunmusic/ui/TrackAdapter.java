@@ -66,9 +66,9 @@ public class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.VH> {
         @Override 
         public void onClick(android.view.View v) {
             // Returns null when no list is bound or the position is out of range.
-            com.zendetix.sunmusic.data.Track tt = getItem(position);
-            if (tt == null) return;
-            boolean now = FavoritesStore.toggle(v.getContext(), tt);
+            com.zendetix.sunmusic.data.Track track = getItem(position);
+            if (track == null) return;
+            boolean now = FavoritesStore.toggle(v.getContext(), track);
             ((android.widget.ImageView) v).setColorFilter(
                 now ? 0xFFFF5A5F : ContextCompat.getColor(v.getContext(), R.color.icon_inactive)
             );
