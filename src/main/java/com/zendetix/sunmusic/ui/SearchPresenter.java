@@ -177,9 +177,8 @@ public class SearchPresenter {
                 // If getMessage() returns null, string concatenation shows it as "null".
                 err = e.getClass().getSimpleName() + ": " + e.getMessage();
             }
-            final String fErr = err;
             // Exceptions are caught above, so this post always runs; for the current search it clears loadingMore.
-            mainHandler.post(new SearchResultRunnable(fErr, keyword, list));
+            mainHandler.post(new SearchResultRunnable(err, keyword, list));
         }
 
         /** 搜索结果主线程回调：根据成功/失败分别更新数据与 UI。 */
@@ -207,9 +206,7 @@ public class SearchPresenter {
                 host.resetPrefetch();
                 host.prefetchHead(tracks);
                 host.setStatus(status);
-                final String fSt = status;
-                final List<Track> fTk = tracks;
-                host.runOnListIdle(new SaveResultRunnable(keyword, fTk, fSt));
+                host.runOnListIdle(new SaveResultRunnable(keyword, tracks, status));
                 if (tracks.isEmpty()) host.toastShort("没有搜索到结果");
             }
 
@@ -265,13 +262,12 @@ public class SearchPresenter {
 
         // Copying the slice keeps the appended rows fixed even if the cached list changes before
         // the idle callback runs.
-        final List<Track> fAdd = new ArrayList<>(all.subList(from, next));
-        final String fStatus = TopRepository.getTitle() + " · TOP " + next;
-        final int fNext = next;
+        final List<Track> added = new ArrayList<>(all.subList(from, next));
+        final String status = TopRepository.getTitle() + " · TOP " + next;
         // The size is captured now. AppendTopRunnable judges the end against this snapshot, not a
         // later cache.
-        final int fAllSize = all.size();
-        host.runOnListIdle(new AppendTopRunnable(fNext, fAdd, fStatus, fAllSize));
+        final int allSize = all.size();
+        host.runOnListIdle(new AppendTopRunnable(next, added, status, allSize));
     }
 
     class AppendTopRunnable implements Runnable {
@@ -307,8 +303,7 @@ public class SearchPresenter {
             } catch (Exception e) {
                 err = e.getClass().getSimpleName() + ": " + e.getMessage();
             }
-            final String fErr = err;
-            mainHandler.post(new LoadMoreResultRunnable(fErr, more, nextPage, keyword));
+            mainHandler.post(new LoadMoreResultRunnable(err, more, nextPage, keyword));
         }
 
         /** 加载更多结果主线程回调：成功时插入到列表末尾，失败时 toast 提示。 */

@@ -70,7 +70,7 @@ public class SettingsActivity extends AppCompatActivity {
         // —— 默认音质：点击折叠头展开音质选项 ——
         RadioGroup rg = findViewById(R.id.rg_quality);
         TextView tvQualitySummary = findViewById(R.id.tv_quality_summary);
-        android.widget.ImageView tvQualityArrow = findViewById(R.id.tv_quality_arrow);
+        android.widget.ImageView qualityArrow = findViewById(R.id.tv_quality_arrow);
         LinearLayout qualityHeaderEl = findViewById(R.id.quality_header);
         // 为每个音质选项写入显示名称
         applyQualityTexts(rg);
@@ -105,8 +105,8 @@ public class SettingsActivity extends AppCompatActivity {
             qualityHeaderEl.setOnClickListener(v -> {
                 boolean show = rg.getVisibility() != View.VISIBLE;
                 rg.setVisibility(show ? View.VISIBLE : View.GONE);
-                if (tvQualityArrow != null) {
-                    tvQualityArrow.animate().rotation(show ? 180f : 0f).setDuration(160).start();
+                if (qualityArrow != null) {
+                    qualityArrow.animate().rotation(show ? 180f : 0f).setDuration(160).start();
                 }
             });
         }
@@ -129,8 +129,8 @@ public class SettingsActivity extends AppCompatActivity {
             }
             // 选择了新音质 → 自动收起选项 + 箭头复位
             rg.setVisibility(View.GONE);
-            if (tvQualityArrow != null) {
-                tvQualityArrow.animate().rotation(0f).setDuration(160).start();
+            if (qualityArrow != null) {
+                qualityArrow.animate().rotation(0f).setDuration(160).start();
             }
             refreshOptionHighlight(rg);
         });

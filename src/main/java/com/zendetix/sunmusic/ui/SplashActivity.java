@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // At 800 ms the splash asks for update data and may wait up to another 800 ms off the main
         // thread, so the hand-off comes at about 1600 ms at most.
-        new Handler(Looper.getMainLooper()).postDelayed(new FinishSplashTask(), 800);
+        new Handler(Looper.getMainLooper()).postDelayed(new FinishSplashTask(), MIN_SHOW);
     }
 
     final void finishSplash() {
