@@ -90,14 +90,13 @@ public final class CasesCore {
                 EmptyQueueCase$0$debug.run(this);
                 return;
             }
-            // 模式参数：0 为列表循环，2 为随机
-            Assert.equals(0, PlaybackEngine.nextIndex(0, -1, 0), "列表循环 count=0");
+            Assert.equals(0, PlaybackEngine.nextIndex(0, -1, PlaybackEngine.MODE_LIST), "列表循环 count=0");
             // Random mode with count 0 must also give 0, even though current 5 lies past the end.
-            Assert.equals(0, PlaybackEngine.nextIndex(0, 5, 2), "随机 count=0");
+            Assert.equals(0, PlaybackEngine.nextIndex(0, 5, PlaybackEngine.MODE_RANDOM), "随机 count=0");
             // prevIndex shares the guard: count 0 gives 0, not count - 1 = -1.
-            Assert.equals(0, PlaybackEngine.prevIndex(0, 5, 0), "上一首 count=0");
+            Assert.equals(0, PlaybackEngine.prevIndex(0, 5, PlaybackEngine.MODE_LIST), "上一首 count=0");
             // A negative count is treated the same as an empty queue.
-            Assert.equals(0, PlaybackEngine.nextIndex(-3, 0, 0), "负 count");
+            Assert.equals(0, PlaybackEngine.nextIndex(-3, 0, PlaybackEngine.MODE_LIST), "负 count");
         }
     }
 
@@ -117,10 +116,10 @@ public final class CasesCore {
             }
             // n = 5, so valid indices run 0..4.
             final int n = 5;
-            Assert.equals(1, PlaybackEngine.nextIndex(n, 0, 0), "0 -> 1");
-            Assert.equals(2, PlaybackEngine.nextIndex(n, 1, 0), "1 -> 2");
+            Assert.equals(1, PlaybackEngine.nextIndex(n, 0, PlaybackEngine.MODE_LIST), "0 -> 1");
+            Assert.equals(2, PlaybackEngine.nextIndex(n, 1, PlaybackEngine.MODE_LIST), "1 -> 2");
             // 4 + 1 = 5 is one past the end and must wrap to 0.
-            Assert.equals(0, PlaybackEngine.nextIndex(n, n - 1, 0),
+            Assert.equals(0, PlaybackEngine.nextIndex(n, n - 1, PlaybackEngine.MODE_LIST),
                     "末 -> 首（必须回绕，不得越界）");
         }
     }
@@ -141,9 +140,9 @@ public final class CasesCore {
             }
             // n = 5. Stepping back from 0 must wrap to n - 1 = 4, never -1.
             final int n = 5;
-            Assert.equals(n - 1, PlaybackEngine.prevIndex(n, 0, 0), "首 -> 末（必须回绕）");
+            Assert.equals(n - 1, PlaybackEngine.prevIndex(n, 0, PlaybackEngine.MODE_LIST), "首 -> 末（必须回绕）");
             // From the middle, prev just subtracts one.
-            Assert.equals(1, PlaybackEngine.prevIndex(n, 2, 0), "2 -> 1");
+            Assert.equals(1, PlaybackEngine.prevIndex(n, 2, PlaybackEngine.MODE_LIST), "2 -> 1");
         }
     }
 
@@ -167,9 +166,9 @@ public final class CasesCore {
             // Many draws make an off-by-one result such as 7 likely to appear. Passing does not
             // prove it can never occur.
             for (int i = 0; i < 300; i++) {
-                Assert.inRange(PlaybackEngine.nextIndex(n, 0, 2), 0, n - 1, "nextIndex 越界");
+                Assert.inRange(PlaybackEngine.nextIndex(n, 0, PlaybackEngine.MODE_RANDOM), 0, n - 1, "nextIndex 越界");
                 // prevIndex in random mode must stay in the same range.
-                Assert.inRange(PlaybackEngine.prevIndex(n, 0, 2), 0, n - 1, "prevIndex 越界");
+                Assert.inRange(PlaybackEngine.prevIndex(n, 0, PlaybackEngine.MODE_RANDOM), 0, n - 1, "prevIndex 越界");
             }
         }
     }
@@ -191,8 +190,8 @@ public final class CasesCore {
                 SingleModeLoopCase$0$debug.run(this);
                 return;
             }
-            // 单曲模式（模式参数 1）仍回落列表环形：第 1 首按 next 应到第 2 首
-            Assert.equals(2, PlaybackEngine.nextIndex(4, 1, 1),
+            // 单曲模式仍回落列表环形：第 1 首按 next 应到第 2 首
+            Assert.equals(2, PlaybackEngine.nextIndex(4, 1, PlaybackEngine.MODE_SINGLE),
                     "MODE_SINGLE 走列表环形");
         }
     }
@@ -237,8 +236,7 @@ public final class CasesCore {
             }
             // An empty mid counts as absent, the same as null.
             Assert.equals("123", Track.keyOf(new Track("歌", "手", "", "123")), "空 mid 退化 songId");
-            // The cast picks the String-typed parameter for the null literal.
-            Assert.equals("123", Track.keyOf(new Track("歌", "手", (String) null, "123")), "null mid 退化 songId");
+            Assert.equals("123", Track.keyOf(new Track("歌", "手", null, "123")), "null mid 退化 songId");
         }
     }
 
@@ -256,10 +254,9 @@ public final class CasesCore {
                 TrackKeyOfEmptyCase$0$debug.run(this);
                 return;
             }
-            // keyOf must accept a null track. The cast fixes the parameter type for the null
-            // literal.
-            Assert.equals("", Track.keyOf((Track) null), "null track");
-            Assert.equals("", Track.keyOf(new Track("歌", "手", (String) null, (String) null)), "两者皆空");
+            // keyOf must accept a null track.
+            Assert.equals("", Track.keyOf(null), "null track");
+            Assert.equals("", Track.keyOf(new Track("歌", "手", null, null)), "两者皆空");
             // Empty strings on both fields give "", the same result as nulls.
             Assert.equals("", Track.keyOf(new Track("歌", "手", "", "")), "两者皆空串");
         }

@@ -52,14 +52,12 @@ public final class CasesParse {
         public void run() {
             // Of the six input lines, the [ti:] line, the [ar:] line and the blank line are
             // dropped, and the line with two timestamps becomes two entries: 1 + 2 + 1 = 4 lines.
-            String lrc = new StringBuffer()
-                    .append("[ti:测试曲]\n")
-                    .append("[ar:测试歌手]\n")
-                    .append("[00:01.00]第一行\n")
-                    .append("[00:02.50][00:05.00]重复行\n")
-                    .append("[00:10]无小数秒\n")
-                    .append("\n")
-                    .toString();
+            String lrc = "[ti:测试曲]\n"
+                    + "[ar:测试歌手]\n"
+                    + "[00:01.00]第一行\n"
+                    + "[00:02.50][00:05.00]重复行\n"
+                    + "[00:10]无小数秒\n"
+                    + "\n";
             try {
                 Assert.isTrue(LyricApi.loadFromText(lrc, "selfcheck"), "非空 LRC 应装载成功");
                 Assert.equals(new Integer(4), new Integer(LyricApi.lineCount()),

@@ -2,6 +2,7 @@ package com.zendetix.sunmusic.selfcheck;
 
 import com.zendetix.sunmusic.data.Track;
 import com.zendetix.sunmusic.play.NowPlaying;
+import com.zendetix.sunmusic.play.PlaybackEngine;
 import com.zendetix.sunmusic.play.PlayerController;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public final class CasesPlayback {
     // ===== 用例 =====
 
     /**
-     * 【本轮缺陷的机制级回归】源切换重建后，新增订阅不得使其它源订阅失效。
+     * 【机制级回归】源切换重建后，新增订阅不得使其它源订阅失效。
      *
      * <p>同时锁住「回调按源正常投递」这一不变量。
      */
@@ -214,8 +215,7 @@ public final class CasesPlayback {
             try {
                 // Starts on index 2, the last of 3 tracks, so the completion below must wrap to 0.
                 engine.open(PlayerController.OpenRequest.of("main", makeQueue(3), 2, "320"));
-                // Mode 0 is the list-loop mode this case exercises.
-                engine.setPlayMode(0);
+                engine.setPlayMode(PlaybackEngine.MODE_LIST);
                 HostRecorder host = new HostRecorder(null);
                 engine.registerHost("main", host);
                 sink.firePrepared(1000);
@@ -244,8 +244,7 @@ public final class CasesPlayback {
                 // Starts on index 1 so a repeat is distinguishable from advancing to 2 or wrapping
                 // to 0.
                 engine.open(PlayerController.OpenRequest.of("main", makeQueue(3), 1, "320"));
-                // Mode 1 is the single-repeat mode this case exercises.
-                engine.setPlayMode(1);
+                engine.setPlayMode(PlaybackEngine.MODE_SINGLE);
                 HostRecorder host = new HostRecorder(null);
                 engine.registerHost("main", host);
                 sink.firePrepared(1000);
@@ -268,8 +267,7 @@ public final class CasesPlayback {
             PlayerController engine = PlayerController.createForTest(sink);
             try {
                 engine.open(PlayerController.OpenRequest.of("main", makeQueue(4), 0, "320"));
-                // Mode 2 is the random mode this case exercises.
-                engine.setPlayMode(2);
+                engine.setPlayMode(PlaybackEngine.MODE_RANDOM);
                 HostRecorder host = new HostRecorder(null);
                 engine.registerHost("main", host);
                 sink.firePrepared(1000);
@@ -304,7 +302,7 @@ public final class CasesPlayback {
                 engine.addCallback("main", rec);
                 engine.registerHost("main", host);
                 engine.open(PlayerController.OpenRequest.of("main", makeQueue(2), 0, "320"));
-                engine.setPlayMode(0);
+                engine.setPlayMode(PlaybackEngine.MODE_LIST);
                 sink.firePrepared(1000);
                 // Clears whatever the prepare step wrote, so the comparison below sees only what
                 // the completion event produced.

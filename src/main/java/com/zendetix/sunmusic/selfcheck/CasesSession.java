@@ -76,7 +76,7 @@ public final class CasesSession {
         cases.add(new OpenUrlCase("open()：URL 可空，会话先成立、URL 异步补全"));
         cases.add(new OpenQueueSnapshotCase("open()：队列做不可变快照，外部改动不影响内核"));
 
-        // ===================== G3 =====================
+        // ===================== 队列/索引一致性 =====================
 
         cases.add(new OpenSourceSwitchCase("G3：跨源切歌后 queueIndex 恒等于新会话索引（索引不得来自旧队列）"));
         cases.add(new QueueReadOnlyCase("G3：读取队列不得产生副作用（队列只由 open 建立）"));
@@ -111,7 +111,7 @@ public final class CasesSession {
         cases.add(new SeekResetCase("SeekCtl：reset 复位（切歌不残留上一首状态）"));
         cases.add(new PercentMsConvertCase("SeekCtl：百分比与毫秒互转（边界夹取）"));
 
-        // ===================== setPlayMode（S4.7）=====================
+        // ===================== setPlayMode =====================
 
         cases.add(new SetPlayModeSyncCase("S4.7：setPlayMode 同步会话（session.mode 与 getPlayMode 不得漂移）"));
         cases.add(new NoSessionDefaultsCase("S4.7：无会话时队列空/索引 -1/模式取预设，且队列不可变"));
@@ -305,7 +305,7 @@ public final class CasesSession {
         }
     }
 
-    /** withQueue 强制同批给出索引与世代号——灭 G3 的关键签名。 */
+    /** withQueue 强制同批给出索引与世代号（队列与索引不得撕裂）。 */
     static class WithQueueReplaceCase extends Case {
         WithQueueReplaceCase(String name) { super(name); }
         @Override
@@ -384,10 +384,10 @@ public final class CasesSession {
             Assert.equals(new Integer(50), new Integer(online.progressPercent()), "500/1000 应为 50%");
 
             // Position 1200 against duration 1000 would be 120% unclamped.
-            NowPlaying noDur = NowPlaying.of(new Track("T", "A", "m", "i"),
+            NowPlaying over = NowPlaying.of(new Track("T", "A", "m", "i"),
                 "u", "320", 1L, "", null, "", true, 1200, 1000, 1L);
             // position > duration 应夹到 100
-            Assert.equals(new Integer(100), new Integer(noDur.progressPercent()), "进度超时长应夹取为 100，供进度条直接使用");
+            Assert.equals(new Integer(100), new Integer(over.progressPercent()), "进度超时长应夹取为 100，供进度条直接使用");
         }
     }
 
@@ -450,9 +450,9 @@ public final class CasesSession {
                 c.open(PlayerController.OpenRequest.of("main", makeQueue(3), 1, "320"));
                 int keptIndex = c.getQueueIndex();
                 int keptSize = c.getQueue().size();
-                // The rejected request differs in source, queue size, index and quality from the
-                // kept session. A partial write of any of them would show up in one of the three
-                // checks that follow.
+                // The rejected request differs in source, queue size and index from the kept
+                // session. A partial write of any of these would show up in one of the three checks
+                // that follow.
                 Assert.throwsOn(IllegalArgumentException.class, new OpenOverflowAction(c),
                     "index=5 超出队列大小 2，必须拒绝");
                 Assert.equals(new Integer(keptIndex), new Integer(c.getQueueIndex()), "失败的 open 不得改动已有索引（原子性：要么全成要么全不改）");
@@ -567,7 +567,7 @@ public final class CasesSession {
         }
     }
 
-    // ===================== G3 =====================
+    // ===================== 队列/索引一致性 =====================
 
     /** 跨源切歌：索引与队列都来自新会话。 */
     static class OpenSourceSwitchCase extends Case {
@@ -635,7 +635,7 @@ public final class CasesSession {
         public void run() {
             PlayerController c = PlayerController.createForTest(new FakeSink());
             try {
-                c.open(PlayerController.OpenRequest.of("main", makeQueue(4), 0, "320").mode(2));
+                c.open(PlayerController.OpenRequest.of("main", makeQueue(4), 0, "320").mode(PlaybackEngine.MODE_RANDOM));
                 // 100 次推进，每次都校验当前索引与算出的下一个索引。
                 for (int i = 0; i < 100; i++) {
                     // Count and index are reread on every round, so any change the controller
@@ -648,11 +648,11 @@ public final class CasesSession {
                     // The next index is computed outside the controller and fed back through open.
                     // This way each step checks both nextIndex's range and that open accepts its
                     // result.
-                    int next = PlaybackEngine.nextIndex(count, index, 2); // 模式 2 = 随机
+                    int next = PlaybackEngine.nextIndex(count, index, PlaybackEngine.MODE_RANDOM);
                     Assert.isTrue(next >= 0 && next < count,
                         "nextIndex 结果 " + next + " 必须落在 [0," + count + ")");
                     // 推进到新曲：列表与索引同批写入。
-                    c.open(PlayerController.OpenRequest.of("main", c.getQueue(), next, "320").mode(2));
+                    c.open(PlayerController.OpenRequest.of("main", c.getQueue(), next, "320").mode(PlaybackEngine.MODE_RANDOM));
                 }
                 // Every reopen passes the controller's own read-only queue back into open. Keeping
                 // 4 tracks after 100 rounds shows that reopening from that view loses nothing.
@@ -1018,7 +1018,7 @@ public final class CasesSession {
         }
     }
 
-    // ===================== setPlayMode（S4.7）=====================
+    // ===================== setPlayMode =====================
 
     /** setPlayMode 必须把变更写进会话——模式与会话不得漂移。 */
     static class SetPlayModeSyncCase extends Case {

@@ -55,7 +55,7 @@ final class CasesSignV2 {
         // Fixed ts and nonce keep the vectors reproducible and must match the literals checked
         // below.
         String canonical = ReqSign.debugCanonicalV2(
-            method, url, body, Long.parseLong("1700000000"),
+            method, url, body, 1700000000L,
             "abcdef0123456789abcdef0123456789", protoVer);
 
         Assert.isTrue(canonical != null && canonical.length() > 0,

@@ -53,7 +53,7 @@ public final class CasesStorage {
             }
 
             // These two checks need no file on disk, so they run after the probe is gone.
-            Assert.isFalse(Downloads.delete(ctx, (File) null), "null 不得被删除");
+            Assert.isFalse(Downloads.delete(ctx, null), "null 不得被删除");
             Assert.isFalse(Downloads.delete(ctx, new File("/sdcard/nonexistent_probe.mp3")),
                     "不存在的路径不得被删除");
         }

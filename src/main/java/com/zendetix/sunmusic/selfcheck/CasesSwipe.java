@@ -65,10 +65,10 @@ public final class CasesSwipe {
         ShouldSwitchThreshold(String name) { super(name); }
         @Override
         public void run() {
-            // At width 1000 with third argument 3, the switch point lies between offsets 150 and
+            // At width 1000 and density DENSITY (3), the switch point lies between offsets 150 and
             // 300.
-            Assert.isFalse(SwipeMath.shouldSwitch(150f, 1000f, 3f), "未达阈值不得切歌");
-            Assert.isTrue(SwipeMath.shouldSwitch(300f, 1000f, 3f), "超过阈值应切歌");
+            Assert.isFalse(SwipeMath.shouldSwitch(150f, 1000f, DENSITY), "未达阈值不得切歌");
+            Assert.isTrue(SwipeMath.shouldSwitch(300f, 1000f, DENSITY), "超过阈值应切歌");
         }
     }
 
@@ -79,8 +79,8 @@ public final class CasesSwipe {
         public void run() {
             // With width 400 instead of 1000, 80 must still fail and 100 pass, so on a narrow bar
             // the cut-off lies between 80 and 100.
-            Assert.isFalse(SwipeMath.shouldSwitch(80f, 400f, 3f), "窄条下比例阈值过小，应被最小位移兜住");
-            Assert.isTrue(SwipeMath.shouldSwitch(100f, 400f, 3f), "超过最小位移应切歌");
+            Assert.isFalse(SwipeMath.shouldSwitch(80f, 400f, DENSITY), "窄条下比例阈值过小，应被最小位移兜住");
+            Assert.isTrue(SwipeMath.shouldSwitch(100f, 400f, DENSITY), "超过最小位移应切歌");
         }
     }
 
