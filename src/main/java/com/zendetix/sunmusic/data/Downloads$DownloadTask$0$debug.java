@@ -13,7 +13,7 @@ import java.net.URL;
 
 public class Downloads$DownloadTask$0$debug {
     /**
-     * Fetches val$url into Downloads.dir as stem plus extension, reporting progress as it goes. On
+     * Fetches url into Downloads.dir as stem plus extension, reporting progress as it goes. On
      * success it saves lyric and cover and uses one download from the quota. A result is posted
      * through MAIN on both success and failure.
      */

@@ -11,7 +11,7 @@ public class MainActivity$SearchPresenterHost$NotifyInsertedTask$0$debug {
 
         _adrt_thread_local.onStatementStart(847);
         // The adapter is looked up when the task runs, not when it was posted. If it is null then,
-        // the insertion of val$count rows at val$start goes unreported.
+        // the insertion of count rows at start goes unreported.
         if (MainActivity.SearchPresenterHost._access$0(
                 MainActivity.SearchPresenterHost.NotifyInsertedTask._access$0(cthis)).adapter != null) {
             _adrt_thread_local.onStatementStart(847);
