@@ -19,7 +19,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -69,6 +73,28 @@ public class CoverLoader {
     static Handler MAIN = new Handler(Looper.getMainLooper());
     /** 方形加载（loadSquare / loadLocalSquare）进行中的 key 集合，避免同一 key 并发下载 */
     static Set<String> ACTIVE = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** key 已在 ACTIVE 中时后到的 view 与回调，结果落地时一并交付；只在主线程读写 */
+    static Map<String, List<Waiter>> WAITERS = new HashMap<String, List<Waiter>>();
+    static class Waiter {
+        final ImageView iv; final OnLoaded cb;
+        Waiter(ImageView iv, OnLoaded cb) { this.iv = iv; this.cb = cb; }
+    }
+
+    static void await(String key, ImageView iv, OnLoaded cb) {
+        List<Waiter> list = WAITERS.get(key);
+        if (list == null) WAITERS.put(key, list = new ArrayList<Waiter>());
+        list.add(new Waiter(iv, cb));
+    }
+
+    /** 把 key 的结果交给排队者；失败（bmp 为 null）时只清队列，不回调 */
+    static void deliver(String key, Bitmap bmp) {
+        List<Waiter> list = WAITERS.remove(key);
+        if (list == null || bmp == null) return;
+        for (Waiter w : list) {
+            if (w.iv != null && key.equals(w.iv.getTag())) w.iv.setImageBitmap(bmp);
+            if (w.cb != null) w.cb.onLoaded(bmp);
+        }
+    }
 
     /** 同步读缓存，缓存命中则返回方圆位图，未命中返回 null */
     public static Bitmap getCached(String url) {
@@ -296,9 +322,9 @@ public class CoverLoader {
             return;
         }
         // The tag is set before the in-flight check, so a view that asks while the same key is
-        // already downloading still gets the result when it lands.
+        // already downloading waits in WAITERS and still gets the result when it lands.
         if (iv != null) iv.setTag(key);
-        if (!ACTIVE.add(key)) return; // 已在下载队列里，避免同 url 多次拉
+        if (!ACTIVE.add(key)) { await(key, iv, cb); return; } // 已在下载队列里，避免同 url 多次拉
         Jobs.io(new SquareDownloader(url, key, iv, cb));
     }
     static class SquareDownloader implements Runnable {
@@ -324,6 +350,7 @@ public class CoverLoader {
                 this.bmp = bmp; this.iv = iv; this.key = key; this.cb = cb;
             }
             @Override public void run() {
+                deliver(key, bmp);
                 if (bmp == null) return;
                 // Square keys end in "#sq", so a circle result for the same url never matches a
                 // view that is waiting for the square version.
@@ -335,7 +362,7 @@ public class CoverLoader {
     /** 同 {@link #loadLocal} 但解码后保留正方形（不裁圆），入缓存 key 加 #sq */
     public static void loadLocalSquare(ImageView iv, String path) {
         if (path == null || path.length() == 0) {
-            if (iv != null) iv.setImageResource(R.drawable.ic_cover_placeholder);
+            if (iv != null) { iv.setTag(null); iv.setImageResource(R.drawable.ic_cover_placeholder); }
             return;
         }
         // The "file:" prefix keeps local paths apart from url keys in the shared cache, and "#sq"
@@ -349,11 +376,11 @@ public class CoverLoader {
         File f = new File(path);
         // A missing or empty file gets the placeholder at once, without scheduling a decode.
         if (!f.exists() || f.length() == 0) {
-            if (iv != null) iv.setImageResource(R.drawable.ic_cover_placeholder);
+            if (iv != null) { iv.setTag(null); iv.setImageResource(R.drawable.ic_cover_placeholder); }
             return;
         }
         if (iv != null) iv.setTag(key);
-        if (!ACTIVE.add(key)) return;
+        if (!ACTIVE.add(key)) { await(key, iv, null); return; }
         Jobs.io(new LocalSquareLoader(path, key, iv));
     }
     static class LocalSquareLoader implements Runnable {
@@ -380,6 +407,7 @@ public class CoverLoader {
                 this.iv = iv; this.bitmap = bitmap; this.key = key;
             }
             @Override public void run() {
+                deliver(key, bitmap);
                 if (iv != null && bitmap != null && key.equals(iv.getTag())) iv.setImageBitmap(bitmap);
             }
         }
@@ -406,7 +434,7 @@ public class CoverLoader {
     /** 异步加载本地封面文件，裁成圆形绘入 ImageView，并入 LRU 缓存（key 前缀 file:，tag 防止错位覆盖） */
     public static void loadLocal(ImageView iv, String path) {
         if (path == null || path.length() == 0) {
-            if (iv != null) iv.setImageResource(R.drawable.ic_cover_placeholder);
+            if (iv != null) { iv.setTag(null); iv.setImageResource(R.drawable.ic_cover_placeholder); }
             return;
         }
         final String key = "file:" + path;
@@ -417,7 +445,7 @@ public class CoverLoader {
         }
         File f = new File(path);
         if (!f.exists() || f.length() == 0) {
-            if (iv != null) iv.setImageResource(R.drawable.ic_cover_placeholder);
+            if (iv != null) { iv.setTag(null); iv.setImageResource(R.drawable.ic_cover_placeholder); }
             return;
         }
         if (iv != null) iv.setTag(key);
