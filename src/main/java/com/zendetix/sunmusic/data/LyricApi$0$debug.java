@@ -75,9 +75,8 @@ public class LyricApi$0$debug {
             final LyricApi.Observer observerCopy = observer;
             thread.onStatementStart(124);
             thread.onIntVariableDeclare("s", 3);
-            // State and mid are captured now, so the posted delivery reports the state at
-            // subscribe time. If setState runs on the main thread before this post executes, the
-            // observer gets the newer state first and this captured one after it.
+            // State and mid are captured now; the posted delivery drops them if setState has
+            // changed the state before it runs, since dispatch already reported the newer one.
             final int currentState = LyricApi.state;
             thread.onVariableWrite(3, currentState);
             thread.onStatementStart(125);

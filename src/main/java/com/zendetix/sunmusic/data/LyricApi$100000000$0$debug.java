@@ -19,9 +19,13 @@ public class LyricApi$100000000$0$debug {
                     thread.onStatementStart(129);
                     return;
                 }
+                // A state set since subscribe already reached this observer through dispatch.
+                if (task.stateSnapshot != LyricApi.state || !task.midSnapshot.equals(LyricApi.stateMid)) {
+                    thread.onStatementStart(129);
+                    return;
+                }
                 thread.onStatementStart(130);
-                // Delivers the state captured at subscribe time, which may already differ from
-                // LyricApi.state.
+                // Delivers the state captured at subscribe time, which still equals LyricApi.state.
                 task.observer.onLyricState(task.stateSnapshot, task.midSnapshot);
             } catch (Exception e) {
                 thread.onObjectVariableDeclare("e", 2);

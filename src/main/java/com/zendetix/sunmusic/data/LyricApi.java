@@ -471,6 +471,8 @@ public class LyricApi {
             if (adrt$enabled) { LyricApi$100000000$0$debug.run(this); return; }
             try {
                 if (!OBSERVERS.contains(observer)) return;
+                // A state set since subscribe already reached this observer through dispatch.
+                if (stateSnapshot != state || !midSnapshot.equals(stateMid)) return;
                 observer.onLyricState(stateSnapshot, midSnapshot);
             } catch (Exception e) {
                 Logx.e(TAG, "observer threw on subscribe: " + e.getClass().getSimpleName(), e);

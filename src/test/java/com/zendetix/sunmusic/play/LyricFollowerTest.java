@@ -88,4 +88,16 @@ public class LyricFollowerTest {
         assertEquals(4, LyricApi.state());
         assertEquals(Arrays.asList(1, 2, 1, 3, 1, 4), states);
     }
+
+    /** A load started before the first delivery to a new observer runs: that delivery is dropped. */
+    @Test
+    public void lateFirstDeliveryDoesNotFollowANewerState() throws Exception {
+        List<Integer> seen = new ArrayList<>();
+        LyricApi.Observer late = (state, mid) -> seen.add(state);
+        LyricApi.addObserver(late);
+        LyricApi.loadFor("005F2D99D5EC9A");
+        StandIn.await(() -> LyricApi.state() == 2);
+        LyricApi.removeObserver(late);
+        assertEquals(Arrays.asList(1, 2), seen);
+    }
 }
