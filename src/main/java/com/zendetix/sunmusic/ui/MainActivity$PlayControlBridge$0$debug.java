@@ -93,6 +93,14 @@ public class MainActivity$PlayControlBridge$0$debug {
         ADRTThread thread = ADRT.onMethodEnter(208L);
         try {
             thread.onThisAvailable(bridge);
+            // Page and local sessions step through their own queues, as play/pause goes by source.
+            PlayerController _pc = PlayerController.get();
+            if (PlayerController.SOURCE_PAGE.equals(_pc.getSource())
+                    || PlayerController.SOURCE_LOCAL.equals(_pc.getSource())) {
+                _pc.requestPrev();
+                thread.onMethodExit();
+                return;
+            }
             thread.onStatementStart(351);
             thread.onIntVariableDeclare("count", 2);
             int count = MainActivity.PlayControlBridge._access$0(bridge).adapter.getItemCount();
@@ -123,6 +131,14 @@ public class MainActivity$PlayControlBridge$0$debug {
         ADRTThread thread = ADRT.onMethodEnter(208L);
         try {
             thread.onThisAvailable(bridge);
+            // Page and local sessions step through their own queues, as play/pause goes by source.
+            PlayerController _pc = PlayerController.get();
+            if (PlayerController.SOURCE_PAGE.equals(_pc.getSource())
+                    || PlayerController.SOURCE_LOCAL.equals(_pc.getSource())) {
+                _pc.requestNext();
+                thread.onMethodExit();
+                return;
+            }
             thread.onStatementStart(358);
             thread.onIntVariableDeclare("count", 2);
             int count = MainActivity.PlayControlBridge._access$0(bridge).adapter.getItemCount();

@@ -633,6 +633,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         @Override public void onPrev()    {
+            // Page and local sessions step through their own queues, as play/pause goes by source.
+            PlayerController pc = PlayerController.get();
+            if (PlayerController.SOURCE_PAGE.equals(pc.getSource())
+                    || PlayerController.SOURCE_LOCAL.equals(pc.getSource())) { pc.requestPrev(); return; }
             int n = adapter.getItemCount();
             if (n == 0) return;
             // The index wraps around. With n = 5, index 0 goes to 4, and index -1 goes to (-2 + 5)
@@ -640,6 +644,10 @@ public class MainActivity extends AppCompatActivity {
             playAt((state.currentIndex - 1 + n) % n);
         }
         @Override public void onNext()    {
+            // Page and local sessions step through their own queues, as play/pause goes by source.
+            PlayerController pc = PlayerController.get();
+            if (PlayerController.SOURCE_PAGE.equals(pc.getSource())
+                    || PlayerController.SOURCE_LOCAL.equals(pc.getSource())) { pc.requestNext(); return; }
             if (adapter.getItemCount() == 0) return;
             playAt(coordinator.nextByMode());
         }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendetix.sunmusic.R;
 import com.zendetix.sunmusic.data.Downloads;
+import com.zendetix.sunmusic.play.PlayBridge;
 import com.zendetix.sunmusic.play.PlayerController;
 
 import java.io.File;
@@ -86,6 +87,11 @@ public class DownloadPageTest {
         assertEquals(PlayerController.SOURCE_LOCAL, pc.getSource());
         assertEquals(newer.getAbsolutePath(), pc.getCurrentTrack().mid);
         page.findViewById(R.id.mb_next).performClick();
+        Launch.await(() -> pc.isPlaying() && older.getAbsolutePath().equals(pc.getCurrentTrack().mid));
+        // The home screen's control steps back in the local queue, not in the home list.
+        PlayBridge.control.onPrev();
+        Launch.await(() -> pc.isPlaying() && newer.getAbsolutePath().equals(pc.getCurrentTrack().mid));
+        PlayBridge.control.onNext();
         Launch.await(() -> pc.isPlaying() && older.getAbsolutePath().equals(pc.getCurrentTrack().mid));
 
         Launch.await(() -> list.findViewHolderForAdapterPosition(1) != null);
